@@ -1,0 +1,806 @@
+package com.pellemex.futurehotelclient.dao;
+
+import android.util.Log;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.pellemex.base.model.CheckHotelModel;
+import com.pellemex.base.model.DataModel;
+import com.pellemex.base.model.FansListModel;
+import com.pellemex.base.model.HotelInfoModel;
+import com.pellemex.base.model.HotelListModel;
+import com.pellemex.base.model.IncomeDetailsModel;
+import com.pellemex.base.model.IncomeStatisticsModel;
+import com.pellemex.base.model.MemberListModel;
+import com.pellemex.base.model.OrderInfo;
+import com.pellemex.base.model.OrderModel;
+import com.pellemex.base.model.OrderRoomInfoModel;
+import com.pellemex.base.model.PhoneCodeModel;
+import com.pellemex.base.model.RevenueRankingModel;
+import com.pellemex.base.model.ShareModel;
+import com.pellemex.base.model.TaskInfoModel;
+import com.pellemex.base.model.UserCenterModel;
+import com.pellemex.base.model.UserModel;
+import com.pellemex.base.model.WXModel;
+import com.pellemex.base.net.ApiCallback;
+import com.pellemex.base.net.RxApiObserver;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.futurehotelclient.util.constant.SessionFlags;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.k;
+
+/**
+ * Static wrappers around ApiFactory.getApiService() calls for the user, income, hotel and order
+ * screens. Every method returns void and sends its request at once. Results arrive later through
+ * the ApiCallback on the Android main thread, because each chain ends with
+ * observeOn(AndroidSchedulers.mainThread()). Nothing is returned that a caller could cancel, so a
+ * callback can still run after the screen that asked for it has closed.
+ */
+public class MeDao {
+    /**
+     * The anonymous observers below read this as MeDao.TAG, so renaming it means updating those
+     * references too.
+     */
+    private static String TAG = "MeDao";
+
+    /**
+     * 获取用户中心数据
+     */
+    public static void getUserCenter(int userid, final ApiCallback<UserCenterModel> callback) {
+        // The token is read from UserSession once, when this method runs. A token changed after
+        // that is not used by this request.
+        k<UserCenterModel> observable = ApiFactory.getApiService().getUserCenter(UserSession.getToken(), userid);
+        Log.i(TAG, "getUserCenterData() 111 userId=" + userid);
+        // Errors go only to the Consumer passed as the second argument of subscribe. A failed
+        // request reaches accept below and never reaches onResult.
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    // onNext receives the emitted object untyped and casts it. The cast must match
+                    // the model type the api call emits, or a ClassCastException is thrown here.
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((UserCenterModel) o);
+                    }
+
+
+                    // onResult is declared only on this anonymous class and overrides nothing.
+                    // onNext is its only caller.
+                    public void onResult(UserCenterModel model) {
+                        Log.i(MeDao.TAG, "getUserCenterData() --->  onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // getMessage() may return null, so onFailure must accept a null message.
+                        // The callback runs before the log and the toast, so if it throws, the
+                        // toast is not shown.
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getUserCenterData() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取用户中心数据失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取用户中心数据失败");
+                    }
+                });
+    }
+
+    /**
+     * 获取验证码
+     */
+    public static void getPhoneCode(String phone, final ApiCallback<PhoneCodeModel> callback) {
+        // This follows the same pattern as getUserCenter. The token goes first, the model is cast
+        // in onNext, and onSuccess receives it on the main thread.
+        ApiFactory.getApiService().getPhoneCode(UserSession.getToken(), phone).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((PhoneCodeModel) o);
+                    }
+
+                    public void onResult(PhoneCodeModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("提交订单失败:", throwable.getMessage());
+                        ToastUtils.showShort("提交订单失败");
+                    }
+                });
+    }
+    /**
+     * 获取微信信息
+     */
+    public static void getWxInfo(String id, final ApiCallback<WXModel> callback) {
+        ApiFactory.getApiService().getWxInfo(UserSession.getToken(), id).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((WXModel) o);
+                    }
+
+                    public void onResult(WXModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("提交订单失败:", throwable.getMessage());
+                        ToastUtils.showShort("提交订单失败");
+                    }
+                });
+    }
+
+    /**
+     * 获取 会员列表
+     */
+    public static void getMemberList2(int userid, int pageNo, final ApiCallback<MemberListModel> callback) {
+        // pageNo is passed to the api as given. No range check happens here, so the server decides
+        // whether paging starts at 0 or 1.
+        k<MemberListModel> observable = ApiFactory.getApiService().getMemberList(UserSession.getToken(), userid, pageNo);
+        Log.i(TAG, "getMemberList() 111 userId=" + userid + " pageNo=" + pageNo);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((MemberListModel) o);
+                    }
+
+
+                    public void onResult(MemberListModel model) {
+                        Log.i(MeDao.TAG, "getMemberList() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The failure message goes to the callback first, as in getUserCenter, and
+                        // may be null.
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getMemberList() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取获取 会员列表 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 获取 会员列表 数据 失败");
+                    }
+                });
+    }
+
+    /**
+     * 粉丝列表
+     */
+    public static void getFansList2(int userid, int pageNo, final ApiCallback<FansListModel> callback) {
+        // This matches getMemberList2, except that the result is cast to FansListModel.
+        k<FansListModel> observable = ApiFactory.getApiService().getFansList(UserSession.getToken(), userid, pageNo);
+        Log.i(TAG, "getFansList() 111 userId=" + userid + " pageNo=" + pageNo);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((FansListModel) o);
+                    }
+
+
+                    public void onResult(FansListModel model) {
+                        Log.i(MeDao.TAG, "getFansList() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getFansList() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取 获取 粉丝列表 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 获取 粉丝列表 数据 失败");
+                    }
+                });
+    }
+
+    /**
+     * 收入排行榜
+     */
+    public static void getRevenueRanking(int userid, int pageNo, final ApiCallback<RevenueRankingModel> callback) {
+        // userid and pageNo are forwarded unchanged, and the result is cast to
+        // RevenueRankingModel.
+        k<RevenueRankingModel> observable = ApiFactory.getApiService().getRevenueRanking(UserSession.getToken(), userid, pageNo);
+        Log.i(TAG, "getRevenueRankingList() 111 userId=" + userid + " pageNo=" + pageNo);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((RevenueRankingModel) o);
+                    }
+
+
+                    public void onResult(RevenueRankingModel model) {
+                        Log.i(MeDao.TAG, "getRevenueRankingList() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getRevenueRankingList() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取 收入排行榜 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 收入排行榜 数据 失败");
+                    }
+                });
+    }
+
+    /**
+     * 收入统计
+     */
+    public static void getIncomeStatistics2(int userid, int pageNo, final ApiCallback<IncomeStatisticsModel> callback) {
+        k<IncomeStatisticsModel> observable = ApiFactory.getApiService().getIncomeStatistics(UserSession.getToken(), userid);
+        Log.i(TAG, "getIncomeStatistics() 111 userId=" + userid + " pageNo=" + pageNo);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((IncomeStatisticsModel) o);
+                    }
+
+
+                    public void onResult(IncomeStatisticsModel model) {
+                        Log.i(MeDao.TAG, "getIncomeStatistics() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getIncomeStatistics() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取 获取 收入统计 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 获取 收入统计 数据 失败");
+                    }
+                });
+    }
+
+    /**
+     * 收入明细
+     */
+    public static void getIncomeDetails(int userid, int pageNo, int type, final ApiCallback<IncomeDetailsModel> callback) {
+        // type is sent as the fourth argument, after pageNo. No values are checked here, so
+        // unknown types go to the server as they are.
+        k<IncomeDetailsModel> observable = ApiFactory.getApiService().getIncomeDetails(UserSession.getToken(), userid, pageNo, type);
+        Log.i(TAG, "getIncomeDetailsList() 111 userId=" + userid + " pageNo=" + type);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((IncomeDetailsModel) o);
+                    }
+
+
+                    public void onResult(IncomeDetailsModel model) {
+                        Log.i(MeDao.TAG, "getIncomeDetailsList() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getIncomeDetailsList() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取 收入明细 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 收入明细 数据 失败");
+                    }
+                });
+    }
+
+    /**
+     * 获取入住酒店列表
+     */
+    public static void getIncomeCheckHotels(int userid, int pageNo, int type, final ApiCallback<CheckHotelModel> callback) {
+        // The argument order matches getIncomeDetails: token, userid, pageNo, type. The result is
+        // cast to CheckHotelModel.
+        k<CheckHotelModel> observable = ApiFactory.getApiService().getCheckHotels(UserSession.getToken(), userid, pageNo, type);
+        Log.i(TAG, "getIncomeCheckHotelList() 111 userId=" + userid + " pageNo=" + type);
+        observable.subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((CheckHotelModel) o);
+                    }
+
+
+                    public void onResult(CheckHotelModel model) {
+                        Log.i(MeDao.TAG, "getIncomeCheckHotelList() ---> onNext() 222");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        Log.i(MeDao.TAG, "getIncomeCheckHotelList() ---> accept()  throws Exception  mHttpListener.onErro(throwable.getMessage() 333 " + throwable.getMessage());
+                        LogUtils.e("获取 收入明细 数据 失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取 收入明细 数据 失败");
+                    }
+                });
+    }
+
+
+    /**
+     * 获取分享路径
+     */
+    public static void getShareInfo(int uid, final ApiCallback<ShareModel> callback) {
+        // On failure the toast is shown before onFailure runs. This is the reverse of the order in
+        // getUserCenter.
+        ApiFactory.getApiService().getShareInfo(UserSession.getToken(), uid).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((ShareModel) o);
+                    }
+
+                    public void onResult(ShareModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("获取 邀请路径 失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 充值VIP
+     */
+    public static void rechargeVip(int uid, String orderNo, String channel, String price,final ApiCallback<DataModel> callback) {
+        // price travels as a String exactly as passed. Nothing here parses, rounds or formats it,
+        // so its format is the caller's responsibility. orderNo and channel are forwarded
+        // unchanged too.
+        ApiFactory.getApiService().rechargeVip(UserSession.getToken(), uid, orderNo, channel, price).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((DataModel) o);
+                    }
+
+                    public void onResult(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("充值VIP 失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+
+    /**
+     * 获取 任务列表 数据
+     *
+     * @param uid
+     * @param callback
+     */
+    public static void getTaskList(int uid, final ApiCallback<TaskInfoModel> callback) {
+        // The only input besides the token is uid. The whole TaskInfoModel goes to onSuccess
+        // unchanged.
+        ApiFactory.getApiService().getTaskList(UserSession.getToken(), uid).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((TaskInfoModel) o);
+                    }
+
+                    public void onResult(TaskInfoModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("获取 任务列表 失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取 奖励 数据
+     *
+     * @param uid
+     * @param callback
+     */
+    public static void getReward(int uid, String unique, final ApiCallback<DataModel> callback) {
+        // unique is forwarded unchanged as the third argument. No null or empty check happens
+        // here.
+        ApiFactory.getApiService().getReward(UserSession.getToken(), uid, unique).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((DataModel) o);
+                    }
+
+                    public void onResult(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("获取 奖励 失败！");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+
+    /**
+     * 获取订单
+     */
+    public static void getOrderList(String type, String page, String rows, final ApiCallback<OrderModel> callback) {
+        // The third argument is fixed here and never comes from the caller. page and rows travel
+        // as strings, so the caller turns the numbers into text.
+        ApiFactory.getApiService().getOrderList(UserSession.getToken(), type, "", page, rows).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((OrderModel) o);
+                    }
+
+                    public void onResult(OrderModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        LogUtils.e("获取订单失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取订单失败");
+                    }
+                });
+    }
+
+    /**
+     * 获取token
+     */
+    public static void getHotelToken(String phone, String nickName, String uid, final ApiCallback<PhoneCodeModel> callback) {
+        ApiFactory.getApiService().getHotelToken(UserSession.getToken(), phone, nickName, uid).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((PhoneCodeModel) o);
+                    }
+
+                    public void onResult(PhoneCodeModel model) {
+                        // responseDate is copied into UserSession before onSuccess runs, so code
+                        // inside the callback already sees the new value. A null model makes this
+                        // line throw a NullPointerException, and the callback is then not reached.
+                        UserSession.responseDate= model.responseDate;
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        LogUtils.e("获取酒店失败:", throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取酒店列表
+     */
+    public static void getHotelList(String latitude, String longitude, final ApiCallback<HotelListModel> callback) {
+        // latitude and longitude are strings passed unchanged. No coordinate checks or conversions
+        // happen here.
+        ApiFactory.getApiService().getHotelList(UserSession.getToken(), latitude, longitude).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((HotelListModel) o);
+                    }
+
+                    public void onResult(HotelListModel model) {
+                        callback.onSuccess(model);
+                    }
+
+
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onFailure(throwable.getMessage());
+                        LogUtils.e("获取酒店失败:", throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取酒店详情
+     */
+    public static void getHotelInfo(String hid, String date, final ApiCallback<HotelInfoModel> callback) {
+        // date is forwarded as a string with no parsing, so its format must be the one the api
+        // expects.
+        ApiFactory.getApiService().getHotelInfo(UserSession.getToken(), hid, date).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((HotelInfoModel) o);
+                    }
+
+                    public void onResult(HotelInfoModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("获取酒店详情失败:", throwable.getMessage());
+                        ToastUtils.showShort("获取酒店详情失败");
+                    }
+                });
+    }
+
+
+
+
+    /**
+     * 退款
+     */
+    public static void refundOrder(String orderNo, String price, String reason, final ApiCallback<HotelInfoModel> callback) {
+        // orderNo, price and reason are forwarded unchanged as strings. The success result is cast
+        // to HotelInfoModel, so the emitted object must be of that type.
+        ApiFactory.getApiService().refundOrder(UserSession.getToken(), orderNo, price, reason).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((HotelInfoModel) o);
+                    }
+
+                    public void onResult(HotelInfoModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("退款失败:", throwable.getMessage());
+                        ToastUtils.showShort("退款失败");
+                    }
+                });
+    }
+
+    /**
+     * 提交评论
+     */
+    public static void submitComment(String content, final ApiCallback<PhoneCodeModel> callback) {
+        // content is sent unchanged. No length or empty check happens before the request.
+        ApiFactory.getApiService().submitComment(UserSession.getToken(), content).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((PhoneCodeModel) o);
+                    }
+
+                    public void onResult(PhoneCodeModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("评论失败:", throwable.getMessage());
+                        ToastUtils.showShort("评论失败");
+                    }
+                });
+    }
+
+    /**
+     * 提交订单
+     */
+    public static void submitOrder(String orderInfo, Integer type, final ApiCallback<PhoneCodeModel> callback) {
+        // SessionFlags.orderFlag is read when this method is called and sent with the order.
+        // Changing the flag later has no effect on a request already sent.
+        ApiFactory.getApiService().submitOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((PhoneCodeModel) o);
+                    }
+
+                    public void onResult(PhoneCodeModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("提交订单失败:", throwable.getMessage());
+                        ToastUtils.showShort("提交订单失败");
+                    }
+                });
+    }
+
+    /**
+     * 提交订单
+     */
+    public static void submitOrderByType(String orderInfo, Integer type, final ApiCallback<WXModel> callback) {
+        // This sends the same arguments as submitOrder, including the current
+        // SessionFlags.orderFlag, but calls submitWxOrder. The result is cast to WXModel instead
+        // of PhoneCodeModel.
+        ApiFactory.getApiService().submitWxOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((WXModel) o);
+                    }
+
+                    public void onResult(WXModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("提交订单失败:", throwable.getMessage());
+                        ToastUtils.showShort("提交订单失败");
+                    }
+                });
+    }
+
+    /**
+     * 忘记密码
+     */
+    public static void forgetPassword(String phone, String passWord, final ApiCallback<PhoneCodeModel> callback) {
+        // Unlike most calls here, no session token is sent, so this request does not depend on
+        // UserSession.
+        ApiFactory.getApiService().forgetPassword(phone, passWord).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((PhoneCodeModel) o);
+                    }
+
+                    public void onResult(PhoneCodeModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("忘记密码失败:", throwable.getMessage());
+                        ToastUtils.showShort("忘记密码失败");
+                    }
+                });
+    }
+
+    /**
+     * 注册
+     */
+    public static void register(String name, String passWord, String idCard,String uPhone, final ApiCallback<UserModel> callback) {
+        // No session token is sent. The third argument is a fixed value rather than a parameter,
+        // so every registration carries the same value there.
+        ApiFactory.getApiService().register(name, passWord,"73", idCard,uPhone).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((UserModel) o);
+                    }
+
+                    public void onResult(UserModel model) {
+                        com.socks.a.a_2.b("注册成功");
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e("注册失败:", throwable.getMessage());
+                        ToastUtils.showShort("注册失败");
+                        // The log and the toast come before onFailure, so both still appear if the
+                        // callback throws.
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取订单详情
+     *
+     * @param uid
+     * @param type
+     * @param id
+     * @param callback
+     */
+    public static void getOrderDetail(String uid, String type, String id, String callfrom, final ApiCallback<OrderInfo> callback) {
+        // id is already a String, so appending "" changes only a null id. That turns into the text
+        // "null" in the request instead of null.
+        ApiFactory.getApiService().getOrderDetail(UserSession.getToken(), uid, type, id + "", callfrom)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((OrderInfo) o);
+                    }
+
+
+                    // The parameter is named info, but it is passed to onSuccess unchanged, just
+                    // like the models in the other methods.
+                    public void onResult(OrderInfo info) {
+                        callback.onSuccess(info);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("获取详情失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * This fetches room details for one order number. On failure a toast is shown first, then
+     * onFailure receives the error message, which may be null.
+     */
+    public static void getOrderRoomInfo(String orderNo, final ApiCallback<OrderRoomInfoModel> callback) {
+        ApiFactory.getApiService().getOrderRoomInfo(UserSession.getToken(), orderNo).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((OrderRoomInfoModel) o);
+                    }
+
+                    public void onResult(OrderRoomInfoModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("获取详情失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 删除订单
+     *
+     * @param id
+     * @param callback
+     */
+    public static void deleteOrder(String id, final ApiCallback<DataModel> callback) {
+        // id is forwarded unchanged. Success gives a DataModel, and failure shows a toast before
+        // onFailure runs.
+        ApiFactory.getApiService().deleteOrder(UserSession.getToken(), id)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((DataModel) o);
+                    }
+
+
+                    public void onResult(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("删除订单失败");
+                        callback.onFailure(throwable.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,238 @@
+package com.pellemex.futurehotelclient.dao;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.pellemex.base.model.DataModel;
+import com.pellemex.base.model.PhoneCodeModel;
+import com.pellemex.base.model.UserModel;
+import com.pellemex.base.net.ApiCallback;
+import com.pellemex.base.net.RxApiObserver;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.futurehotelclient.app.AppContext;
+import com.pellemex.futurehotelclient.util.constant.SessionFlags;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+public class UserApi {
+
+    // 帐号 密码登录
+    public static void login(String phone,final String password, final ApiCallback<UserModel> callback) {
+        String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
+        if(!registrationID.isEmpty()){
+            com.socks.a.a_2.b("jPush初始化成功");
+        }else{
+            com.socks.a.a_2.b("jpush初始化失败");
+        }
+        ApiFactory.getApiService().login(phone, password,registrationID)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + password + ",72");
+                        SessionFlags.loggedIn = true;
+                        UserSession.user = model.data;
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("登录失败:", e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
+                    }
+                });
+    }
+
+    // 登录
+    public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, final ApiCallback<UserModel> callback) {
+        String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
+        if(!registrationID.isEmpty()){
+            com.socks.a.a_2.b("jPush初始化成功");
+        }else{
+            com.socks.a.a_2.b("jpush初始化失败");
+        }
+        ApiFactory.getApiService().thirdPartyLogin(name, openId, nickName, headImg,phone,registrationID,identity_Type)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        SessionFlags.loggedIn = true;
+                        UserSession.user = model.data;
+                        SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + phone + "," + model.data.login_Type);
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        com.socks.a.a_2.b("第三方登陆失败："+e.getMessage());
+                    }
+                });
+    }
+
+    // 修改密码
+    public static void updatePassword(final String password, String code, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUser(code, UserSession.user.token)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        String[] sp = SPUtils.getInstance().getString("user_sp").split(",");
+                        sp[1] = password;
+                        SPUtils.getInstance().put("user_sp", sp[0] + "," + sp[1] + "," + sp[2]);
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("修改失败:", e.getMessage());
+                    }
+                });
+    }
+
+    public static void submitAuth(String card, String username, String user_head, String card_image, final ApiCallback<DataModel> callback) {
+        ApiFactory.getApiService().submitAuth(card, username, user_head, card_image)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((DataModel) o);
+                    }
+
+                    public void onSuccess(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("获取用户失败:", e.getMessage());
+                    }
+                });
+    }
+
+    // 修改手机号码
+    public static void updatePhone(final String number, String msg, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUser(msg, UserSession.user.token)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        String[] sp = SPUtils.getInstance().getString("user_sp").split(",");
+                        sp[0] = number;
+                        SPUtils.getInstance().put("user_sp", sp[0] + "," + sp[1] + "," + sp[2]);
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("修改失败:", e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
+                    }
+                });
+    }
+
+    // 获取验证码
+    public static void getVerifyCode(final String number, int type, final ApiCallback<PhoneCodeModel> callback) {
+        ApiFactory.getApiService().getPhoneCode(number, type+ "",UserSession.getUserId())
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((PhoneCodeModel) o);
+                    }
+
+                    public void onSuccess(PhoneCodeModel model) {
+                        callback.onSuccess(model);
+                        com.socks.a.a_2.b("验证码已获取");
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("验证码失败:", e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
+                    }
+                });
+    }
+
+    // 上传
+    public static void uploadHeadImage(String imgName, String baseImage, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().uploadHeadImage(imgName, UserSession.getUserId(), baseImage)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        UserSession.user = model.data;
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("上传失败:", e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
+                    }
+                });
+    }
+
+    public static void verifyIdentity(String image, String username, String card, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().verifyIdentity(image, UserSession.getUserId(), username, card)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((UserModel) o);
+                    }
+
+                    public void onSuccess(UserModel model) {
+                        UserSession.user.card = model.data.card;
+                        UserSession.user.user_Name = model.data.user_Name;
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        callback.onFailure(e.getMessage());
+                        LogUtils.e("验证失败:", e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.pellemex.futurehotelclient.dao;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.pellemex.base.model.BonusModel;
+import com.pellemex.base.model.DataModel;
+import com.pellemex.base.model.PaymentaccountsModel;
+import com.pellemex.base.model.RecoderModel;
+import com.pellemex.base.net.ApiCallback;
+import com.pellemex.base.net.RxApiObserver;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+public class WalletApi {
+
+    // 获取余额
+    public static void getBonus(String type, final ApiCallback<BonusModel> callback) {
+        ApiFactory.getApiService().getBonus(UserSession.getUserId(), type)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((BonusModel) o);
+                    }
+
+                    public void onSuccess(BonusModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("获取余额失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+
+    public static void getBoundAccounts(String type, final ApiCallback<PaymentaccountsModel> callback) {
+        ApiFactory.getApiService().getPaymentAccounts(UserSession.getUserId(), type)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((PaymentaccountsModel) o);
+                    }
+
+                    public void onSuccess(PaymentaccountsModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("获取绑定账户失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+
+    public static void bindAccount(String uid, int bank, String account, String account_name, String branch,
+                                   final ApiCallback<DataModel> callback) {
+        ApiFactory.getApiService().bindAccount(UserSession.getUserId(), uid, bank,
+                account, account_name, branch)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((DataModel) o);
+                    }
+
+                    public void onSuccess(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("绑定账户失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+
+    public static void withdraw(String uid, int payment_id, String money,
+                                final ApiCallback<DataModel> callback) {
+        ApiFactory.getApiService().withdraw(UserSession.getUserId(), uid, payment_id,
+                money)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((DataModel) o);
+                    }
+
+                    public void onSuccess(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("提现失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+
+    public static void getRecords(String type, String aType, final ApiCallback<RecoderModel> callback) {
+        ApiFactory.getApiService().getRecords(UserSession.getUserId(), type, aType)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((RecoderModel) o);
+                    }
+
+                    public void onSuccess(RecoderModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("提现失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+
+    public static void unbindAccount(String from_type, int payment_id,
+                                     final ApiCallback<DataModel> callback) {
+        ApiFactory.getApiService().unbindAccount(UserSession.getUserId(), from_type,
+                payment_id)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxApiObserver() {
+                    @Override
+                    public void onResponse(Object o) {
+                        onSuccess((DataModel) o);
+                    }
+
+                    public void onSuccess(DataModel model) {
+                        callback.onSuccess(model);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        ToastUtils.showShort("解除绑定账户失败");
+                        callback.onFailure(e.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,258 @@
+package com.pellemex.futurehotelclient.ui.splash;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.g;
+import com.pellemex.base.model.DataModel;
+import com.pellemex.base.model.UserModel;
+import com.pellemex.base.net.ApiCallback;
+import com.pellemex.futurehotelclient.MainActivity;
+import com.pellemex.futurehotelclient.R;
+import com.pellemex.futurehotelclient.dao.UserApi;
+import com.pellemex.futurehotelclient.model.JPushMessage;
+import com.pellemex.futurehotelclient.model.MessageEvent;
+import com.pellemex.futurehotelclient.ui.base.BaseActivity;
+import com.pellemex.futurehotelclient.ui.login.RegisterActivity;
+import com.pellemex.futurehotelclient.ui.view.CustomVideoView;
+
+import java.util.List;
+
+import me.drakeet.materialdialog.a_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashActivity extends BaseActivity {
+
+    @BindView(R.id.videoview)
+    CustomVideoView mVideoView;
+    @BindView(R.id.skip_text)
+    TextView mSkipText;
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        EventBus.a().a(this);
+        registerNetworkReceiver();
+    }
+
+    private void registerNetworkReceiver() {
+        String uri = "android.resource://" + getPackageName() + "";
+        mVideoView.setVideoURI(Uri.parse(uri));
+        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                mp.setLooping(true);
+            }
+        });
+        mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                com.socks.a.a_2.b("");
+                requestPermissions();
+                return true;
+            }
+        });
+        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().b(this);
+    }
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public int unregisterNetworkReceiver() {
+        return R.layout.activity_splash;
+    }
+
+    /**
+     * 下一步操作
+     */
+    private void goNext() {
+        boolean isGuideNoFirst = SPUtils.getInstance().getBoolean("IS_GUID_NO_FIRST");
+
+        if (!isGuideNoFirst) {
+            navigateTo(GuideActivity.class);
+            finish();
+        } else {
+            finish();
+            navigateTo(MainActivity.class);
+        }
+    }
+
+    private e_2 rationaleListener = new e_2() {
+        @Override
+        public void a(Context context, Object object, final f rationale) {
+            final a_2 mMaterialDialog = new a_2(SplashActivity.this)
+                    .a(getString(R.string.splash_permission_ration));
+            mMaterialDialog.a(
+                    "",
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mMaterialDialog.b();
+                            rationale.b();
+                        }
+                    }).b("", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mMaterialDialog.b();
+                    finish();
+                }
+            }).a();
+        }
+    };
+
+    /**
+     * 请求权限
+     */
+    private void requestPermissions() {
+        b_2.a(this)
+                .a()
+                .a(d_2.a_2.i, d_2.a_2.d)
+                .a(rationaleListener)
+                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        goNext();
+                    }
+                })
+                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        showPermissionHint();
+                    }
+                })
+                .d_();
+    }
+
+    /**
+     * 显示没有获取权限的提示
+     */
+    private void showPermissionHint() {
+        String message;
+        if (!b_2.a(this, d_2.a_2.i)
+                && !b_2.a(this, d_2.a_2.d)) {
+            message = getString(R.string.splash_apply_all_permisson);
+        } else if (!b_2.a(this, d_2.a_2.i)) {
+            message = getString(R.string.splash_apply_storage_permisson);
+        } else if (!b_2.a(this, d_2.a_2.d)) {
+            message = getString(R.string.splash_apply_location_permisson);
+        } else {
+            goNext();
+            return;
+        }
+
+        final a_2 mMaterialDialog = new a_2(this).a(message);
+        mMaterialDialog.a(getString(R.string.common_confirm),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mMaterialDialog.b();
+                        b_2.a(SplashActivity.this)
+                                .a()
+                                .a()
+                                .a(
+                                        new g.a_2() {
+                                            @Override
+                                            public void a() {
+                                                showPermissionHint();
+                                            }
+                                        })
+                                .b();
+                    }
+                }).b(getString(R.string.common_cacel), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mMaterialDialog.b();
+                finish();
+            }
+        }).a();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        String object = event.content;
+        if (event.type == 4) {
+            try {
+                JSONObject jsonObject = new JSONObject(object);
+                final String openid = jsonObject.getString("openid");
+                final String unionid = jsonObject.getString("unionid");
+                final String extra_content = event.extra_content;
+                UserApi.submitAuth(extra_content, openid, "73", unionid, new ApiCallback<DataModel>() {
+                    @Override
+                    public void onSuccess(DataModel model) {
+                        if ("200".equals((String) model.data)) {
+                            UserApi.loginWithThirdParty(extra_content, openid, "73", "", "", unionid, new ApiCallback<UserModel>() {
+                                @Override
+                                public void onSuccess(UserModel model) {
+                                    finish();
+                                    JPushMessage jPushMessage = getIntent().getParcelableExtra("JPushMessage");
+                                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                                    if (jPushMessage != null) {
+                                       intent.putExtra("JPushMessage",jPushMessage);
+                                    }
+                                    startActivity(intent);
+                                }
+
+                                @Override
+                                public void onFailure(String code) {
+                                    finish();
+                                    navigateTo(MainActivity.class);
+                                }
+                            });
+                        }else {
+                            navigateTo(RegisterActivity.class);
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (event.type == 5) {
+            finish();
+            navigateTo(MainActivity.class);
+        }
+    }
+
+    @OnClick(R.id.skip_text)
+    public void onViewClicked() {
+        mVideoView.stopPlayback();
+        requestPermissions();
+    }
+}
