@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
+import com.socks.library.KLog;
 import com.pellemex.base.R;
 import com.pellemex.base.view.LoadingDialog;
 
@@ -32,7 +33,7 @@ public class LazyActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        StatusBarUtil.a(this, getResources().getColor(R.color.button_fill_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.button_fill_color), 0);
         // Checked once during onCreate, so the override must not depend on state a subclass sets
         // after calling super.onCreate.
         if (shouldRegisterNetworkReceiver()) {
@@ -144,7 +145,7 @@ public class LazyActivity extends AppCompatActivity {
             boolean isConnected = NetworkUtils.isConnected();
             // With no network both flags are false, and onNetworkChanged tests Wi-Fi first.
             boolean isWIFI = NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI;
-            com.socks.a.a_2.c(tag, String.format("网络已连接：%s, 是wifi：%s ---- %s", isConnected, isWIFI, LazyActivity.this.getClass().getSimpleName() + intent.getAction()));
+            KLog.i(tag, String.format("网络已连接：%s, 是wifi：%s ---- %s", isConnected, isWIFI, LazyActivity.this.getClass().getSimpleName() + intent.getAction()));
             onNetworkChanged(isConnected, isWIFI);
         }
     }
