@@ -19,7 +19,7 @@ for file in "$target"/aar/*.aar; do
         touch "$aar/.classes-copied"
     fi
     # androidx.core is there for utilcode's classes; its attributes clash with the support library's
-    if [ -d "$aar/res" ] && [ "$(basename "$aar")" != core ]; then
+    if [ -d "$aar/res" ] && [ "$(basename "$aar")" != androidx.core.core ]; then
         resources+=(-S "$aar/res")
         packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
     fi

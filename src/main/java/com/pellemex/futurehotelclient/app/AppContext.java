@@ -34,6 +34,8 @@ public class AppContext extends Application {
         // Must run before initSdksAsync, whose thread passes getInstance() to several SDK init
         // calls.
         instance = this;
+        // utilcode registers its activity lifecycle callbacks, which needs a thread with a Looper.
+        Utils.init(this);
 
         // These SDKs start on a low-priority background thread, so they may not be ready when
         // onCreate returns.
@@ -69,7 +71,6 @@ public class AppContext extends Application {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 KLog.init(false, "pellemex");
 
-                Utils.init(getInstance());
                 MobSDK.init(getInstance());
                 JPushInterface.setDebugMode(true); //设置开启日志,发布时请关闭日志
                 JPushInterface.init(getInstance());

@@ -23,7 +23,7 @@ import com.pellemex.base.model.UserModel;
 import com.pellemex.base.model.VersionModel;
 import com.pellemex.base.model.WXModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -41,55 +41,55 @@ public interface ApiService {
      * 发送注册的短信
      */
     @GET("verify/sms/reg")
-    k<PhoneCodeModel> sendRegisterSms(@Query("phoneNumber") String phoneNumber);
+    Observable<PhoneCodeModel> sendRegisterSms(@Query("phoneNumber") String phoneNumber);
 
     /**
      * 发送短信 --> 项目中常用的方法
      */
     @GET("verify/sms/comm")
-    k<PhoneCodeModel> sendCommSms(@Query("phoneNumber") String phoneNumber, @Query("hasCheck") String hasCheck, @Query("token") String token);
+    Observable<PhoneCodeModel> sendCommSms(@Query("phoneNumber") String phoneNumber, @Query("hasCheck") String hasCheck, @Query("token") String token);
 
     /**
      * 第三方登录：检测该账号是否存在
      */
     @FormUrlEncoded
     @POST("login/checkUser/other")
-    k<DataModel> checkOtherUser(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("type") String type, @Field("unionId") String unionId);
+    Observable<DataModel> checkOtherUser(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("type") String type, @Field("unionId") String unionId);
 
     /**
      * 第三方登录：绑定手机号
      */
     @FormUrlEncoded
     @POST("login/binding/other")
-    k<UserModel> bindOtherLogin(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("loginType") String loginType, @Field("phoneNumber") String phoneNumber, @Field("unionId") String unionId);
+    Observable<UserModel> bindOtherLogin(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("loginType") String loginType, @Field("phoneNumber") String phoneNumber, @Field("unionId") String unionId);
 
     /**
      * 第三方登录：第三方登录，有的话登录
      */
     @FormUrlEncoded
     @POST("login/loginUser/other")
-    k<UserModel> loginOther(@Field("access_token") String access_token, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId);
+    Observable<UserModel> loginOther(@Field("access_token") String access_token, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId);
 
     /**
      * 注册用户接口
      */
     @FormUrlEncoded
     @POST("reg/regNewUser")
-    k<UserModel> registerNewUser(@Field(value = "user", encoded = true) String user);
+    Observable<UserModel> registerNewUser(@Field(value = "user", encoded = true) String user);
 
     /**
      * 用userNum（手机号或邮箱）登录接口
      */
     @FormUrlEncoded
     @POST("login/loginUser")
-    k<UserModel> loginByUserNum(@Field("userNum") String phoneNum, @Field("pwd") String pwd, @Field("registerId") String registerId);
+    Observable<UserModel> loginByUserNum(@Field("userNum") String phoneNum, @Field("pwd") String pwd, @Field("registerId") String registerId);
 
     /**
      * 验证用户身份证的接口
      */
     @FormUrlEncoded
     @POST("verification/idCard")
-    k<UserModel> verifyIdCard(@Field("userInfo") String userInfo, @Field("token") String token, @Field("cardFace") String path, @Field("cardBack") String pictures);
+    Observable<UserModel> verifyIdCard(@Field("userInfo") String userInfo, @Field("token") String token, @Field("cardFace") String path, @Field("cardBack") String pictures);
 
     /**
      * 用户上传头像接口
@@ -100,33 +100,33 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/update/user")
-    k<UserModel> updateUserPicture(@Field("userInfo") String userInfo, @Field("token") String token, @Field("picture") String picture);
+    Observable<UserModel> updateUserPicture(@Field("userInfo") String userInfo, @Field("token") String token, @Field("picture") String picture);
 
     /**
      * 更新用户信息（除更新头像外） 基本信息、职业、地址
      */
     @FormUrlEncoded
     @POST("userInfo/update/user")
-    k<UserModel> updateUserInfo(@Field("userInfo") String userInfo, @Field("token") String token);
+    Observable<UserModel> updateUserInfo(@Field("userInfo") String userInfo, @Field("token") String token);
 
     /**
      * 普通酒店筛选接口(获取普通方式预订订单信息的接口)
      */
     @FormUrlEncoded
     @POST("booking/search/hotel")
-    k<PhoneCodeModel> searchHotels(@Field("token") String accessToken, @Field("user") String user, @Field("factor") String factor, @Field("hotelIds") String hotelIds);
+    Observable<PhoneCodeModel> searchHotels(@Field("token") String accessToken, @Field("user") String user, @Field("factor") String factor, @Field("hotelIds") String hotelIds);
 
 
     @FormUrlEncoded
     @POST("booking/get/confirm/hotels")
-    k<HotelListModel> getConfirmHotels(@Field("token") String accessToken, @Field("userId") String userId, @Field("hotelIds") String hotelIds);
+    Observable<HotelListModel> getConfirmHotels(@Field("token") String accessToken, @Field("userId") String userId, @Field("hotelIds") String hotelIds);
 
     /**
      * 获取房间（预定）信息接口
      */
     @FormUrlEncoded
     @POST("v2/booking/get/roomInfo/id")
-    k<OrderRoomInfoModel> getRoomInfo(@Field("token") String accessToken, @Field("roomId") String roomId);
+    Observable<OrderRoomInfoModel> getRoomInfo(@Field("token") String accessToken, @Field("roomId") String roomId);
 
     /**
      * The form key is spelled hotel_Id, unlike the hotelIds keys of the other booking calls, and
@@ -135,7 +135,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("booking/search/room/factor")
-    k<HotelInfoModel> searchRoomFactor(@Field("token") String accessToken, @Field("hotel_Id") String hotelId, @Field("factor") String factor);
+    Observable<HotelInfoModel> searchRoomFactor(@Field("token") String accessToken, @Field("hotel_Id") String hotelId, @Field("factor") String factor);
 
 
     /**
@@ -143,28 +143,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/booking/get/orderInfo/user")
-    k<OrderInfo> getOrderInfo(@Field("token") String accessToken, @Field("userId") String departure, @Field("orderId") String destination, @Field("x") String x, @Field("y") String y);
+    Observable<OrderInfo> getOrderInfo(@Field("token") String accessToken, @Field("userId") String departure, @Field("orderId") String destination, @Field("x") String x, @Field("y") String y);
 
     /**
      * 添加订单评论
      */
     @FormUrlEncoded
     @POST("backManager/update/order/addComment")
-    k<PhoneCodeModel> addOrderComment(@Field("token") String accessToken, @Field("comment") String roomNum);
+    Observable<PhoneCodeModel> addOrderComment(@Field("token") String accessToken, @Field("comment") String roomNum);
 
     /**
      * 获取用户的所有订单
      */
     @FormUrlEncoded
     @POST("userInfo/get/orders/user")
-    k<OrderModel> getUserOrders(@Field("token") String accessToken, @Field("userId") String destinationLat, @Field("isFinish") String isFinish, @Field("state") String time, @Field("pageInfo") String amount);
+    Observable<OrderModel> getUserOrders(@Field("token") String accessToken, @Field("userId") String destinationLat, @Field("isFinish") String isFinish, @Field("state") String time, @Field("pageInfo") String amount);
 
     /**
      * 获取版本更新
      */
     @FormUrlEncoded
     @POST("versions/versions")
-    k<VersionModel> getAppVersion(@Field("platform") String accessToken);
+    Observable<VersionModel> getAppVersion(@Field("platform") String accessToken);
 
 
     /**
@@ -172,33 +172,33 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v2/invest/get/app/investUrl")
-    k<ShareModel> getInvestShareUrl(@Field("token") String accessToken, @Field("userId") int userId);
+    Observable<ShareModel> getInvestShareUrl(@Field("token") String accessToken, @Field("userId") int userId);
 
 
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/invest/add/record")
-    k<PhoneCodeModel> addInvestRecord(@Field("token") String token, @Field("investRecord") String investRecord);
+    Observable<PhoneCodeModel> addInvestRecord(@Field("token") String token, @Field("investRecord") String investRecord);
 
     /**
      * 自己邀请列表
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v3/userInfo/get/user/getMemberListByUserId")
-    k<MemberListModel> getMemberList(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
+    Observable<MemberListModel> getMemberList(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
 
     /**
      * 好友邀请列表
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v3/userInfo/get/user/getFansListByUserId")
-    k<FansListModel> getFansList(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
+    Observable<FansListModel> getFansList(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
 
     /**
      * 入住完成列表
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/invest/get/earningRecordPage")
-    k<CheckHotelModel> getCheckHotelRecords(@Field("token") String accessToken, @Field("userId") int userId, @Field("type") int type, @Field("pageNo") int pageNo);
+    Observable<CheckHotelModel> getCheckHotelRecords(@Field("token") String accessToken, @Field("userId") int userId, @Field("type") int type, @Field("pageNo") int pageNo);
 
     /**
      * 收益统计列表
@@ -208,49 +208,49 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/invest/get/earningIndex")
-    k<IncomeStatisticsModel> getIncomeStatistics(@Field("token") String accessToken, @Field("userId") int userId);
+    Observable<IncomeStatisticsModel> getIncomeStatistics(@Field("token") String accessToken, @Field("userId") int userId);
 
     /**
      * 收益明细
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/invest/get/earningRecordPage")
-    k<IncomeDetailsModel> getIncomeDetails(@Field("token") String accessToken, @Field("userId") int userId, @Field("type") int type, @Field("pageNo") int pageNo);
+    Observable<IncomeDetailsModel> getIncomeDetails(@Field("token") String accessToken, @Field("userId") int userId, @Field("type") int type, @Field("pageNo") int pageNo);
 
     /**
      * 收益任务列表
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/task/get/TaskInfo")
-    k<TaskInfoModel> getTaskInfo(@Field("token") String accessToken, @Field("userId") int userId);
+    Observable<TaskInfoModel> getTaskInfo(@Field("token") String accessToken, @Field("userId") int userId);
 
     /**
      * 任务领取收益
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/task/getTaskEeaning")
-    k<DataModel> claimTaskEarning(@Field("token") String accessToken, @Field("userId") int userId, @Field("id") String id);
+    Observable<DataModel> claimTaskEarning(@Field("token") String accessToken, @Field("userId") int userId, @Field("id") String id);
 
     /**
      * 完善用户信息的接口
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v3/userInfo/get/user/addextraUserInfo")
-    k<DataModel> addExtraUserInfo(@Field("token") String accessToken, @Field("userId") int userId, @Field("name") String name, @Field("phone") String phone, @Field("city") String city);
+    Observable<DataModel> addExtraUserInfo(@Field("token") String accessToken, @Field("userId") int userId, @Field("name") String name, @Field("phone") String phone, @Field("city") String city);
 
     /**
      * 排行榜列表
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v3/userInfo/get/user/getEarningsRecord")
-    k<RevenueRankingModel> getEarningsRanking(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
+    Observable<RevenueRankingModel> getEarningsRanking(@Field("token") String accessToken, @Field("userId") int userId, @Field("pageNo") int pageNo);
 
     /**
      * 我的邀请明细
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/v3/userInfo/get/user/userInvestIndex")
-    k<UserCenterModel> getUserInvest(@Field("token") String accessToken, @Field("userId") int userId);
+    Observable<UserCenterModel> getUserInvest(@Field("token") String accessToken, @Field("userId") int userId);
 
 
     /**
@@ -259,57 +259,57 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("https://www.service.example/Maxwell/invest/add/record")
-    k<WXModel> addInvestRecordForWx(@Field("token") String token, @Field("investRecord") String investRecord);
+    Observable<WXModel> addInvestRecordForWx(@Field("token") String token, @Field("investRecord") String investRecord);
 
 
     //获取绑定的账户   v2/userInfo/get/user/paymentAccounts
     @FormUrlEncoded
     @POST("v2/userInfo/get/user/paymentAccounts")
-    k<PaymentaccountsModel> getPaymentAccounts(@Field("token") String accessToken, @Field("userId") String userId);
+    Observable<PaymentaccountsModel> getPaymentAccounts(@Field("token") String accessToken, @Field("userId") String userId);
 
     //获取余额信息  v2/userInfo/get/bonus
     @FormUrlEncoded
     @POST("v2/userInfo/get/bonus")
-    k<BonusModel> getBonus(@Field("token") String accessToken, @Field("userId") String userId);
+    Observable<BonusModel> getBonus(@Field("token") String accessToken, @Field("userId") String userId);
 
     //获取提现记录信息  v2/userInfo/get/withdrawal/records
     @FormUrlEncoded
     @POST("v2/userInfo/get/withdrawal/records")
-    k<RecoderModel> getWithdrawalRecords(@Field("token") String accessToken, @Field("userId") String userId, @Field("pageInfo") String pageInfo);
+    Observable<RecoderModel> getWithdrawalRecords(@Field("token") String accessToken, @Field("userId") String userId, @Field("pageInfo") String pageInfo);
 
     //提取收益(微信提现) v2/userInfo/extract/bonus
     @FormUrlEncoded
     @POST("v2/userInfo/extract/bonus")
-    k<DataModel> extractBonus(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("amountStr") String amountStr);
+    Observable<DataModel> extractBonus(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("amountStr") String amountStr);
 
     //删除账户 v2/userInfo/del/user/paymentAccount
     @FormUrlEncoded
     @POST("v2/userInfo/del/user/paymentAccount")
-    k<DataModel> deletePaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int number);
+    Observable<DataModel> deletePaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int number);
 
     //添加账户 v2/userInfo/add/user/paymentAccount
     @FormUrlEncoded
     @POST("v2/userInfo/add/user/paymentAccount")
-    k<DataModel> addPaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("accountNumber") String accountNumber, @Field("unionId") String unionId, @Field("openId") String openId);
+    Observable<DataModel> addPaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("accountNumber") String accountNumber, @Field("unionId") String unionId, @Field("openId") String openId);
 
     /**
      * 确定预定（提交订单接口）  v2/booking/add/record
      */
     @FormUrlEncoded
     @POST("v2/booking/add/record")
-    k<PhoneCodeModel> addBookingRecord(@Field("token") String token, @Field("orderRecord") String orderRecord, @Field("sameType") Integer sameType, @Field("priceToken") String priceToken);
+    Observable<PhoneCodeModel> addBookingRecord(@Field("token") String token, @Field("orderRecord") String orderRecord, @Field("sameType") Integer sameType, @Field("priceToken") String priceToken);
 
 
     @FormUrlEncoded
     @POST("v2/booking/add/record")
-    k<WXModel> addBookingRecordForWx(@Field("token") String token, @Field("orderRecord") String orderRecord, @Field("sameType") Integer sameType, @Field("priceToken") String priceToken);
+    Observable<WXModel> addBookingRecordForWx(@Field("token") String token, @Field("orderRecord") String orderRecord, @Field("sameType") Integer sameType, @Field("priceToken") String priceToken);
 
     /**
      * v2/booking/delete/order/user 取消订单接口
      */
     @FormUrlEncoded
     @POST("v2/booking/delete/order/user")
-    k<DataModel> deleteOrders(@Field("token") String accessToken, @Field("orders") String orderId);
+    Observable<DataModel> deleteOrders(@Field("token") String accessToken, @Field("orders") String orderId);
 
 
     /**
@@ -322,7 +322,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(" v3/booking/search/room/refund/s")
-    k<HotelInfoModel> refundRoom(@Field("token") String accessToken, @Field("orderId") String orderId, @Field("reasonId") String room_id, @Field("reason") String reason);
+    Observable<HotelInfoModel> refundRoom(@Field("token") String accessToken, @Field("orderId") String orderId, @Field("reasonId") String room_id, @Field("reason") String reason);
 
 
     /**
@@ -334,7 +334,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("userInfo/forget/pwd")
-    k<PhoneCodeModel> resetPassword(@Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd);
+    Observable<PhoneCodeModel> resetPassword(@Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd);
 
 
 
