@@ -294,7 +294,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 }
 
                 @Override
-                public void onError(String t) {
+                public void onFailure(String t) {
                     com.socks.a.a_2.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> LoginDao.toLogin() ---> 静默登录失败 onErro:" + t);
                     navigateTo(LoginActivity.class);
                 }
@@ -338,7 +338,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                                 }
 
                                 @Override
-                                public void onError(String t) {
+                                public void onFailure(String t) {
                                     ToastUtils.showShort("微信登陆失败，请重新登陆。");
                                 }
 
@@ -352,7 +352,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     }
 
                     @Override
-                    public void onError(String t) {
+                    public void onFailure(String t) {
 
                     }
                 });
@@ -402,16 +402,16 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
      * buttons and unread badge follow the current UserSession.
      */
     private void refreshUserInfo() {
-        if (UserSession.currentUser != null) {
-            if (TextUtils.isEmpty(UserSession.currentUser.head_Url)) {
+        if (UserSession.user != null) {
+            if (TextUtils.isEmpty(UserSession.user.head_Url)) {
                 c_2.a(this).a(R.drawable.icon_user_empty).a(mIcHeadImage);
                 c_2.a(this).a(R.drawable.icon_user_empty).a(mIc_nav_head_image);
             } else {
-                c_2.a(this).a(UserSession.currentUser.head_Url).a(mIcHeadImage);
-                c_2.a(this).a(UserSession.currentUser.head_Url).a(mIc_nav_head_image);
+                c_2.a(this).a(UserSession.user.head_Url).a(mIcHeadImage);
+                c_2.a(this).a(UserSession.user.head_Url).a(mIc_nav_head_image);
             }
             // The user counts as verified only when card is non-empty.
-            if (TextUtils.isEmpty(UserSession.currentUser.card)) {
+            if (TextUtils.isEmpty(UserSession.user.card)) {
                 mTxtNoAuth.setVisibility(View.VISIBLE);
                 mTxtAuth.setVisibility(View.GONE);
             } else {
@@ -421,7 +421,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
 
             mRegisterLayout.setVisibility(View.GONE);
             mFreeLoginout.setVisibility(View.VISIBLE);
-            mUserName.setText(UserSession.currentUser.nick_Name);
+            mUserName.setText(UserSession.user.nick_Name);
         } else {
             c_2.a(this).a(R.drawable.icon_user_empty).a(mIcHeadImage);
             c_2.a(this).a(R.drawable.icon_user_empty).a(mIc_nav_head_image);
@@ -571,10 +571,10 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
 
                 // Before the first location fix, "定位中" stands in as the located city;
                 // startLocationOnce asks for a fresh fix each time the picker opens.
-                if (UserSession.currentLocation != null) {
+                if (UserSession.location != null) {
                     hotCity = new com.zaaach.citypicker.b.c(
-                            UserSession.currentLocation.getCity(),
-                            UserSession.currentLocation.getProvince(),
+                            UserSession.location.getCity(),
+                            UserSession.location.getProvince(),
                             "");
                 } else {
                     hotCity = new com.zaaach.citypicker.b.c("定位中", "", "");
@@ -703,7 +703,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     private void logout() {
         // Clearing user_sp stops later reconnects from quietly logging back in, and the zeroed id
         // and token make the getToken checks in onClick_nav send the user to login.
-        UserSession.currentUser = null;
+        UserSession.user = null;
         SPUtils.getInstance().put("user_sp", "");
         SessionFlags.lastPhone = "";
         SessionFlags.lastPassword = "";
@@ -813,7 +813,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 }
 
                 @Override
-                public void onError(String t) {
+                public void onFailure(String t) {
                     Log.i(tag, "initData() ---> MeDao.getShareUrl() ---> onErro(String t) t=" + t);
                     ToastUtils.showShort("分享地址  失败：" + t);
                 }

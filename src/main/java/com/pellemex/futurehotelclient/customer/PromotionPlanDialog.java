@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.pellemex.base.callback.ApiCallback;
+import com.pellemex.base.net.ApiCallback;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.utils.PhoneUtils;
 import com.pellemex.base.utils.SpUtils;

@@ -5,6 +5,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.UserModel;
@@ -17,6 +18,7 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserApi {
 
@@ -24,16 +26,16 @@ public class UserApi {
     public static void login(String phone,final String password, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
-            com.socks.a.a_2.b("jPush初始化成功");
+            KLog.d("jPush初始化成功");
         }else{
-            com.socks.a.a_2.b("jpush初始化失败");
+            KLog.d("jpush初始化失败");
         }
-        ApiFactory.getApiService().login(phone, password,registrationID)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().loginByUserNum(phone, password,registrationID)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 
@@ -57,16 +59,16 @@ public class UserApi {
     public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
-            com.socks.a.a_2.b("jPush初始化成功");
+            KLog.d("jPush初始化成功");
         }else{
-            com.socks.a.a_2.b("jpush初始化失败");
+            KLog.d("jpush初始化失败");
         }
-        ApiFactory.getApiService().thirdPartyLogin(name, openId, nickName, headImg,phone,registrationID,identity_Type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().loginOther(name, openId, nickName, headImg,phone,registrationID,identity_Type)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 
@@ -80,19 +82,19 @@ public class UserApi {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         callback.onFailure(e.getMessage());
-                        com.socks.a.a_2.b("第三方登陆失败："+e.getMessage());
+                        KLog.d("第三方登陆失败："+e.getMessage());
                     }
                 });
     }
 
     // 修改密码
     public static void updatePassword(final String password, String code, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUser(code, UserSession.user.token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().updateUserInfo(code, UserSession.user.token)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 
@@ -112,12 +114,12 @@ public class UserApi {
     }
 
     public static void submitAuth(String card, String username, String user_head, String card_image, final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().submitAuth(card, username, user_head, card_image)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().checkOtherUser(card, username, user_head, card_image)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((DataModel) o);
                     }
 
@@ -135,12 +137,12 @@ public class UserApi {
 
     // 修改手机号码
     public static void updatePhone(final String number, String msg, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUser(msg, UserSession.user.token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().updateUserInfo(msg, UserSession.user.token)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 
@@ -162,18 +164,18 @@ public class UserApi {
 
     // 获取验证码
     public static void getVerifyCode(final String number, int type, final ApiCallback<PhoneCodeModel> callback) {
-        ApiFactory.getApiService().getPhoneCode(number, type+ "",UserSession.getUserId())
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().sendCommSms(number, type+ "",UserSession.getToken())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((PhoneCodeModel) o);
                     }
 
                     public void onSuccess(PhoneCodeModel model) {
                         callback.onSuccess(model);
-                        com.socks.a.a_2.b("验证码已获取");
+                        KLog.d("验证码已获取");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -187,12 +189,12 @@ public class UserApi {
 
     // 上传
     public static void uploadHeadImage(String imgName, String baseImage, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().uploadHeadImage(imgName, UserSession.getUserId(), baseImage)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().updateUserPicture(imgName, UserSession.getToken(), baseImage)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 
@@ -211,12 +213,12 @@ public class UserApi {
     }
 
     public static void verifyIdentity(String image, String username, String card, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().verifyIdentity(image, UserSession.getUserId(), username, card)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().verifyIdCard(image, UserSession.getToken(), username, card)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((UserModel) o);
                     }
 

@@ -12,17 +12,18 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class WalletApi {
 
     // 获取余额
     public static void getBonus(String type, final ApiCallback<BonusModel> callback) {
-        ApiFactory.getApiService().getBonus(UserSession.getUserId(), type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getBonus(UserSession.getToken(), type)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((BonusModel) o);
                     }
 
@@ -39,12 +40,12 @@ public class WalletApi {
     }
 
     public static void getBoundAccounts(String type, final ApiCallback<PaymentaccountsModel> callback) {
-        ApiFactory.getApiService().getPaymentAccounts(UserSession.getUserId(), type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getPaymentAccounts(UserSession.getToken(), type)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((PaymentaccountsModel) o);
                     }
 
@@ -62,13 +63,13 @@ public class WalletApi {
 
     public static void bindAccount(String uid, int bank, String account, String account_name, String branch,
                                    final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().bindAccount(UserSession.getUserId(), uid, bank,
+        ApiFactory.getApiService().addPaymentAccount(UserSession.getToken(), uid, bank,
                 account, account_name, branch)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((DataModel) o);
                     }
 
@@ -86,13 +87,13 @@ public class WalletApi {
 
     public static void withdraw(String uid, int payment_id, String money,
                                 final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().withdraw(UserSession.getUserId(), uid, payment_id,
+        ApiFactory.getApiService().extractBonus(UserSession.getToken(), uid, payment_id,
                 money)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((DataModel) o);
                     }
 
@@ -109,12 +110,12 @@ public class WalletApi {
     }
 
     public static void getRecords(String type, String aType, final ApiCallback<RecoderModel> callback) {
-        ApiFactory.getApiService().getRecords(UserSession.getUserId(), type, aType)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getWithdrawalRecords(UserSession.getToken(), type, aType)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((RecoderModel) o);
                     }
 
@@ -132,13 +133,13 @@ public class WalletApi {
 
     public static void unbindAccount(String from_type, int payment_id,
                                      final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().unbindAccount(UserSession.getUserId(), from_type,
+        ApiFactory.getApiService().deletePaymentAccount(UserSession.getToken(), from_type,
                 payment_id)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((DataModel) o);
                     }
 

@@ -93,12 +93,12 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
                 String s = mVerificationNumberText.getText().toString();
 
                 if (verificationCode.equals(s)) {
-                    UserSession.info.phone_Number = phoneNumber;
+                    UserSession.user.phone_Number = phoneNumber;
 
                     UserModel.DataModel dataModel = new UserModel.DataModel();
-                    dataModel.user_Id = UserSession.info.user_Id;
-                    dataModel.phone_Number = UserSession.info.phone_Number;
-                    dataModel.association_Code = UserSession.info.association_Code;
+                    dataModel.user_Id = UserSession.user.user_Id;
+                    dataModel.phone_Number = UserSession.user.phone_Number;
+                    dataModel.association_Code = UserSession.user.association_Code;
                     String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(dataModel);
 
                     UserApi.updatePhone(phoneNumber, json, new ApiCallback<UserModel>() {

@@ -82,7 +82,7 @@ public class AccountActivity extends LazyBaseFActivity {
      * 解绑 微信
      */
     private void unbindWeixin() {
-        WalletApi.unbindAccount(UserSession.info.user_Id+"", 85, new ApiCallback<DataModel>() {
+        WalletApi.unbindAccount(UserSession.user.user_Id+"", 85, new ApiCallback<DataModel>() {
             @Override
             public void onFailure(String str) {
                 showBindResultDialog(R.mipmap.ic_bound_fail);
@@ -103,7 +103,7 @@ public class AccountActivity extends LazyBaseFActivity {
      */
     private void unbindZhifubao() {
 
-        WalletApi.unbindAccount(UserSession.info.user_Id+"", 84, new ApiCallback<DataModel>() {
+        WalletApi.unbindAccount(UserSession.user.user_Id+"", 84, new ApiCallback<DataModel>() {
             @Override
             public void onFailure(String str) {
                 showBindResultDialog(R.mipmap.ic_bound_fail);
@@ -191,8 +191,8 @@ public class AccountActivity extends LazyBaseFActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i(tag, "onResume() user_Id=" + UserSession.info.user_Id);
-        WalletApi.getBoundAccounts(UserSession.info.user_Id+"", new ApiCallback<PaymentaccountsModel>() {
+        Log.i(tag, "onResume() user_Id=" + UserSession.user.user_Id);
+        WalletApi.getBoundAccounts(UserSession.user.user_Id+"", new ApiCallback<PaymentaccountsModel>() {
 
             @Override
             public void onFailure(String str) {

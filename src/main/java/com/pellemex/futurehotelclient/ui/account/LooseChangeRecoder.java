@@ -83,7 +83,7 @@ public class LooseChangeRecoder extends LazyBaseFActivity implements BaseQuickAd
             params = new Gson().toJson(pageInfoBean);
         }
 
-        WalletApi.getRecords(UserSession.info.user_Id+"", params, new ApiCallback<RecoderModel>() {
+        WalletApi.getRecords(UserSession.user.user_Id+"", params, new ApiCallback<RecoderModel>() {
             @Override
             public void onFailure(String str) {
                 if (loadMore) {

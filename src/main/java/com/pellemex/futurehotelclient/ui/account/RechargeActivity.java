@@ -104,7 +104,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
 
     private void initAPI() {
-        WalletApi.getPaymentAccounts("" + UserSession.userInfo.user_Id, new ApiCallback<PaymentaccountsModel>() {
+        WalletApi.getBoundAccounts("" + UserSession.user.user_Id, new ApiCallback<PaymentaccountsModel>() {
             @Override
             public void onSuccess(PaymentaccountsModel paymentaccountsModel) {
 
@@ -161,7 +161,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
             //微信支付
             Log.i(tag, "toPlaceOrder() 22 mPayType=" + PayType);
 
-            MeDao.wxRecharge(json, new ApiCallback<WXModel>() {
+            MeDao.getWxInfo(json, new ApiCallback<WXModel>() {
                 @Override
                 public void onSuccess(WXModel wxModel) {
                     Log.i(tag, "toPlaceOrder() 33 mPayType");
@@ -177,7 +177,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         } else {
             Log.i(tag, "toPlaceOrder() 55 mPayType=" + PayType);
 
-            MeDao.aliRecharge(json, new ApiCallback<PhoneCodeModel>() {
+            MeDao.getPhoneCode(json, new ApiCallback<PhoneCodeModel>() {
                 @Override
                 public void onSuccess(PhoneCodeModel phoneCodeModel) {
                     Log.i(tag, "toPlaceOrder() 66 mPayType");

@@ -76,7 +76,7 @@ public class ReflectActivity extends LazyBaseFActivity {
      */
     private void initAPI() {
         // The two requests are independent and may complete in either order.
-        WalletApi.getBonus("" + UserSession.userInfo.user_Id, new ApiCallback<BonusModel>() {
+        WalletApi.getBonus("" + UserSession.user.user_Id, new ApiCallback<BonusModel>() {
             @Override
             public void onSuccess(BonusModel bonusModel) {
                 mBonus = bonusModel.data;
@@ -90,7 +90,7 @@ public class ReflectActivity extends LazyBaseFActivity {
             }
         });
 
-        WalletApi.getPaymentAccounts("" + UserSession.userInfo.user_Id, new ApiCallback<PaymentaccountsModel>() {
+        WalletApi.getBoundAccounts("" + UserSession.user.user_Id, new ApiCallback<PaymentaccountsModel>() {
             @Override
             public void onSuccess(PaymentaccountsModel paymentaccountsModel) {
 
@@ -296,7 +296,7 @@ public class ReflectActivity extends LazyBaseFActivity {
                 // 0 means no account was loaded, and nothing is shown.
                 if (mPayType == 0) return;
 
-                WalletApi.withdraw("" + UserSession.userInfo.user_Id, mPayType, amount, new ApiCallback<DataModel>() {
+                WalletApi.withdraw("" + UserSession.user.user_Id, mPayType, amount, new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel dataModel) {
 

@@ -50,7 +50,7 @@ public class WeixinActivity extends LazyBaseFActivity {
                     req.scope = "snsapi_userinfo";
                     req.state = "test" ;
                     AppContext.getWxApi().sendReq(req);
-                    SessionFlags.wxAuthPending = false;
+                    SessionFlags.wxLoginRequested = false;
                     break;
                 case R.id.weixin_sure:
                     weixinAccount = weixin_text.getText().toString();
@@ -68,7 +68,7 @@ public class WeixinActivity extends LazyBaseFActivity {
                     }
                     Log.i(tag2,"绑定微信账号参数："+"weixin="+ weixinAccount +" unionid="+ unionId +" openId="+ openId);
                     //向后台服务器发出绑定微信账号请求
-                    WalletApi.bindAccount(UserSession.info.user_Id+"",85,weixinAccount,unionId,openId,new ApiCallback<DataModel>(){
+                    WalletApi.bindAccount(UserSession.user.user_Id+"",85,weixinAccount,unionId,openId,new ApiCallback<DataModel>(){
                         @Override
                         public void onSuccess(DataModel data) {
                             Log.i(tag2, "绑定微信账号：AccountDao.boundPaymentaccounts() onNext() 成功！");
@@ -76,7 +76,7 @@ public class WeixinActivity extends LazyBaseFActivity {
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             ToastUtils.showShort(message);
                             Log.i(tag2, "绑定微信账号：AccountDao.boundPaymentaccounts() onErro() 失败！" + message);
                         }
@@ -90,9 +90,9 @@ public class WeixinActivity extends LazyBaseFActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!TextUtils.isEmpty(SessionFlags.wxUserInfoJson)){
+        if(!TextUtils.isEmpty(SessionFlags.wxUserInfo)){
             try {
-                JSONObject jsonObject = new JSONObject(SessionFlags.wxUserInfoJson);
+                JSONObject jsonObject = new JSONObject(SessionFlags.wxUserInfo);
                 weixin_text.setText(jsonObject.getString("nickname"));
                 unionId = jsonObject.getString("unionid");
                 openId = jsonObject.getString("openid");

@@ -79,18 +79,18 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     private void loadAccounts() {
-        WalletApi.getBonus(UserSession.info.user_Id+"", new ApiCallback<BonusModel>() {
+        WalletApi.getBonus(UserSession.user.user_Id+"", new ApiCallback<BonusModel>() {
             @Override
             public void onSuccess(BonusModel data) {
                 balance=data.data;
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastUtils.showShort(message);
             }
         });
-        WalletApi.getBoundAccounts(UserSession.info.user_Id + "", new ApiCallback<PaymentaccountsModel>() {
+        WalletApi.getBoundAccounts(UserSession.user.user_Id + "", new ApiCallback<PaymentaccountsModel>() {
             @Override
             public void onSuccess(PaymentaccountsModel data) {
                 if (data.data.size() != 0) {
@@ -109,7 +109,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastUtils.showShort(message);
             }
         });
@@ -283,7 +283,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
                 if (accountType == 0) {
                     return;
                 }
-                WalletApi.withdraw(UserSession.info.user_Id+"",accountType,amount, new ApiCallback<DataModel>() {
+                WalletApi.withdraw(UserSession.user.user_Id+"",accountType,amount, new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel data) {
                         showSuccessDialog();
@@ -291,7 +291,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         ToastUtils.showShort(message);
                     }
                 });

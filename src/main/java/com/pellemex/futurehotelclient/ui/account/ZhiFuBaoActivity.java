@@ -47,14 +47,14 @@ public class ZhiFuBaoActivity extends LazyBaseFActivity {
                         ToastUtils.showShort("支付宝账号不能为空");
                         return;
                     }
-                    UserApi.getVerifyCode(UserSession.info.phone_Number, 0, new ApiCallback<PhoneCodeModel>() {
+                    UserApi.getVerifyCode(UserSession.user.phone_Number, 0, new ApiCallback<PhoneCodeModel>() {
                         @Override
                         public void onSuccess(PhoneCodeModel data) {
                             showVerifyDialog(data.data);
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             ToastUtils.showShort(message);
                         }
                     });
@@ -77,14 +77,14 @@ public class ZhiFuBaoActivity extends LazyBaseFActivity {
             @Override
             public void onTextFinish(String num) {
                 if (code.equals(num)) {
-                    WalletApi.bindAccount(UserSession.info.user_Id+"",84,alipayAccount,"","",new ApiCallback<DataModel>(){
+                    WalletApi.bindAccount(UserSession.user.user_Id+"",84,alipayAccount,"","",new ApiCallback<DataModel>(){
                         @Override
                         public void onSuccess(DataModel data) {
                             finish();
                         }
 
                         @Override
-                        public void onError(String message) {
+                        public void onFailure(String message) {
                             ToastUtils.showShort(message);
                         }
                     });

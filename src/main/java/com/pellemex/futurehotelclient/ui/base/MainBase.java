@@ -233,7 +233,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
             public boolean onMarkerClick(Marker marker) {
 
                 //需要确认已经登录
-                if (UserSession.userData == null) {
+                if (UserSession.user == null) {
                     navigateTo(LoginActivity.class);
                 } else {
                     String money = amountInput.getText().toString();
@@ -266,7 +266,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                         f mJsonConverter = new f();
                         String hotelSearchFactorString = null, userString = null;
 
-                        UserModel.DataModel user = UserSession.userData;
+                        UserModel.DataModel user = UserSession.user;
                         userString = mJsonConverter.a(user);
 
                         SearchFactor factor = searchFactor;
@@ -292,7 +292,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
     public void onLocationChanged(AMapLocation aMapLocation) {
         com.socks.a.a_2.d(tag, "onLocationChanged");
         UserSession.saveLocation(aMapLocation);
-        com.socks.a.a_2.d(tag, "城市:"+UserSession.locationInfo.getCity()+"POI:"+aMapLocation.getAoiName());
+        com.socks.a.a_2.d(tag, "城市:"+UserSession.location.getCity()+"POI:"+aMapLocation.getAoiName());
         if (aMapLocation != null) {
             currentLatLng = new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
             if (aMapLocation.getErrorCode() == 0) {
@@ -302,10 +302,10 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                 }else{
                     // The city text is only replaced when the session has a non-empty city, so the
                     // previous text stays otherwise.
-                    if(!TextUtils.isEmpty(UserSession.locationInfo.getCity())){
-                        cityText.setText(UserSession.locationInfo.getCity());
+                    if(!TextUtils.isEmpty(UserSession.location.getCity())){
+                        cityText.setText(UserSession.location.getCity());
                     }
-                    if(!TextUtils.isEmpty( UserSession.locationInfo.getAoiName())){
+                    if(!TextUtils.isEmpty( UserSession.location.getAoiName())){
                         aoiText.setText(aMapLocation.getAoiName());
                     }
                     updateMarker(currentLatLng);
@@ -395,12 +395,12 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
 
 
                 //写入请求参数
-                UserSession.locationInfo.setPoiName(address.getFormatAddress());
-                UserSession.locationInfo.setAddress(address.getFormatAddress()+"市政府");
-                UserSession.locationInfo.setCity(address.getCity());
-                UserSession.locationInfo.setLatitude(address.getLatLonPoint().getLatitude());
-                UserSession.locationInfo.setLongitude(address.getLatLonPoint().getLongitude());
-                UserSession.locationInfo. setCityCode(address.getAdcode());
+                UserSession.location.setPoiName(address.getFormatAddress());
+                UserSession.location.setAddress(address.getFormatAddress()+"市政府");
+                UserSession.location.setCity(address.getCity());
+                UserSession.location.setLatitude(address.getLatLonPoint().getLatitude());
+                UserSession.location.setLongitude(address.getLatLonPoint().getLongitude());
+                UserSession.location. setCityCode(address.getAdcode());
 
                 String addressName = "经纬度值:" + address.getLatLonPoint() + "\n位置描述:"
                         + address.getFormatAddress();

@@ -80,7 +80,7 @@ public class ChangePhActivity extends LazyBaseFActivity {
                     ToastUtils.showShort("手机号不能为空");
                     return;
                 }
-                if (!phoneNumber.equals(UserSession.currentUser.phone_Number)){
+                if (!phoneNumber.equals(UserSession.user.phone_Number)){
                     ToastUtils.showShort("与原始手机号不相同");
                     return;
                 }

@@ -61,7 +61,7 @@ public class ChangePwActivity extends LazyBaseFActivity {
         String newPassword = mNewPasswordText.getText().toString();
         String comfirmPassword = mConfirmPasswordText.getText().toString();
 
-        if (!UserSession.currentUser.user_Pwd.equalsIgnoreCase(PasswordHasher.hash(oldPassword))){
+        if (!UserSession.user.user_Pwd.equalsIgnoreCase(PasswordHasher.hash(oldPassword))){
             ToastUtils.showShort("原始密码不正确");
             return;
         }
@@ -83,13 +83,13 @@ public class ChangePwActivity extends LazyBaseFActivity {
 
         UserModel.DataModel dataModel = new UserModel.DataModel();
         dataModel.user_Pwd = comfirmPassword;
-        dataModel.user_Id = UserSession.currentUser.user_Id;
-        dataModel.association_Code = UserSession.currentUser.association_Code;
+        dataModel.user_Id = UserSession.user.user_Id;
+        dataModel.association_Code = UserSession.user.association_Code;
         String s = new g().a(d_2.UPPER_CAMEL_CASE).a().a(dataModel);
         UserApi.updatePassword(comfirmPassword,s,new ApiCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel model) {
-                    UserSession.currentUser = model.data;
+                    UserSession.user = model.data;
                     ToastUtils.showShort("修改成功");
                     finish();
             }

@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
                     UserApi.login(phoneNumber, password, new ApiCallback<UserModel>() {
                         @Override
                         public void onSuccess(UserModel model) {
-                            UserSession.userData = model.data;
+                            UserSession.user = model.data;
                             int user_Id = model.data.user_Id;
 
                             Log.i(tag3, "LoginDao.toLogin() ---> 登陆成功！user_Id=" + user_Id);

@@ -256,11 +256,11 @@ public class RegisterActivity extends BaseActivity {
      * 注册
      */
     private void postRegister(String json) {
-        ApiFactory.getApiService().register(json).subscribeOn(Schedulers.b())
+        ApiFactory.getApiService().registerNewUser(json).subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onNext(Object result) {
                         onRegistered((UserModel) result);
                     }
 
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
         UserApi.login(phone, password, new ApiCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel model) {
-                UserSession.userData = model.data;
+                UserSession.user = model.data;
                 SpUtils.putInt(context, "user_Id", model.data.getUser_Id());
                 SpUtils.putString(context, "token", model.data.getToken());
                 SpUtils.putBoolean(context, "isLogin", true);
@@ -323,11 +323,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void sendRegisterCode() {
-        ApiFactory.getApiService().getPhoneCode(phone).subscribeOn(Schedulers.b())
+        ApiFactory.getApiService().sendRegisterSms(phone).subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onNext(Object result) {
                         onCodeReceived((PhoneCodeModel) result);
                     }
 

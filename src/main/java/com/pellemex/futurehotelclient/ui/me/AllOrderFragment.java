@@ -213,7 +213,7 @@ public class AllOrderFragment extends OrderFragment implements
         }
 
         //获取user_Id
-        int userId = UserSession.constant.user_Id;
+        int userId = UserSession.user.user_Id;
         MeDao.getOrderList("" + userId, orderJson, pageinfo, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel apiRest) {

@@ -76,12 +76,12 @@ public class AuthActivity extends LazyBasePhotoActivity {
 
         // An empty card means the user is not verified yet, so the upload step is shown. Otherwise
         // the masked name and card are shown.
-        if (TextUtils.isEmpty(UserSession.constant.card)) {
+        if (TextUtils.isEmpty(UserSession.user.card)) {
             mUserNeedUpload.setVisibility(View.VISIBLE);
             mLyAuthS.setVisibility(View.GONE);
         } else {
-            mTxtUsername.setText(MaskUtils.maskName(UserSession.constant.user_Name));
-            mUserId.setText(MaskUtils.maskCard(UserSession.constant.card));
+            mTxtUsername.setText(MaskUtils.maskName(UserSession.user.user_Name));
+            mUserId.setText(MaskUtils.maskCard(UserSession.user.card));
             mLyAuthS.setVisibility(View.VISIBLE);
             mUserNeedUpload.setVisibility(View.GONE);
 
@@ -153,7 +153,7 @@ public class AuthActivity extends LazyBasePhotoActivity {
                 // Only user_Id is set on the model. Both photo paths are passed through
                 // DateFormatter.encode with it.
                 final UserModel.DataModel model = new UserModel.DataModel();
-                model.user_Id = UserSession.constant.user_Id;
+                model.user_Id = UserSession.user.user_Id;
                 final String json = new g().a().a(model);
                 showLoadingDialog();
                 UserApi.verifyIdentity(json, DateFormatter.encode(frontImagePath),

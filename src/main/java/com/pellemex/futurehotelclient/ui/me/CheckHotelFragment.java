@@ -265,7 +265,7 @@ public class CheckHotelFragment extends Fragment {
             // Errors are ignored. The refresh header or footer still closes through the 2-second
             // timeout set in setupRefresh.
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
 
             }
         });

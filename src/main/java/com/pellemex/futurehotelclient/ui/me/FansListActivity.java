@@ -270,7 +270,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + msg);
 
             }
@@ -326,7 +326,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
 
         // The user id comes from UserSession, not preferences, and the second argument is always
         // "0".
-        MeDao.getOrderList("" + UserSession.userInfo.user_Id, "0", extra, new ApiCallback<OrderModel>() {
+        MeDao.getOrderList("" + UserSession.user.user_Id, "0", extra, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel entity) {
                 if (!isRefresh) {
@@ -339,7 +339,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 // Only a failed append reports loadMoreFail. The refresh spinner is stopped only
                 // if it is showing.
                 if (isRefresh) {

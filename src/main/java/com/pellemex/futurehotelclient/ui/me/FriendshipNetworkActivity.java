@@ -235,7 +235,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             }
 
             @Override
-            public void onError(String t) {
+            public void onFailure(String t) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + t);
 
             }
@@ -290,7 +290,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             pageInfo = new JsonConverter().toJson(pi);
         }
 
-        MeDao.getOrderList("" + UserSession.session.user_Id, "0", pageInfo, new ApiCallback<OrderModel>() {
+        MeDao.getOrderList("" + UserSession.user.user_Id, "0", pageInfo, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel orderModel) {
                 // A fresh load replaces the adapter's rows; load more keeps them and appends the
@@ -307,7 +307,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             }
 
             @Override
-            public void onError(String e) {
+            public void onFailure(String e) {
                 // Only a failed load-more is reported to the adapter, which lets the user retry
                 // it.
                 if (loadMore) {

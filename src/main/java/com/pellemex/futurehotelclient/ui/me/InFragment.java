@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.a.a.f;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pellemex.base.callback.ApiCallback;
+import com.pellemex.base.net.ApiCallback;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.futurehotelclient.R;
@@ -206,7 +206,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
             f jsonConverter = new f();
             pageJson = jsonConverter.a(pageInfoModel);
         }
-        MeDao.getOrderList(UserSession.userInfo.user_Id + "", "1", pageJson, new ApiCallback<OrderModel>() {
+        MeDao.getOrderList(UserSession.user.user_Id + "", "1", pageJson, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel model) {
                 // Only a refresh clears the rows, so the list then holds exactly the returned
@@ -222,7 +222,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 if (loadingMore) {
                     orderAdapter.loadMoreFail();
                 }
@@ -423,7 +423,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                     }
 
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils.showShort(errorMessage);
                         confirmDialog.dismiss();
                     }

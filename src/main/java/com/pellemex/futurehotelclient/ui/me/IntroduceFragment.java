@@ -19,7 +19,7 @@ import com.bumptech.glide.c_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.g;
-import com.pellemex.base.callback.ApiCallback;
+import com.pellemex.base.net.ApiCallback;
 import com.pellemex.base.model.IncomeDetailsModel;
 import com.pellemex.base.utils.SpUtils;
 import com.pellemex.futurehotelclient.R;
@@ -192,7 +192,7 @@ public class IntroduceFragment extends Fragment {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
 
             }
         });

@@ -215,7 +215,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
             pageIndex = 1;
         }
 
-        MeDao.getOrderList(UserSession.currentUser.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
+        MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel model) {
 
@@ -233,7 +233,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
             }
 
             @Override
-            public void onError(String t) {
+            public void onFailure(String t) {
                 // Only a load-more failure marks the footer as failed. A failed reset just stops
                 // the spinner. The null check covers a callback that arrives after unbind has
                 // cleared mSwipeLayout.

@@ -129,7 +129,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
                 }
 
                 @Override
-                public void onError(String t) {
+                public void onFailure(String t) {
                     Log.i(tag, "initData() ---> MeDao.getShareUrl() ---> onErro(String t) t=" + t);
                     ToastUtils.showShort("分享地址  失败：" + t);
                 }
@@ -261,7 +261,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
 
     @Override
     protected void initData3() {
-        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.currentUser.user_Id);
+        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.user.user_Id);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 if (loadMore) {
                     adapter.loadMoreFail();
                 }

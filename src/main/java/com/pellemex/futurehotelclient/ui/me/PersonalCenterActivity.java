@@ -45,7 +45,7 @@ public class PersonalCenterActivity extends LazyBaseFActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtils.showShort(msg);
             }
         });

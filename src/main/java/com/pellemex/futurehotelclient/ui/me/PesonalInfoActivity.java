@@ -130,7 +130,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailure(String msg) {
                         dismissLoadingDialog();
                     }
                 });

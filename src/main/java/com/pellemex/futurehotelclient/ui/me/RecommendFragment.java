@@ -178,7 +178,7 @@ public class RecommendFragment extends Fragment {
             }
 
             @Override
-            public void onError(String t) {
+            public void onFailure(String t) {
 
             }
         });

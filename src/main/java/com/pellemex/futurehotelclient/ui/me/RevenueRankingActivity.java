@@ -172,7 +172,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                         if (TextUtils.isEmpty(revenueRankingModel.getData().getUserHeadImg())) {
                             Glide.with(context4).load(R.drawable.icon_user_empty).into(userAvatar);
                         } else {
-                            Glide.with(context4).load(UserSession.info.head_Url).into(userAvatar);
+                            Glide.with(context4).load(UserSession.user.head_Url).into(userAvatar);
                         }
                         // An empty nickname keeps whatever the header already shows.
                         if (!StringUtils.isEmpty(revenueRankingModel.getData().getUserNickName())) {
@@ -202,7 +202,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
             }
 
             @Override
-            public void onError(String t) {
+            public void onFailure(String t) {
                 Log.i(tag, "getRevenueRanking() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + t);
             }
         });
@@ -253,7 +253,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
             pageJson = new f().a(pageInfoModel);
         }
 
-        MeDao.getOrderList(UserSession.info.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
+        MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel reservationInfoModelModel) {
 
@@ -269,7 +269,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
             }
 
             @Override
-            public void onError(String t) {
+            public void onFailure(String t) {
                 // Load-more failure is reported only for next-page requests. A first-page failure
                 // only stops the refresh indicator.
                 if (refresh)

@@ -124,7 +124,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 Log.i(tag, "initData() ---> MeDao.getUserCenterData() ---> onErro(String t) t=" + s);
                 ToastUtils.showShort("获取邀请地址失败：" + s);
             }

@@ -206,7 +206,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
             }
 
             @Override
-            public void onError(String e) {
+            public void onFailure(String e) {
                 Log.i(tag, "getTaskList() ---> 获取任务列表出错：" + e);
             }
         });
@@ -241,7 +241,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtils.showShort("奖励 领取失败！" + msg);
             }
         });
@@ -260,7 +260,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
 
     @Override
     protected void initData3() {
-        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.sUserModel.user_Id);
+        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.user.user_Id);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                 }
 
                 @Override
-                public void onError(String t) {
+                public void onFailure(String t) {
                     Log.i(tag, "initData() ---> MeDao.getShareUrl() ---> onErro(String t) t=" + t);
                     ToastUtils.showShort("分享地址  失败：" + t);
                 }

@@ -295,7 +295,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
 
             // On failure the message is only logged, and the screen keeps its current values.
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 Log.i(tag, "initData() ---> MeDao.getUserCenterData() ---> onErro(String t) t=" + message);
             }
         });

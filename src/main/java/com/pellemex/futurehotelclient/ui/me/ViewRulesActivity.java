@@ -43,9 +43,9 @@ public class ViewRulesActivity extends LazyBaseFActivity implements View.OnClick
     @Override
     protected void initData3() {
 
-        // UserSession.userModel must already be set when this runs, because its user_Id is read
+        // UserSession.user must already be set when this runs, because its user_Id is read
         // for the log.
-        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.userModel.user_Id);
+        Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.user.user_Id);
     }
 
     @Override

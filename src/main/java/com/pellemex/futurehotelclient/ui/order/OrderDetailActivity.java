@@ -155,10 +155,10 @@ public class OrderDetailActivity extends LazyBaseFActivity {
 
     @Override
     protected void initData3() {
-        // The user id and both coordinates are read here. UserSession.userInfo and
+        // The user id and both coordinates are read here. UserSession.user and
         // UserSession.location must be non-null or this throws NullPointerException. Coordinates
         // are sent longitude first.
-        MeDao.getOrderDetail(UserSession.userInfo.user_Id + "", orderId, UserSession.location.getLongitude() + "", UserSession.location.getLatitude() + "", new ApiCallback<OrderInfo>() {
+        MeDao.getOrderDetail(UserSession.user.user_Id + "", orderId, UserSession.location.getLongitude() + "", UserSession.location.getLatitude() + "", new ApiCallback<OrderInfo>() {
             @Override
             public void onFailure(String errMsg) {
 
@@ -544,7 +544,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         ValueOrderModel.DataModel.ListDetailModel.OrdersModel orderInfo = new ValueOrderModel.DataModel.ListDetailModel.OrdersModel();
         orderInfo.order_Id = this.orderInfo.order_Id;
         orderInfo.price = this.orderInfo.price + "";
-        orderInfo.user_Id = UserSession.userInfo.user_Id;
+        orderInfo.user_Id = UserSession.user.user_Id;
         orderInfo.booking_Num = this.orderInfo.booking_Num + "";
         orderInfo.booking_CheckIn_Date = this.orderInfo.booking_CheckIn_Date + "";
         orderInfo.booking_Leave_Date = this.orderInfo.booking_Leave_Date + "";
