@@ -324,7 +324,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         tipsDialog.setOnCancelListener(new TipsDialogFragment.OnCancelListener() {
         });
 
-        tipsDialog.show(getSupportFragmentManager());
+        tipsDialog.showDialog(getSupportFragmentManager());
     }
 
 

@@ -163,7 +163,7 @@ public class ReflectActivity extends LazyBaseFActivity {
         tipsDialog.setOnCancelListener(new TipsDialogFragment.OnCancelListener() {
         });
 
-        tipsDialog.show(getSupportFragmentManager());
+        tipsDialog.showDialog(getSupportFragmentManager());
     }
 
     protected void showPayTypeDialog() {

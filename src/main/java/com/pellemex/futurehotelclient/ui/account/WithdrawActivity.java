@@ -139,7 +139,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
             }
         });
         dialogFragment.setOnCancelListener(new TipsDialogFragment.OnCancelListener() {});
-        dialogFragment.show(getSupportFragmentManager());
+        dialogFragment.showDialog(getSupportFragmentManager());
     }
 
     /**

@@ -45,6 +45,7 @@ import com.pellemex.futurehotelclient.ui.me.PlaceOrderActivity;
 import com.pellemex.futurehotelclient.util.HttpUpdateClient;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -92,7 +93,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
             TipsDialogFragment dialogFragment = TipsDialogFragment.newInstance("当前未打开GPS，会造成无法定位", "打开");
             dialogFragment.showDialog(getSupportFragmentManager());
 
-          dialogFragment.setConfirmListener(new TipsDialogFragment.OnConfirmListener() {
+          dialogFragment.setOnConfirmListener(new TipsDialogFragment.OnConfirmListener() {
               @Override
               public void onConfirm(String msg,String tips) {
                   // 转到手机设置界面，用户设置GPS
@@ -249,13 +250,22 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                         // Missing dates are filled with the defaults and written back into
                         // searchFactor, so they stay set for later clicks.
                         if(TextUtils.isEmpty(searchFactor.leaveDate)){
-                            searchFactor.leaveDate = sdf.format(DateUtils.getDefaultLeaveDate());
+                            searchFactor.leaveDate = sdf.format(DateUtils.getLeaveDate());
                         }
                         if(TextUtils.isEmpty(searchFactor.checkInDate)){
-                            searchFactor.checkInDate = sdf.format(DateUtils.getDefaultCheckInDate());
+                            searchFactor.checkInDate = sdf.format(DateUtils.getCheckInDate());
+                        }
+                        long checkInMillis, leaveMillis;
+                        try {
+                            checkInMillis = DateUtils.toMillis(searchFactor.checkInDate);
+                            leaveMillis = DateUtils.toMillis(searchFactor.leaveDate);
+                        } catch (ParseException e) {
+                            // Both dates are written as yyyy-MM-dd, so this is not expected.
+                            e.printStackTrace();
+                            return false;
                         }
                         // Only a check-in after the leave date is rejected; equal dates pass.
-                        if(DateUtils.toTimestamp(searchFactor.checkInDate)>DateUtils.toTimestamp(searchFactor.leaveDate)){
+                        if(checkInMillis>leaveMillis){
                             ToastUtils.showShort("离开时间必须大约入住时间");
                             return false;
                         }

@@ -72,7 +72,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
     private Dialog phoneDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_pesonal_info;
     }
 
@@ -81,7 +81,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
      * first, since the birth row depends on it.
      */
     @Override
-    protected void unregisterNetworkReceiver() {
+    protected void initContentViews() {
         initDatePicker();
 
         setTitleText("编辑资料");

@@ -223,7 +223,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                                 finish();
                             }
                         });
-                        dialogFragment.show(getSupportFragmentManager());
+                        dialogFragment.showDialog(getSupportFragmentManager());
                     }
                 });
             }
@@ -296,7 +296,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                             finish();
                         }
                     });
-                    dialogFragment.show(getSupportFragmentManager());
+                    dialogFragment.showDialog(getSupportFragmentManager());
                 }
             }
 

@@ -426,7 +426,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         TextView txtDaijinjuan = root.findViewById(R.id.txt_daijinjuan);
         // The day count comes back as a String computed from the two formatted dates. It is parsed
         // to an int below.
-        String days = DateUtils.getDaysBetween(DateUtils.formatDay(orderInfo.booking_CheckIn_Date) + "", DateUtils.formatDay(orderInfo.booking_Leave_Date));
+        String days = DateUtils.daysBetween(DateUtils.formatDay(orderInfo.booking_CheckIn_Date) + "", DateUtils.formatDay(orderInfo.booking_Leave_Date));
         txtDays.setText("x" + days);
         TextView txtTruelyPrise = root.findViewById(R.id.txt_truely_prise);
         txtDayPrise.setText("+¥:" + orderInfo.price);
@@ -602,14 +602,14 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     public void startAlipay(Object data) {
         PayUtils.aliPay(this, data.toString(), new PayCallback() {
             @Override
-            public void onPaySuccess(int payType, Object result) {
+            public void onSuccess(int payType, Object result) {
                 PayResult payResult = (PayResult) result;
                 initData3();
                 ToastUtils.showShort("支付成功");
             }
 
             @Override
-            public void onPayFailure(int payType, String error) {
+            public void onFailure(int payType, String error) {
                 ToastUtils.showShort("支付失败");
             }
         });
