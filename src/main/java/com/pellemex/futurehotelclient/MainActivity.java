@@ -65,7 +65,7 @@ import com.pellemex.futurehotelclient.ui.me.SettingActivity;
 import com.pellemex.futurehotelclient.ui.me.UserCenterActivity;
 import com.pellemex.futurehotelclient.ui.push.PushMsgActivity;
 import com.pellemex.futurehotelclient.util.ToastHelper;
-import com.pellemex.futurehotelclient.util.message.MessageStore;
+import com.pellemex.futurehotelclient.util.db.MessageStore;
 import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 

@@ -19,7 +19,7 @@ import com.pellemex.base.net.ApiCallback;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.dao.UserApi;
 import com.pellemex.futurehotelclient.model.MessageEvent;
-import com.pellemex.futurehotelclient.util.KeyBoardUtil;
+import com.pellemex.futurehotelclient.util.KeyboardUtil;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,7 +110,7 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
 
                         @Override
                         public void onSuccess(UserModel userModel) {
-                            KeyBoardUtil.hideKeyBoard(mVerificationNumberText, ConfirmPhActivity.this);
+                            KeyboardUtil.hideKeyboard(mVerificationNumberText, ConfirmPhActivity.this);
                             EventBus.getDefault().post(new MessageEvent(1, ""));
                             ConfirmPhActivity.this.finish();
                         }

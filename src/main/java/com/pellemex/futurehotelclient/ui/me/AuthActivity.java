@@ -151,13 +151,13 @@ public class AuthActivity extends LazyBasePhotoActivity {
             case R.id.free_confirm_back_btn:
 
                 // Only user_Id is set on the model. Both photo paths are passed through
-                // DateFormatter.encode with it.
+                // DateFormatter.encodeImage with it.
                 final UserModel.DataModel model = new UserModel.DataModel();
                 model.user_Id = UserSession.constant.user_Id;
                 final String json = new g().a().a(model);
                 showLoadingDialog();
-                UserApi.verifyIdentity(json, DateFormatter.encode(frontImagePath),
-                        DateFormatter.encode(backImagePath), new ApiCallback<UserModel>() {
+                UserApi.verifyIdentity(json, DateFormatter.encodeImage(frontImagePath),
+                        DateFormatter.encodeImage(backImagePath), new ApiCallback<UserModel>() {
                             @Override
                             public void onSuccess(UserModel result) {
                                 dismissLoadingDialog();

@@ -52,7 +52,7 @@ public abstract class OrderFragment extends Fragment
     public void showNavigationDialog(final String lat, final String lon) {
         if (UserSession.location == null){
             ToastUtils.showShort("当前位置GPS信号弱，请稍后再试");
-            LocationUtils.requestLocation();
+            LocationUtils.startLocation();
         }
         dialog = new MaterialDialog(getActivity());
         View redBackView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_nav, null);
@@ -61,7 +61,7 @@ public abstract class OrderFragment extends Fragment
             public void onClick(View v) {
                 // Longitude is passed before latitude, and "终点" (destination) is the label for the
                 // target point.
-                DateFormatter.navigateWithBaidu(getActivity(),
+                DateFormatter.openBaiduMap(getActivity(),
                         Double.parseDouble(lon), Double.parseDouble(lat), "终点");
                 dialog.b();
             }
@@ -70,7 +70,7 @@ public abstract class OrderFragment extends Fragment
         redBackView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateFormatter.navigateWithGaode(getActivity(),
+                DateFormatter.openGaodeMap(getActivity(),
                         Double.parseDouble(lon), Double.parseDouble(lat), "终点");
                 dialog.b();
             }

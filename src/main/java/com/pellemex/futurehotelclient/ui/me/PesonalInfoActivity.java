@@ -26,7 +26,7 @@ import com.pellemex.futurehotelclient.dao.UserApi;
 import com.pellemex.futurehotelclient.ui.base.LazyBasePhotoActivity;
 import com.pellemex.futurehotelclient.ui.login.ChangePhActivity;
 import com.pellemex.futurehotelclient.util.DateFormatter;
-import com.pellemex.futurehotelclient.util.KeyboardUtils;
+import com.pellemex.futurehotelclient.util.KeyboardUtil;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -106,7 +106,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 // Focus is cleared and the keyboard hidden before the nickname is read, so the
                 // text read is the final text.
                 mEtNikename.clearFocus();
-                KeyboardUtils.hideKeyboard(mEtNikename, PesonalInfoActivity.this);
+                KeyboardUtil.hideKeyboard(mEtNikename, PesonalInfoActivity.this);
                 final String nickName = mEtNikename.getText().toString();
                 final String sex = mTxtSex.getText().toString();
 

@@ -348,10 +348,10 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     }
 
     /**
-     * data is passed to PayUtils.pay as its toString().
+     * data is passed to PayUtils.aliPay as its toString().
      */
     public void payWithAlipay(Object data) {
-        PayUtils.pay(BookPlaceOrderActivity.this, data.toString(), new PayCallback() {
+        PayUtils.aliPay(BookPlaceOrderActivity.this, data.toString(), new PayCallback() {
             @Override
             public void onSuccess(int resultStatus, Object data) {
                 // Success and failure both open MyOrderActivity and finish every activity
