@@ -247,7 +247,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     }
 
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

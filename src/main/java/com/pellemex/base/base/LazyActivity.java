@@ -117,7 +117,7 @@ public class LazyActivity extends AppCompatActivity {
         registerReceiver(networkReceiver, intentFilter);
     }
 
-    private void unregisterNetworkReceiver() {
+    protected void unregisterNetworkReceiver() {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }

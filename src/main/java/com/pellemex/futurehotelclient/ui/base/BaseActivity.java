@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.pellemex.base.base.LazyActivity;
 
 /**
- * Base for screens without the title bar. onCreate sets the layout that unregisterNetworkReceiver()
+ * Base for screens without the title bar. onCreate sets the layout that getLayoutId()
  * returns, binds ButterKnife, then calls initView and initData2, both with the saved state.
  */
 public abstract class BaseActivity extends LazyActivity {
@@ -19,7 +19,7 @@ public abstract class BaseActivity extends LazyActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(unregisterNetworkReceiver());
+        setContentView(getLayoutId());
         // Binding must follow setContentView or the subclass views would not be found.
         ButterKnife.bind(this);
         initView(savedInstanceState);
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends LazyActivity {
     /**
      * @return the layout id of the screen
      */
-    public abstract int unregisterNetworkReceiver();
+    public abstract int getLayoutId();
 
     public abstract void initView(Bundle savedInstanceState);
 

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     protected final String tag3 = getClass().getSimpleName();
 
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.login_layout;
     }
 

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
     private SmsCountDownTimer countDownTimer;
 
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.register_layout;
     }
 

@@ -74,7 +74,7 @@ public class PoiSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
      * Supplies the layout id for this screen.
      */
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_poi_search;
     }
 

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
