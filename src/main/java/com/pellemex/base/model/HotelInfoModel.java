@@ -27,6 +27,9 @@ public class HotelInfoModel extends HttpsResult {
             public int room_Count;
             public int hotel_Id;
             public int same_Type;
+            public String room_Pic;
+            public String room_Area;
+            public String bed_Type;
 
             public RoomsModel() {
             }
@@ -37,6 +40,9 @@ public class HotelInfoModel extends HttpsResult {
                 room_Count = in.readInt();
                 hotel_Id = in.readInt();
                 same_Type = in.readInt();
+                room_Pic = in.readString();
+                room_Area = in.readString();
+                bed_Type = in.readString();
             }
 
             @Override
@@ -46,6 +52,9 @@ public class HotelInfoModel extends HttpsResult {
                 dest.writeInt(room_Count);
                 dest.writeInt(hotel_Id);
                 dest.writeInt(same_Type);
+                dest.writeString(room_Pic);
+                dest.writeString(room_Area);
+                dest.writeString(bed_Type);
             }
 
             @Override
