@@ -33,14 +33,15 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.jauker.widget.BadgeView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.socks.library.KLog;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.SearchFactor;
@@ -79,8 +80,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -164,12 +165,12 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     LinearLayout mOrderConditionLinearyout;
 
     TextView networkDisconnectView;
-    private b timePicker;
+    private TimePickerView timePicker;
     private BadgeView badgeView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // Push routing runs before super.onCreate, so it uses only the launch intent and none of
         // the bound views.
         handlePushIntent();
@@ -185,7 +186,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     private void handlePushIntent() {
         JPushMessage mJPushMessage = getIntent().getParcelableExtra("JPushMessage");
         if (mJPushMessage != null) {
-            com.socks.a.a_2.d(tag, "mJPushMessage不为空");
+            KLog.d(tag, "mJPushMessage不为空");
             if ("94".equals(mJPushMessage.message_Type)) {
                 Intent pushIntent = new Intent(this, PushMsgActivity.class);
                 pushIntent.setAction(Intent.ACTION_MAIN);
@@ -253,7 +254,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
 
     public void registerNetworkReceiver() {
         String mUser_sp = SPUtils.getInstance().getString("user_sp");
-        com.socks.a.a_2.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> 从SharedPreferences中取出 手机号 密码 和类型 user_sp:");
+        KLog.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> 从SharedPreferences中取出 手机号 密码 和类型 user_sp:");
         if (TextUtils.isEmpty(mUser_sp)) {
             return;
         }
@@ -285,8 +286,8 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     // Only a successful phone login sets the flag; on failure it stays false, so
                     // the next reconnect in onNetworkChanged tries again.
                     SessionFlags.quietLoginDone = true;
-                    com.socks.a.a_2.d(tag, " quietLogin()手机静默登录成功  mUserModel.data=" + mUserModel.data);
-                    com.socks.a.a_2.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> LoginDao.toLogin() ---> 手机静默登录成功");
+                    KLog.d(tag, " quietLogin()手机静默登录成功  mUserModel.data=" + mUserModel.data);
+                    KLog.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> LoginDao.toLogin() ---> 手机静默登录成功");
                     refreshUserInfo();
                     // Push routing runs again here so a push that opened the app before the quiet
                     // login finished still reaches its screen once logged in.
@@ -295,7 +296,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
 
                 @Override
                 public void onError(String t) {
-                    com.socks.a.a_2.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> LoginDao.toLogin() ---> 静默登录失败 onErro:" + t);
+                    KLog.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> LoginDao.toLogin() ---> 静默登录失败 onErro:" + t);
                     navigateTo(LoginActivity.class);
                 }
 
@@ -304,7 +305,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         String content = event.content;
         // Type 4 carries a JSON body that must hold both "openid" and "unionid"; if either is
@@ -404,11 +405,11 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     private void refreshUserInfo() {
         if (UserSession.currentUser != null) {
             if (TextUtils.isEmpty(UserSession.currentUser.head_Url)) {
-                c_2.a(this).a(R.drawable.icon_user_empty).a(mIcHeadImage);
-                c_2.a(this).a(R.drawable.icon_user_empty).a(mIc_nav_head_image);
+                Glide.with(this).load(R.drawable.icon_user_empty).into(mIcHeadImage);
+                Glide.with(this).load(R.drawable.icon_user_empty).into(mIc_nav_head_image);
             } else {
-                c_2.a(this).a(UserSession.currentUser.head_Url).a(mIcHeadImage);
-                c_2.a(this).a(UserSession.currentUser.head_Url).a(mIc_nav_head_image);
+                Glide.with(this).load(UserSession.currentUser.head_Url).into(mIcHeadImage);
+                Glide.with(this).load(UserSession.currentUser.head_Url).into(mIc_nav_head_image);
             }
             // The user counts as verified only when card is non-empty.
             if (TextUtils.isEmpty(UserSession.currentUser.card)) {
@@ -423,8 +424,8 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
             mFreeLoginout.setVisibility(View.VISIBLE);
             mUserName.setText(UserSession.currentUser.nick_Name);
         } else {
-            c_2.a(this).a(R.drawable.icon_user_empty).a(mIcHeadImage);
-            c_2.a(this).a(R.drawable.icon_user_empty).a(mIc_nav_head_image);
+            Glide.with(this).load(R.drawable.icon_user_empty).into(mIcHeadImage);
+            Glide.with(this).load(R.drawable.icon_user_empty).into(mIc_nav_head_image);
             mUserName.setText(getResources().getString(R.string.nav_header_main_welcome));
             mTxtNoAuth.setVisibility(View.VISIBLE);
             mTxtAuth.setVisibility(View.GONE);
@@ -439,10 +440,10 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         List mUnread = MessageStore.getUnread(this);
         badgeView = new BadgeView(this);
         badgeView.setTargetView(more_msg_layout);
-        badgeView.a(10, Color.RED);
-        badgeView.a(1, 6, 10, 1);
+        badgeView.setBackground(10, Color.RED);
+        badgeView.setBadgeMargin(1, 6, 10, 1);
         badgeView.setBadgeCount(mUnread.size());
-        com.socks.a.a_2.d(tag, "未读" + mUnread.size());
+        KLog.d(tag, "未读" + mUnread.size());
 
     }
 
@@ -455,13 +456,13 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     private boolean isPickingCheckIn;
 
     private void initTimePicker() {
-        timePicker = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (isPickingCheckIn) {
 
                     // A check-in earlier than now is rejected, and the picker keeps its state
-                    // because the method returns before timePicker.e().
+                    // because the method returns before timePicker.dismiss().
                     if (DateUtils.getNow().getTimeInMillis() > date.getTime()) {
                         ToastUtils.showShort("入住时间不能小于当前时间");
                         return;
@@ -498,7 +499,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     }
                     setLeaveDate(date);
                 }
-                timePicker.e();
+                timePicker.dismiss();
             }
 
             private void setLeaveDate(Date date) {
@@ -509,16 +510,16 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 searchFactor.leaveDate = "" + new SimpleDateFormat("yyyy-MM-dd").format(date);
                 mLeaveTimeText.setText(leaveText);
             }
-        }).a(new d() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
-        }).a(new boolean[]{false, true, true, false, false, false})
-                .a(true).a();
+        }).setType(new boolean[]{false, true, true, false, false, false})
+                .isDialog(true).build();
 
         // The dialog is moved to the bottom and stretched to full width. If the picker returns no
         // dialog, its default layout is left as it is.
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -527,7 +528,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -567,45 +568,45 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 // cityPickMode stays true while the picker is open and is cleared when a city is
                 // chosen.
                 cityPickMode = true;
-                com.zaaach.citypicker.b.c hotCity = null;
+                com.zaaach.citypicker.model.LocatedCity hotCity = null;
 
                 // Before the first location fix, "定位中" stands in as the located city;
                 // startLocationOnce asks for a fresh fix each time the picker opens.
                 if (UserSession.currentLocation != null) {
-                    hotCity = new com.zaaach.citypicker.b.c(
+                    hotCity = new com.zaaach.citypicker.model.LocatedCity(
                             UserSession.currentLocation.getCity(),
                             UserSession.currentLocation.getProvince(),
                             "");
                 } else {
-                    hotCity = new com.zaaach.citypicker.b.c("定位中", "", "");
+                    hotCity = new com.zaaach.citypicker.model.LocatedCity("定位中", "", "");
                 }
                 startLocationOnce();
-                List<com.zaaach.citypicker.b.b> hotCities = new ArrayList<>();
-                hotCities.add(new com.zaaach.citypicker.b.b("贵阳", "贵州", ""));
-                hotCities.add(new com.zaaach.citypicker.b.b("南宁", "广西", ""));
-                hotCities.add(new com.zaaach.citypicker.b.b("深圳", "广东", ""));
-                com.zaaach.citypicker.a_2.a().a(getSupportFragmentManager()).a(true).a(hotCity).a(hotCities).a(new com.zaaach.citypicker.adapter.b() {
+                List<com.zaaach.citypicker.model.HotCity> hotCities = new ArrayList<>();
+                hotCities.add(new com.zaaach.citypicker.model.HotCity("贵阳", "贵州", ""));
+                hotCities.add(new com.zaaach.citypicker.model.HotCity("南宁", "广西", ""));
+                hotCities.add(new com.zaaach.citypicker.model.HotCity("深圳", "广东", ""));
+                com.zaaach.citypicker.CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(true).setLocatedCity(hotCity).setHotCities(hotCities).setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                     @Override
-                    public void a(int position, com.zaaach.citypicker.b.a_2 data) {
+                    public void onPick(int position, com.zaaach.citypicker.model.City data) {
                         cityPickMode = false;
                         if (data != null) {
-                            searchAddress(data.b());
+                            searchAddress(data.getName());
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onLocate() {
                         //do nothing
                     }
-                }).b();
+                }).show();
                 break;
             case R.id.leave_time_layout:
                 isPickingCheckIn = false;
                 //重置以防意外
                 Calendar leaveCal = Calendar.getInstance();
                 leaveCal.setTime(DateUtils.getLeaveDate());
-                timePicker.a(leaveCal);
-                timePicker.c();
+                timePicker.setDate(leaveCal);
+                timePicker.show();
                 break;
             case R.id.lodging_address_linearLayout:
                 // 272 is the request code that onActivityResult reads back for the POI result.
@@ -616,8 +617,8 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 //重置以防意外
                 Calendar checkInCal = Calendar.getInstance();
                 checkInCal.setTime(DateUtils.getCheckInDate());
-                timePicker.a(checkInCal);
-                timePicker.c();
+                timePicker.setDate(checkInCal);
+                timePicker.show();
                 break;
             case R.id.ic_head_image:
                 drawer.openDrawer(GravityCompat.START);
@@ -782,7 +783,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         if (mapView != null) {
             mapView.onDestroy();
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -846,18 +847,18 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 mWxPlatform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                         ToastUtils.showShort("" + throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
                 mWxPlatform.share(sp); // 执行图文分享
@@ -879,17 +880,17 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 mPyqPlatform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
                 mPyqPlatform.share(sp); // 执行图文分享

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
 import com.pellemex.base.model.CheckHotelModel;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.FansListModel;
@@ -30,7 +31,8 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static wrappers around ApiFactory.getApiService() calls for the user, income, hotel and order
@@ -52,11 +54,11 @@ public class MeDao {
     public static void getUserCenter(int userid, final ApiCallback<UserCenterModel> callback) {
         // The token is read from UserSession once, when this method runs. A token changed after
         // that is not used by this request.
-        k<UserCenterModel> observable = ApiFactory.getApiService().getUserCenter(UserSession.getToken(), userid);
+        Observable<UserCenterModel> observable = ApiFactory.getApiService().getUserCenter(UserSession.getToken(), userid);
         Log.i(TAG, "getUserCenterData() 111 userId=" + userid);
         // Errors go only to the Consumer passed as the second argument of subscribe. A failed
         // request reaches accept below and never reaches onResult.
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     // onNext receives the emitted object untyped and casts it. The cast must match
@@ -93,7 +95,7 @@ public class MeDao {
     public static void getPhoneCode(String phone, final ApiCallback<PhoneCodeModel> callback) {
         // This follows the same pattern as getUserCenter. The token goes first, the model is cast
         // in onNext, and onSuccess receives it on the main thread.
-        ApiFactory.getApiService().getPhoneCode(UserSession.getToken(), phone).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getPhoneCode(UserSession.getToken(), phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -116,7 +118,7 @@ public class MeDao {
      * 获取微信信息
      */
     public static void getWxInfo(String id, final ApiCallback<WXModel> callback) {
-        ApiFactory.getApiService().getWxInfo(UserSession.getToken(), id).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getWxInfo(UserSession.getToken(), id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -142,9 +144,9 @@ public class MeDao {
     public static void getMemberList2(int userid, int pageNo, final ApiCallback<MemberListModel> callback) {
         // pageNo is passed to the api as given. No range check happens here, so the server decides
         // whether paging starts at 0 or 1.
-        k<MemberListModel> observable = ApiFactory.getApiService().getMemberList(UserSession.getToken(), userid, pageNo);
+        Observable<MemberListModel> observable = ApiFactory.getApiService().getMemberList(UserSession.getToken(), userid, pageNo);
         Log.i(TAG, "getMemberList() 111 userId=" + userid + " pageNo=" + pageNo);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -175,9 +177,9 @@ public class MeDao {
      */
     public static void getFansList2(int userid, int pageNo, final ApiCallback<FansListModel> callback) {
         // This matches getMemberList2, except that the result is cast to FansListModel.
-        k<FansListModel> observable = ApiFactory.getApiService().getFansList(UserSession.getToken(), userid, pageNo);
+        Observable<FansListModel> observable = ApiFactory.getApiService().getFansList(UserSession.getToken(), userid, pageNo);
         Log.i(TAG, "getFansList() 111 userId=" + userid + " pageNo=" + pageNo);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -207,9 +209,9 @@ public class MeDao {
     public static void getRevenueRanking(int userid, int pageNo, final ApiCallback<RevenueRankingModel> callback) {
         // userid and pageNo are forwarded unchanged, and the result is cast to
         // RevenueRankingModel.
-        k<RevenueRankingModel> observable = ApiFactory.getApiService().getRevenueRanking(UserSession.getToken(), userid, pageNo);
+        Observable<RevenueRankingModel> observable = ApiFactory.getApiService().getRevenueRanking(UserSession.getToken(), userid, pageNo);
         Log.i(TAG, "getRevenueRankingList() 111 userId=" + userid + " pageNo=" + pageNo);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -237,9 +239,9 @@ public class MeDao {
      * 收入统计
      */
     public static void getIncomeStatistics2(int userid, int pageNo, final ApiCallback<IncomeStatisticsModel> callback) {
-        k<IncomeStatisticsModel> observable = ApiFactory.getApiService().getIncomeStatistics(UserSession.getToken(), userid);
+        Observable<IncomeStatisticsModel> observable = ApiFactory.getApiService().getIncomeStatistics(UserSession.getToken(), userid);
         Log.i(TAG, "getIncomeStatistics() 111 userId=" + userid + " pageNo=" + pageNo);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -269,9 +271,9 @@ public class MeDao {
     public static void getIncomeDetails(int userid, int pageNo, int type, final ApiCallback<IncomeDetailsModel> callback) {
         // type is sent as the fourth argument, after pageNo. No values are checked here, so
         // unknown types go to the server as they are.
-        k<IncomeDetailsModel> observable = ApiFactory.getApiService().getIncomeDetails(UserSession.getToken(), userid, pageNo, type);
+        Observable<IncomeDetailsModel> observable = ApiFactory.getApiService().getIncomeDetails(UserSession.getToken(), userid, pageNo, type);
         Log.i(TAG, "getIncomeDetailsList() 111 userId=" + userid + " pageNo=" + type);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -301,9 +303,9 @@ public class MeDao {
     public static void getIncomeCheckHotels(int userid, int pageNo, int type, final ApiCallback<CheckHotelModel> callback) {
         // The argument order matches getIncomeDetails: token, userid, pageNo, type. The result is
         // cast to CheckHotelModel.
-        k<CheckHotelModel> observable = ApiFactory.getApiService().getCheckHotels(UserSession.getToken(), userid, pageNo, type);
+        Observable<CheckHotelModel> observable = ApiFactory.getApiService().getCheckHotels(UserSession.getToken(), userid, pageNo, type);
         Log.i(TAG, "getIncomeCheckHotelList() 111 userId=" + userid + " pageNo=" + type);
-        observable.subscribeOn(io.reactivex.h.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -334,7 +336,7 @@ public class MeDao {
     public static void getShareInfo(int uid, final ApiCallback<ShareModel> callback) {
         // On failure the toast is shown before onFailure runs. This is the reverse of the order in
         // getUserCenter.
-        ApiFactory.getApiService().getShareInfo(UserSession.getToken(), uid).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getShareInfo(UserSession.getToken(), uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -361,7 +363,7 @@ public class MeDao {
         // price travels as a String exactly as passed. Nothing here parses, rounds or formats it,
         // so its format is the caller's responsibility. orderNo and channel are forwarded
         // unchanged too.
-        ApiFactory.getApiService().rechargeVip(UserSession.getToken(), uid, orderNo, channel, price).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().rechargeVip(UserSession.getToken(), uid, orderNo, channel, price).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -391,7 +393,7 @@ public class MeDao {
     public static void getTaskList(int uid, final ApiCallback<TaskInfoModel> callback) {
         // The only input besides the token is uid. The whole TaskInfoModel goes to onSuccess
         // unchanged.
-        ApiFactory.getApiService().getTaskList(UserSession.getToken(), uid).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getTaskList(UserSession.getToken(), uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -420,7 +422,7 @@ public class MeDao {
     public static void getReward(int uid, String unique, final ApiCallback<DataModel> callback) {
         // unique is forwarded unchanged as the third argument. No null or empty check happens
         // here.
-        ApiFactory.getApiService().getReward(UserSession.getToken(), uid, unique).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getReward(UserSession.getToken(), uid, unique).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -447,7 +449,7 @@ public class MeDao {
     public static void getOrderList(String type, String page, String rows, final ApiCallback<OrderModel> callback) {
         // The third argument is fixed here and never comes from the caller. page and rows travel
         // as strings, so the caller turns the numbers into text.
-        ApiFactory.getApiService().getOrderList(UserSession.getToken(), type, "", page, rows).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getOrderList(UserSession.getToken(), type, "", page, rows).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -472,7 +474,7 @@ public class MeDao {
      * 获取token
      */
     public static void getHotelToken(String phone, String nickName, String uid, final ApiCallback<PhoneCodeModel> callback) {
-        ApiFactory.getApiService().getHotelToken(UserSession.getToken(), phone, nickName, uid).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getHotelToken(UserSession.getToken(), phone, nickName, uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -502,7 +504,7 @@ public class MeDao {
     public static void getHotelList(String latitude, String longitude, final ApiCallback<HotelListModel> callback) {
         // latitude and longitude are strings passed unchanged. No coordinate checks or conversions
         // happen here.
-        ApiFactory.getApiService().getHotelList(UserSession.getToken(), latitude, longitude).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getHotelList(UserSession.getToken(), latitude, longitude).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -530,7 +532,7 @@ public class MeDao {
     public static void getHotelInfo(String hid, String date, final ApiCallback<HotelInfoModel> callback) {
         // date is forwarded as a string with no parsing, so its format must be the one the api
         // expects.
-        ApiFactory.getApiService().getHotelInfo(UserSession.getToken(), hid, date).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getHotelInfo(UserSession.getToken(), hid, date).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -559,7 +561,7 @@ public class MeDao {
     public static void refundOrder(String orderNo, String price, String reason, final ApiCallback<HotelInfoModel> callback) {
         // orderNo, price and reason are forwarded unchanged as strings. The success result is cast
         // to HotelInfoModel, so the emitted object must be of that type.
-        ApiFactory.getApiService().refundOrder(UserSession.getToken(), orderNo, price, reason).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().refundOrder(UserSession.getToken(), orderNo, price, reason).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -584,7 +586,7 @@ public class MeDao {
      */
     public static void submitComment(String content, final ApiCallback<PhoneCodeModel> callback) {
         // content is sent unchanged. No length or empty check happens before the request.
-        ApiFactory.getApiService().submitComment(UserSession.getToken(), content).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().submitComment(UserSession.getToken(), content).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -610,7 +612,7 @@ public class MeDao {
     public static void submitOrder(String orderInfo, Integer type, final ApiCallback<PhoneCodeModel> callback) {
         // SessionFlags.orderFlag is read when this method is called and sent with the order.
         // Changing the flag later has no effect on a request already sent.
-        ApiFactory.getApiService().submitOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().submitOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -637,7 +639,7 @@ public class MeDao {
         // This sends the same arguments as submitOrder, including the current
         // SessionFlags.orderFlag, but calls submitWxOrder. The result is cast to WXModel instead
         // of PhoneCodeModel.
-        ApiFactory.getApiService().submitWxOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().submitWxOrder(UserSession.getToken(), orderInfo, type, SessionFlags.orderFlag).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -663,7 +665,7 @@ public class MeDao {
     public static void forgetPassword(String phone, String passWord, final ApiCallback<PhoneCodeModel> callback) {
         // Unlike most calls here, no session token is sent, so this request does not depend on
         // UserSession.
-        ApiFactory.getApiService().forgetPassword(phone, passWord).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().forgetPassword(phone, passWord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -689,7 +691,7 @@ public class MeDao {
     public static void register(String name, String passWord, String idCard,String uPhone, final ApiCallback<UserModel> callback) {
         // No session token is sent. The third argument is a fixed value rather than a parameter,
         // so every registration carries the same value there.
-        ApiFactory.getApiService().register(name, passWord,"73", idCard,uPhone).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().register(name, passWord,"73", idCard,uPhone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -698,7 +700,7 @@ public class MeDao {
                     }
 
                     public void onResult(UserModel model) {
-                        com.socks.a.a_2.b("注册成功");
+                        KLog.d("注册成功");
                         callback.onSuccess(model);
                     }
                 }, new Consumer<Throwable>() {
@@ -725,7 +727,7 @@ public class MeDao {
         // id is already a String, so appending "" changes only a null id. That turns into the text
         // "null" in the request instead of null.
         ApiFactory.getApiService().getOrderDetail(UserSession.getToken(), uid, type, id + "", callfrom)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -753,7 +755,7 @@ public class MeDao {
      * onFailure receives the error message, which may be null.
      */
     public static void getOrderRoomInfo(String orderNo, final ApiCallback<OrderRoomInfoModel> callback) {
-        ApiFactory.getApiService().getOrderRoomInfo(UserSession.getToken(), orderNo).subscribeOn(io.reactivex.h.a_2.b())
+        ApiFactory.getApiService().getOrderRoomInfo(UserSession.getToken(), orderNo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -783,7 +785,7 @@ public class MeDao {
         // id is forwarded unchanged. Success gives a DataModel, and failure shows a toast before
         // onFailure runs.
         ApiFactory.getApiService().deleteOrder(UserSession.getToken(), id)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override

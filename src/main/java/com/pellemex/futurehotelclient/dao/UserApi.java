@@ -5,6 +5,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.UserModel;
@@ -17,6 +18,7 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserApi {
 
@@ -24,12 +26,12 @@ public class UserApi {
     public static void login(String phone,final String password, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
-            com.socks.a.a_2.b("jPush初始化成功");
+            KLog.d("jPush初始化成功");
         }else{
-            com.socks.a.a_2.b("jpush初始化失败");
+            KLog.d("jpush初始化失败");
         }
         ApiFactory.getApiService().login(phone, password,registrationID)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -57,12 +59,12 @@ public class UserApi {
     public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
-            com.socks.a.a_2.b("jPush初始化成功");
+            KLog.d("jPush初始化成功");
         }else{
-            com.socks.a.a_2.b("jpush初始化失败");
+            KLog.d("jpush初始化失败");
         }
         ApiFactory.getApiService().thirdPartyLogin(name, openId, nickName, headImg,phone,registrationID,identity_Type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -80,7 +82,7 @@ public class UserApi {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         callback.onFailure(e.getMessage());
-                        com.socks.a.a_2.b("第三方登陆失败："+e.getMessage());
+                        KLog.d("第三方登陆失败："+e.getMessage());
                     }
                 });
     }
@@ -88,7 +90,7 @@ public class UserApi {
     // 修改密码
     public static void updatePassword(final String password, String code, final ApiCallback<UserModel> callback) {
         ApiFactory.getApiService().updateUser(code, UserSession.user.token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -113,7 +115,7 @@ public class UserApi {
 
     public static void submitAuth(String card, String username, String user_head, String card_image, final ApiCallback<DataModel> callback) {
         ApiFactory.getApiService().submitAuth(card, username, user_head, card_image)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -136,7 +138,7 @@ public class UserApi {
     // 修改手机号码
     public static void updatePhone(final String number, String msg, final ApiCallback<UserModel> callback) {
         ApiFactory.getApiService().updateUser(msg, UserSession.user.token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -163,7 +165,7 @@ public class UserApi {
     // 获取验证码
     public static void getVerifyCode(final String number, int type, final ApiCallback<PhoneCodeModel> callback) {
         ApiFactory.getApiService().getPhoneCode(number, type+ "",UserSession.getUserId())
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -173,7 +175,7 @@ public class UserApi {
 
                     public void onSuccess(PhoneCodeModel model) {
                         callback.onSuccess(model);
-                        com.socks.a.a_2.b("验证码已获取");
+                        KLog.d("验证码已获取");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -188,7 +190,7 @@ public class UserApi {
     // 上传
     public static void uploadHeadImage(String imgName, String baseImage, final ApiCallback<UserModel> callback) {
         ApiFactory.getApiService().uploadHeadImage(imgName, UserSession.getUserId(), baseImage)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -212,7 +214,7 @@ public class UserApi {
 
     public static void verifyIdentity(String image, String username, String card, final ApiCallback<UserModel> callback) {
         ApiFactory.getApiService().verifyIdentity(image, UserSession.getUserId(), username, card)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override

@@ -12,13 +12,14 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class WalletApi {
 
     // 获取余额
     public static void getBonus(String type, final ApiCallback<BonusModel> callback) {
         ApiFactory.getApiService().getBonus(UserSession.getUserId(), type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -40,7 +41,7 @@ public class WalletApi {
 
     public static void getBoundAccounts(String type, final ApiCallback<PaymentaccountsModel> callback) {
         ApiFactory.getApiService().getPaymentAccounts(UserSession.getUserId(), type)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -64,7 +65,7 @@ public class WalletApi {
                                    final ApiCallback<DataModel> callback) {
         ApiFactory.getApiService().bindAccount(UserSession.getUserId(), uid, bank,
                 account, account_name, branch)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -88,7 +89,7 @@ public class WalletApi {
                                 final ApiCallback<DataModel> callback) {
         ApiFactory.getApiService().withdraw(UserSession.getUserId(), uid, payment_id,
                 money)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -110,7 +111,7 @@ public class WalletApi {
 
     public static void getRecords(String type, String aType, final ApiCallback<RecoderModel> callback) {
         ApiFactory.getApiService().getRecords(UserSession.getUserId(), type, aType)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -134,7 +135,7 @@ public class WalletApi {
                                      final ApiCallback<DataModel> callback) {
         ApiFactory.getApiService().unbindAccount(UserSession.getUserId(), from_type,
                 payment_id)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override

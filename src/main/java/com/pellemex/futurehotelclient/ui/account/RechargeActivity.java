@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -153,7 +153,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         recharge.setAmount(599);
         recharge.setUser_Id(user_Id);
         recharge.setPay_Type(PayType);
-        String json = new f().a(recharge);
+        String json = new Gson().toJson(recharge);
 
         Log.i(tag, "toPlaceOrder() 11 mPayType=" + PayType + " mJson=" + json);
         // Only 85 takes the WeChat path. Any other value, including 84, goes to the Ali path.

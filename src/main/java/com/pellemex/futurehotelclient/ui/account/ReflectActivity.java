@@ -330,10 +330,10 @@ public class ReflectActivity extends LazyBaseFActivity {
      * Shown after a successful withdrawal, using the dialog_withdraw layout.
      */
     public void showWithdrawDialog() {
-        final me.drakeet.materialdialog.a_2 mMaterialDialog = new me.drakeet.materialdialog.a_2(this);
+        final me.drakeet.materialdialog.MaterialDialog mMaterialDialog = new me.drakeet.materialdialog.MaterialDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_withdraw, null);
-        mMaterialDialog.a(true);
-        mMaterialDialog.a(view).a();
+        mMaterialDialog.setCanceledOnTouchOutside(true);
+        mMaterialDialog.setContentView(view).show();
     }
 
     /**

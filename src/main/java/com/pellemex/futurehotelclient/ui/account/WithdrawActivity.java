@@ -216,10 +216,10 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     public void showSuccessDialog() {
-        me.drakeet.materialdialog.a_2 dialog = new me.drakeet.materialdialog.a_2(this);
+        me.drakeet.materialdialog.MaterialDialog dialog = new me.drakeet.materialdialog.MaterialDialog(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_withdraw, null);
-        dialog.a(true);
-        dialog.a(contentView).a();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(contentView).show();
     }
     /**
      * 将账号中间部分替换为*

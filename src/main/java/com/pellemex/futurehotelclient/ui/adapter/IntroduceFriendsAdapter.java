@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.socks.a.a_2;
+import com.socks.library.KLog;
 import com.pellemex.base.base.SFBaseAdapter;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.futurehotelclient.R;
@@ -86,7 +86,7 @@ public class IntroduceFriendsAdapter extends SFBaseAdapter {
             }
 
         } catch (Exception e) {
-            a_2.b("数据不合理");
+            KLog.d("数据不合理");
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pellemex.base.base.SFBaseAdapter;
@@ -34,7 +34,7 @@ public class PlaceOrderAdapter extends SFBaseAdapter {
         super(R.layout.item_value_order_view, data);
         // searchFactor is built once from xxx here, so every row shows the same
         // searchFactor.price.
-        searchFactor=new f().a(xxx,SearchFactor.class);
+        searchFactor=new Gson().fromJson(xxx,SearchFactor.class);
     }
 
     /**

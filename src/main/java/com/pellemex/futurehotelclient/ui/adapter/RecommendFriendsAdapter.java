@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.socks.a.a_2;
+import com.socks.library.KLog;
 import com.pellemex.base.base.SFBaseAdapter;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.futurehotelclient.R;
@@ -80,7 +80,7 @@ public class RecommendFriendsAdapter extends SFBaseAdapter {
             }
 
         } catch (Exception e) {
-            a_2.b("数据不合理");
+            KLog.d("数据不合理");
         }
     }
 

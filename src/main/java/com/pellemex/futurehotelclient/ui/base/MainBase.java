@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -30,9 +30,10 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.blankj.utilcode.util.ToastUtils;
-import com.vector.update_app.b_2;
-import com.vector.update_app.c;
-import com.vector.update_app.d;
+import com.vector.update_app.UpdateAppBean;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
+import com.socks.library.KLog;
 import com.pellemex.base.ApiConfig;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.VersionUtils;
@@ -111,7 +112,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
      * sets it to null, so the next call builds a fresh one.
      */
     protected void startLocationOnce() {
-        com.socks.a.a_2.d(tag, "startLocationOnce");
+        KLog.d(tag, "startLocationOnce");
         if (locationClient == null) {
             locationClient = new AMapLocationClient(this);
             //初始化定位参数
@@ -135,26 +136,26 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
      */
     protected void checkAppUpdate() {
         //检测app是否有新版本
-        final String currentVersion = com.vector.update_app.b.a_2.a(this);
-        new c.a_2()
-                .a(this)
-                .a(new HttpUpdateClient())
-                .c(ApiConfig.getBaseUrl() + "versions/versions")
-                .a(true)
-                .a(-21411)
-                .l()
-                .a(new d() {
+        final String currentVersion = com.vector.update_app.utils.AppUpdateUtils.getVersionName(this);
+        new UpdateAppManager.Builder()
+                .setActivity(this)
+                .setHttpManager(new HttpUpdateClient())
+                .setUpdateUrl(ApiConfig.getBaseUrl() + "versions/versions")
+                .setPost(true)
+                .setThemeColor(-21411)
+                .build()
+                .checkNewAppVersion(new UpdateCallback() {
                     @Override
-                    public void a() {
+                    public void onBefore() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAfter() {
                     }
 
                     @Override
-                    protected b_2 a(String s) {
-                        b_2 updateApp = new b_2();
+                    protected UpdateAppBean parseJson(String s) {
+                        UpdateAppBean updateApp = new UpdateAppBean();
                         // Expects at least five comma-separated fields: version, link, flag,
                         // changelog, size. Fewer fields throw ArrayIndexOutOfBoundsException, and
                         // a comma inside the changelog shifts the later fields.
@@ -181,8 +182,8 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                     }
 
                     @Override
-                    protected void a(b_2 updateApp, c manager) {
-                        manager.b();
+                    protected void hasNewApp(UpdateAppBean updateApp, UpdateAppManager manager) {
+                        manager.showDialogFragment();
                     }
                 });
     }
@@ -263,15 +264,15 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                         // exceeds 2147483647.
                         searchFactor.price = Integer.parseInt(money);
 
-                        f mJsonConverter = new f();
+                        Gson mJsonConverter = new Gson();
                         String hotelSearchFactorString = null, userString = null;
 
                         UserModel.DataModel user = UserSession.userData;
-                        userString = mJsonConverter.a(user);
+                        userString = mJsonConverter.toJson(user);
 
                         SearchFactor factor = searchFactor;
 
-                        hotelSearchFactorString = mJsonConverter.a(factor);
+                        hotelSearchFactorString = mJsonConverter.toJson(factor);
 
                         // The next screen must read these two keys; both values are JSON strings.
                         Bundle bundle = new Bundle();
@@ -290,15 +291,15 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        com.socks.a.a_2.d(tag, "onLocationChanged");
+        KLog.d(tag, "onLocationChanged");
         UserSession.saveLocation(aMapLocation);
-        com.socks.a.a_2.d(tag, "城市:"+UserSession.locationInfo.getCity()+"POI:"+aMapLocation.getAoiName());
+        KLog.d(tag, "城市:"+UserSession.locationInfo.getCity()+"POI:"+aMapLocation.getAoiName());
         if (aMapLocation != null) {
             currentLatLng = new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
             if (aMapLocation.getErrorCode() == 0) {
                 // In city-pick mode the fix goes to the city picker and the marker is left alone.
                 if(cityPickMode){
-                    com.zaaach.citypicker.a_2.a().a(new com.zaaach.citypicker.b.c(aMapLocation.getCity(), aMapLocation.getProvince(), ""), 132);
+                    com.zaaach.citypicker.CityPicker.getInstance().locateComplete(new com.zaaach.citypicker.model.LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), ""), 132);
                 }else{
                     // The city text is only replaced when the session has a non-empty city, so the
                     // previous text stays otherwise.
@@ -313,7 +314,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
-                com.socks.a.a_2.d(tag, errText);
+                KLog.d(tag, errText);
                 ToastUtils.showShort(errText);
 
             }
@@ -338,7 +339,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                 R.mipmap.ic_marker)));
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(latLng);
-        com.socks.a.a_2.b(latLng);
+        KLog.d(latLng);
         if (marker != null) {
             marker.remove();
         }
@@ -357,7 +358,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
         locationChangedListener = onLocationChangedListener;
-        com.socks.a.a_2.d(tag, "activate," + onLocationChangedListener + "");
+        KLog.d(tag, "activate," + onLocationChangedListener + "");
 
         startLocationOnce();//启动定位
     }
@@ -408,7 +409,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                 // Both aoiText and cityText show the city here.
                 aoiText.setText(""+address.getCity());
 
-                com.socks.a.a_2.b("onGeocodeSearched" + addressName);
+                KLog.d("onGeocodeSearched" + addressName);
                 cityText.setText("" + address.getCity());
 
                 LatLonPoint latLonPoint = address.getLatLonPoint();

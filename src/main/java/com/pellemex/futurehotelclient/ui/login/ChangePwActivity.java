@@ -8,9 +8,10 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.d_2;
-import com.a.a.g;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.ApiCallback;
@@ -85,7 +86,7 @@ public class ChangePwActivity extends LazyBaseFActivity {
         dataModel.user_Pwd = comfirmPassword;
         dataModel.user_Id = UserSession.currentUser.user_Id;
         dataModel.association_Code = UserSession.currentUser.association_Code;
-        String s = new g().a(d_2.UPPER_CAMEL_CASE).a().a(dataModel);
+        String s = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(dataModel);
         UserApi.updatePassword(comfirmPassword,s,new ApiCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel model) {
@@ -96,7 +97,7 @@ public class ChangePwActivity extends LazyBaseFActivity {
 
             @Override
             public void onFailure(String message) {
-                com.socks.a.a_2.b(message);
+                KLog.d(message);
                 showToast(message);
             }
         });

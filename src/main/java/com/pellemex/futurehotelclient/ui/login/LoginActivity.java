@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onFailure(String mMsg) {
 
-                            KLog.b(mMsg);
+                            KLog.d(mMsg);
 
                         }
                     });

@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
             MeDao.register(wxAccessToken, openId, phone, unionId, new ApiCallback<UserModel>() {
                 @Override
                 public void onSuccess(UserModel mDataModel) {
-                    KLog.b("注册成功");
+                    KLog.d("注册成功");
                     registerWithWx();
                 }
 
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
      * 注册
      */
     private void postRegister(String json) {
-        ApiFactory.getApiService().register(json).subscribeOn(Schedulers.b())
+        ApiFactory.getApiService().register(json).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     public void onRegistered(UserModel mDataModel) {
-                        KLog.b("注册成功");
+                        KLog.d("注册成功");
                         loginByPassword();
 
                     }
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void sendRegisterCode() {
-        ApiFactory.getApiService().getPhoneCode(phone).subscribeOn(Schedulers.b())
+        ApiFactory.getApiService().getPhoneCode(phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onCodeReceived(PhoneCodeModel mDataModel) {
                         serverCode = mDataModel.data;
                         countDownTimer.start();
-                        KLog.b("验证码已获取");
+                        KLog.d("验证码已获取");
                     }
                 }, new Consumer<Throwable>() {
                     @Override

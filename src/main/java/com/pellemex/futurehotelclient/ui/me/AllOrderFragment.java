@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellemex.base.model.OrderModel;
@@ -209,7 +209,7 @@ public class AllOrderFragment extends OrderFragment implements
         } else {
             pageinfoModel = new OrderModel.DataModelX.PageInfoModel();
             pageinfoModel.pageIndex = pageIndex;
-            pageinfo = new f().a(pageinfoModel);
+            pageinfo = new Gson().toJson(pageinfoModel);
         }
 
         //获取user_Id

@@ -10,9 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.google.gson.GsonBuilder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.socks.library.KLog;
 import com.pellemex.base.MaskUtils;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.ApiCallback;
@@ -154,7 +155,7 @@ public class AuthActivity extends LazyBasePhotoActivity {
                 // DateFormatter.encode with it.
                 final UserModel.DataModel model = new UserModel.DataModel();
                 model.user_Id = UserSession.constant.user_Id;
-                final String json = new g().a().a(model);
+                final String json = new GsonBuilder().create().toJson(model);
                 showLoadingDialog();
                 UserApi.verifyIdentity(json, DateFormatter.encode(frontImagePath),
                         DateFormatter.encode(backImagePath), new ApiCallback<UserModel>() {
@@ -169,7 +170,7 @@ public class AuthActivity extends LazyBasePhotoActivity {
                                 mUser_need_back_upload.setVisibility(View.GONE);
                                 mTxtUsername.setText(MaskUtils.maskName(result.data.user_Name));
                                 mUserId.setText(MaskUtils.maskCard(result.data.card));
-                                com.socks.a.a_2.b("上传成功");
+                                KLog.d("上传成功");
                             }
 
                             @Override

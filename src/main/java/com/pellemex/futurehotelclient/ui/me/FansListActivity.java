@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.socks.library.KLog;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.FansListModel;
 import com.pellemex.base.model.OrderModel;
@@ -321,7 +322,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
         } else {
             OrderModel.DataModelX.PageInfoModel model = new OrderModel.DataModelX.PageInfoModel();
             model.pageIndex = page;
-            extra = new f().a(model);
+            extra = new Gson().toJson(model);
         }
 
         // The user id comes from UserSession, not preferences, and the second argument is always
@@ -357,7 +358,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        com.socks.a.a_2.b(Integer.valueOf(position));
+        KLog.d(Integer.valueOf(position));
         // position indexes revenueAdapter's data, and that row's order_Id is passed on as a
         // string.
         openOrderDetail("" + ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders.order_Id);

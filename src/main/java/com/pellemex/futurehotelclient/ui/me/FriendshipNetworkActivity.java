@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonConverter;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.socks.library.KLog;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.MemberListModel;
 import com.pellemex.base.model.OrderModel;
@@ -287,7 +288,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         } else {
             OrderModel.DataModelX.PageInfoModel pi = new OrderModel.DataModelX.PageInfoModel();
             pi.pageIndex = orderPageIndex;
-            pageInfo = new JsonConverter().toJson(pi);
+            pageInfo = new Gson().toJson(pi);
         }
 
         MeDao.getOrderList("" + UserSession.session.user_Id, "0", pageInfo, new ApiCallback<OrderModel>() {
@@ -323,7 +324,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        com.socks.a.a_2.b(position);
+        KLog.d(position);
         // The position indexes the revenue adapter's data, so it must be the adapter that raised
         // the click.
         openOrderDetail("" + revenueAdapter.getData().get(position).orders.order_Id);

@@ -22,9 +22,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.socks.library.KLog;
 import com.pellemex.base.callback.ApiCallback;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.OrderModel;
@@ -203,8 +204,8 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
         } else {
             OrderModel.DataModelX.PageInfoModel pageInfoModel = new OrderModel.DataModelX.PageInfoModel();
             pageInfoModel.pageIndex = pageIndex;
-            f jsonConverter = new f();
-            pageJson = jsonConverter.a(pageInfoModel);
+            Gson jsonConverter = new Gson();
+            pageJson = jsonConverter.toJson(pageInfoModel);
         }
         MeDao.getOrderList(UserSession.userInfo.user_Id + "", "1", pageJson, new ApiCallback<OrderModel>() {
             @Override
@@ -238,7 +239,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        com.socks.a.a_2.b(position);
+        KLog.d(position);
         // In edit mode a tap toggles the row's check mark and does not open the detail screen. The
         // adapter's getSelectedOrders entry at the same index holds the row's state, and
         // selectedPositions mirrors it.
@@ -410,7 +411,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                 }
                 // All the ids go to the server in one request. After a success, page 1 is reloaded
                 // and both lists are cleared so the next selection starts empty.
-                MeDao.deleteOrder(new f().a(selectedOrderIds), new ApiCallback<DataModel>() {
+                MeDao.deleteOrder(new Gson().toJson(selectedOrderIds), new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel model) {
                         // Load-more is turned off before the reload, so a page request already

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.pellemex.base.callback.ApiCallback;
 import com.pellemex.base.model.IncomeDetailsModel;
 import com.pellemex.base.utils.SpUtils;
@@ -99,9 +99,9 @@ public class IntroduceFragment extends Fragment {
                 ImageView view = (ImageView) holder.getView(R.id.x_user_img);
                 // Without an image URL the default user icon is loaded instead.
                 if (TextUtils.isEmpty(item.getUserImg())) {
-                    c_2.b(context).a(R.drawable.icon_user_empty).a(view);
+                    Glide.with(context).load(R.drawable.icon_user_empty).into(view);
                 } else {
-                    c_2.b(context).a(item.getUserImg()).a(view);
+                    Glide.with(context).load(item.getUserImg()).into(view);
                 }
             }
         };
@@ -112,28 +112,28 @@ public class IntroduceFragment extends Fragment {
 
     //初始化刷新、加载监听
     private void initRefreshLayout() {
-        // The one-argument a callback moves to the next page and appends. b goes back to page 1
-        // and replaces the list.
-        refreshLayout.a(new g() {
+        // onLoadMore moves to the next page and appends. onRefresh goes back to page 1 and
+        // replaces the list.
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull j refreshListener) {
-                super.a(refreshListener);
+            public void onLoadMore(@NonNull RefreshLayout refreshListener) {
+                super.onLoadMore(refreshListener);
                 loadingMore = true;
                 pageNo++;
                 loadIncomeDetails();//收入推荐列表
-                refreshListener.c(2000);
+                refreshListener.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshListener) {
+            public void onRefresh(@NonNull RefreshLayout refreshListener) {
                 loadingMore = false;
                 pageNo = 1;
                 loadIncomeDetails();//收入推荐列表
-                refreshListener.b(2000);
+                refreshListener.finishRefresh(2000);
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g headerLayout, boolean isDragging, float percent, int select, int headerHeight, int select1) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader headerLayout, boolean isDragging, float percent, int select, int headerHeight, int select1) {
 
             }
 
@@ -169,9 +169,9 @@ public class IntroduceFragment extends Fragment {
                             if (dataList != null) {
                                 dataList.clear();
                             }
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                         }
 
                         dataList.addAll(data);

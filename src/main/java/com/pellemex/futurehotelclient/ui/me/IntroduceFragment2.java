@@ -18,9 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.socks.library.KLog;
 import com.pellemex.base.net.ApiCallback;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.futurehotelclient.R;
@@ -209,8 +210,8 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
             OrderModel.DataModelX.PageInfoModel pageInfo = new OrderModel.DataModelX.PageInfoModel();
             pageInfo.pageIndex = pageIndex;
 
-            f converter = new f();
-            pageJson = converter.a(pageInfo);
+            Gson converter = new Gson();
+            pageJson = converter.toJson(pageInfo);
         } else {
             pageIndex = 1;
         }
@@ -252,7 +253,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        com.socks.a.a_2.b(position);
+        KLog.d(position);
         // The row is read from the adapter field, not from the parameter of the same name. The
         // cast assumes every row is a DataModel.
         openOrderDetail("" + ((OrderModel.DataModelX.DataModel) this.adapter.getData().get(position)).orders.order_Id);

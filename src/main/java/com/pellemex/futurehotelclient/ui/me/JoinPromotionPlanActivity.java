@@ -22,6 +22,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
+import com.jaeger.library.StatusBarUtil;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.ShareModel;
 import com.pellemex.base.net.ApiCallback;
@@ -46,7 +48,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
     @Override
     protected void initViews() {
         unregisterNetworkReceiver();
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.cambridge_40578B), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0);
         backButton = (ImageView) findViewById(R.id.iv_back);
         generateImage = (TextView) findViewById(R.id.tv_generate_image);
         recommendFriends = (TextView) findViewById(R.id.tv_recommend_friends);
@@ -166,12 +168,12 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
                 plat.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                         // Appending "" turns a null message into the text "null" before it is
                         // toasted.
                         ToastUtils.showShort(throwable.getMessage() + "");
@@ -179,7 +181,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
                 plat.share(sp);
@@ -196,22 +198,22 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
                 sp.setUrl(shareUrl);
                 sp.setImageData(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                 // Same parameters as the friend share, sent to WeChat Moments. Errors here are
-                // only passed to a_2.b, with no toast.
+                // only passed to KLog.d, with no toast.
                 Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
                 plat.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
                 plat.share(sp);

@@ -18,9 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.socks.library.KLog;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.base.net.ApiCallback;
 import com.pellemex.futurehotelclient.R;
@@ -89,7 +90,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
         super.onCreate(savedInstanceState);
         // Done in onCreate, before the view exists, so onEventEvent can be called while no view is
         // shown; it checks isVisible() for that reason.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
@@ -185,7 +186,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -242,8 +243,8 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
             OrderModel.DataModelX.PageInfoModel pageModel = new OrderModel.DataModelX.PageInfoModel();
             pageModel.pageIndex = pageIndex;
 
-            f converter = new f();
-            pageInfo = converter.a(pageModel);
+            Gson converter = new Gson();
+            pageInfo = converter.toJson(pageModel);
         }
 
         MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageInfo, new ApiCallback<OrderModel>() {
@@ -287,7 +288,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        com.socks.a.a_2.b(position);
+        KLog.d(position);
         OrderModel.DataModelX.DataModel model = (OrderModel.DataModelX.DataModel)
                 this.adapter.getData().get(position);
         String orderId = model.orders.order_Id + "";

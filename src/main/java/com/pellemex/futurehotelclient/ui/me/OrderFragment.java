@@ -39,7 +39,7 @@ public abstract class OrderFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         if (dialog != null) {
-            dialog.b();
+            dialog.dismiss();
             dialog = null;
         }
     }
@@ -63,7 +63,7 @@ public abstract class OrderFragment extends Fragment
                 // target point.
                 DateFormatter.navigateWithBaidu(getActivity(),
                         Double.parseDouble(lon), Double.parseDouble(lat), "终点");
-                dialog.b();
+                dialog.dismiss();
             }
         });
 
@@ -72,19 +72,19 @@ public abstract class OrderFragment extends Fragment
             public void onClick(View v) {
                 DateFormatter.navigateWithGaode(getActivity(),
                         Double.parseDouble(lon), Double.parseDouble(lat), "终点");
-                dialog.b();
+                dialog.dismiss();
             }
         });
 
         redBackView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
 
-        dialog.a(true);
-        dialog.a(redBackView).a();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(redBackView).show();
     }
 
     /**

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.g;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.google.gson.GsonBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.contrarywind.view.WheelView;
+import com.socks.library.KLog;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.ApiCallback;
 import com.pellemex.futurehotelclient.R;
@@ -65,7 +66,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
     @BindView(R.id.ly_phone)
     LinearLayout mLyPhone;
 
-    private b datePicker;
+    private TimePickerView datePicker;
     private String maskedPhone;
     private String uploadedUrl;
     private Dialog sexDialog;
@@ -117,14 +118,14 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 // an unchanged nickname is sent as empty
                 userModel.nick_Name = UserSession.user.nick_Name.equals(nickName) ? "" : nickName;
 
-                String body = new g().a().a(userModel);
+                String body = new GsonBuilder().create().toJson(userModel);
                 // uploadedUrl stays null unless a photo was picked through onPhotoPath. The
                 // loading dialog is dismissed on both success and error, but only success closes
                 // the screen.
                 UserApi.uploadHeadImage(body, uploadedUrl, new ApiCallback<UserModel>() {
                     @Override
                     public void onSuccess(UserModel model) {
-                        com.socks.a.a_2.b("修改成功");
+                        KLog.d("修改成功");
                         dismissLoadingDialog();
                         finish();
                     }
@@ -189,42 +190,42 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2000, 1, 1);
 
-        datePicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The chosen date is written as yyyy-MM-dd, for example "1990-05-07".
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 mTxtBirth.setText(sdf.format(date));
             }
-        }).a(selectedDate).a(startDate, endDate)
-                .a(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a_2() {
+        }).setDate(selectedDate).setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(final View v) {
+                    public void customLayout(final View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.l();
-                                datePicker.e();
+                                datePicker.returnData();
+                                datePicker.dismiss();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.e();
+                                datePicker.dismiss();
                             }
                         });
                     }
-                }).a(new boolean[]{true, true, true, false, false, false}).b(false)
-                .a(-0x10000).a();
+                }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false)
+                .setDividerColor(-0x10000).build();
     }
 
     @OnClick({R.id.ly_borth, R.id.ly_phone, R.id.ly_nikename, R.id.ly_sex, R.id.ly_profile})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ly_borth:
-                datePicker.c();
+                datePicker.show();
                 break;
             // The nickname is edited in place in its EditText, so tapping its row needs no action.
             case R.id.ly_nikename:
@@ -327,7 +328,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 }
             });
 
-            wheelView.setAdapter(new com.bigkoo.pickerview.a.a_2<>(sexes));
+            wheelView.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(sexes));
 
             //将布局设置给Dialog
             sexDialog.setContentView(root);

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.pellemex.base.model.IncomeDetailsModel;
 import com.pellemex.base.net.ApiCallback;
 import com.pellemex.base.utils.SpUtils;
@@ -110,28 +110,28 @@ public class RecommendFragment extends Fragment {
     }
 
     private void initRefreshListener() {
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 //加载更多
                 loadingMore = true;
                 page++;
                 loadIncomeDetails();
-                refreshLayout.c(2000);
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 loadingMore = false;
                 page = 1;
                 loadIncomeDetails();
-                refreshLayout.b(2000);
+                refreshLayout.finishRefresh(2000);
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
             }
         });
     }
@@ -156,9 +156,9 @@ public class RecommendFragment extends Fragment {
                             if (dataList != null) {
                                 dataList.clear();
                             }
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                         }
                         // After a refresh the list was just cleared, so it holds one page. After
                         // load-more it holds every page so far.

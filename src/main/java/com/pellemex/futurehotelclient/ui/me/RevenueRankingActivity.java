@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.socks.library.KLog;
+import com.jaeger.library.StatusBarUtil;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.base.model.RevenueRankingModel;
@@ -77,7 +79,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         context4 = this;
         unregisterNetworkReceiver();
         //状态栏颜色
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.cambridge_FAB357), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_FAB357), 0);
         backButton = (ImageView) findViewById(R.id.iv_back);
         updateTimeText = (TextView) findViewById(R.id.tv_update_time);
         userAvatar = (CircleImageView) findViewById(R.id.x_user_img);
@@ -250,7 +252,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         } else {
             OrderModel.DataModelX.PageInfoModel pageInfoModel = new OrderModel.DataModelX.PageInfoModel();
             pageInfoModel.pageIndex = page;
-            pageJson = new f().a(pageInfoModel);
+            pageJson = new Gson().toJson(pageInfoModel);
         }
 
         MeDao.getOrderList(UserSession.info.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
@@ -287,7 +289,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        com.socks.a.a_2.b(position);
+        KLog.d(position);
 
         // position indexes revenueAdapter's data, so it must be the position in that adapter's
         // list.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.jaeger.library.StatusBarUtil;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.ShareModel;
 import com.pellemex.base.net.ApiCallback;
@@ -66,7 +67,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     @Override
     protected void initViews() {
         unregisterNetworkReceiver();
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
         context5 = SharePostersActivity.this;
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivUserPhoto = (ImageView) findViewById(R.id.iv_user_photo);

@@ -28,6 +28,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.socks.library.KLog;
+import com.jaeger.library.StatusBarUtil;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.ShareModel;
@@ -75,7 +77,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
     @Override
     protected void initViews() {
         unregisterNetworkReceiver();
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
         //初始化组件
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvGenerateImage = (TextView) findViewById(R.id.tv_generate_image);
@@ -351,18 +353,18 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                 platform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                         ToastUtils.showShort("" + throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
 
@@ -391,17 +393,17 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                 platform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        com.socks.a.a_2.b("分享成功");
+                        KLog.d("分享成功");
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        com.socks.a.a_2.b(throwable.getMessage());
+                        KLog.d(throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        com.socks.a.a_2.b("onCancel");
+                        KLog.d("onCancel");
                     }
                 });
 

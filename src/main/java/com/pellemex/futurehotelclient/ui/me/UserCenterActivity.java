@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.jaeger.library.StatusBarUtil;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.UserCenterModel;
 import com.pellemex.base.net.ApiCallback;
@@ -78,7 +79,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
         setToolbarTitle("用户中心");
         unregisterNetworkReceiver();
 
-        com.jaeger.library.StatusBarUtil.a(this, getResources().getColor(R.color.color_user_center_end_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_user_center_end_color), 0);
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         userImage = (CircleImageView) findViewById(R.id.x_user_img);

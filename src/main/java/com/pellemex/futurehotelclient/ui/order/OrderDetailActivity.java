@@ -22,9 +22,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -54,8 +54,8 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 import java.math.BigDecimal;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one order, chosen by the "orderId" extra. The state button at the bottom leads to pay,
@@ -111,15 +111,15 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     private OrderInfo.DataBean.OrdersBean orderInfo;
     private OrderInfo.DataBean.HotelInfoBean hotelInfo;
     private String distanceText;
-    private me.drakeet.materialdialog.a_2 navDialog;
+    private me.drakeet.materialdialog.MaterialDialog navDialog;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEvent(MessageEvent event) {
         // Type 6 reloads the order so the screen shows the paid state. Type 7 only shows a toast
         // and leaves the view as it was.
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     @Override
     protected void initViews() {
         setToolbarTitle("订单详情");
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                 roomInfo = data.roomInfo;
                 orderInfo = data.orders;
                 mTxtHotelName.setText(hotelInfo.hotel_Name + "");
-                c_2.b(context)
-                        .a(model.data.url)
-                        .a(mImgRoomIcon);
+                Glide.with(context)
+                        .load(model.data.url)
+                        .into(mImgRoomIcon);
                 mTxtRoomType.setText("类型: " + roomInfo.room_Name);
                 mTxtRoomNum.setText("数量: " + orderInfo.booking_Num);
                 // An empty formatted check-in date counts as not checked in. Otherwise the stay is
@@ -353,8 +353,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                                 comment.hotel_Id = orderInfo.hotel_Id;
                                 comment.user_Id = orderInfo.user_Id;
                                 comment.score = score;
-                                f jsonConverter = new f();
-                                MeDao.submitComment(jsonConverter.a(comment), new ApiCallback<PhoneCodeModel>() {
+                                Gson jsonConverter = new Gson();
+                                MeDao.submitComment(jsonConverter.toJson(comment), new ApiCallback<PhoneCodeModel>() {
                                     @Override
                                     public void onFailure(String errMsg) {
 
@@ -387,31 +387,31 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         }
         // Each call makes a new dialog and replaces the field, so every listener closes the dialog
         // from this call.
-        navDialog = new me.drakeet.materialdialog.a_2(context);
+        navDialog = new me.drakeet.materialdialog.MaterialDialog(context);
         View aliView = LayoutInflater.from(context).inflate(R.layout.dialog_select_nav, null);
         aliView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openBaiduMap(context, latitude, longitude, "终点");
                 // The dialog is closed after the map app is launched.
-                navDialog.b();
+                navDialog.dismiss();
             }
         });
         aliView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openGaodeMap(context, latitude, longitude, "终点");
-                navDialog.b();
+                navDialog.dismiss();
             }
         });
         aliView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navDialog.b();
+                navDialog.dismiss();
             }
         });
-        navDialog.a(true);
-        navDialog.a(aliView).a();
+        navDialog.setCanceledOnTouchOutside(true);
+        navDialog.setContentView(aliView).show();
     }
 
     protected void showPriceDetailDialog() {
@@ -537,7 +537,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     }
 
     private void requestPay(int pay_Type) {
-        f converter = new f();
+        Gson converter = new Gson();
         // This local shadows the field. Every this.orderInfo read below is the loaded order, and
         // the bare name is the request being built. Numbers and dates are turned into strings with
         // + "" to fill the request's string fields.
@@ -550,7 +550,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         orderInfo.booking_Leave_Date = this.orderInfo.booking_Leave_Date + "";
         orderInfo.hotel_Id = hotelInfo.hotel_Id;
         orderInfo.pay_Type = pay_Type;
-        String orderInfoStr = converter.a(orderInfo);
+        String orderInfoStr = converter.toJson(orderInfo);
         // WeChat (85) goes through submitOrderByType and gets a WXModel of signing fields back.
         // Any other type goes through submitOrder, and its data is handed to Alipay as a string.
         if (85 == pay_Type) {

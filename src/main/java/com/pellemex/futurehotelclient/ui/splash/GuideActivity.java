@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.c;
+import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.pellemex.futurehotelclient.MainActivity;
@@ -32,9 +32,9 @@ public class GuideActivity extends Activity {
 
     private void initEnterAndSkip() {
         //设置进入和跳过按钮的点击监听
-        banner.a(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.d() {
+        banner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.GuideDelegate() {
             @Override
-            public void a() {
+            public void onClickEnterOrSkip() {
                 //记录引导页已看过，然后进入主界面
                 SPUtils.getInstance().put("IS_GUID_NO_FIRST", true);
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));
@@ -44,9 +44,9 @@ public class GuideActivity extends Activity {
     }
 
     private void initBannerPages() {
-        c config = new c(720, 1280, 320.0f, 640.0f);
+        BGALocalImageSize config = new BGALocalImageSize(720, 1280, 320.0f, 640.0f);
         //设置引导页背景
-        banner.a(config, ImageView.ScaleType.CENTER_CROP, R.mipmap.ic_guid_one, R.mipmap.ic_guid_two, R.mipmap.ic_guid_three);
+        banner.setData(config, ImageView.ScaleType.CENTER_CROP, R.mipmap.ic_guid_one, R.mipmap.ic_guid_two, R.mipmap.ic_guid_three);
     }
 
     @Override

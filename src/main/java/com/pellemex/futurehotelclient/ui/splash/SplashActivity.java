@@ -12,11 +12,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.Setting;
+import com.socks.library.KLog;
 import com.pellemex.base.model.DataModel;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.ApiCallback;
@@ -31,7 +32,7 @@ import com.pellemex.futurehotelclient.ui.view.CustomVideoView;
 
 import java.util.List;
 
-import me.drakeet.materialdialog.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registerNetworkReceiver();
     }
 
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                com.socks.a.a_2.b("");
+                KLog.d("");
                 requestPermissions();
                 return true;
             }
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -108,26 +109,26 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private e_2 rationaleListener = new e_2() {
+    private Rationale rationaleListener = new Rationale() {
         @Override
-        public void a(Context context, Object object, final f rationale) {
-            final a_2 mMaterialDialog = new a_2(SplashActivity.this)
-                    .a(getString(R.string.splash_permission_ration));
-            mMaterialDialog.a(
+        public void showRationale(Context context, Object object, final RequestExecutor rationale) {
+            final MaterialDialog mMaterialDialog = new MaterialDialog(SplashActivity.this)
+                    .setMessage(getString(R.string.splash_permission_ration));
+            mMaterialDialog.setPositiveButton(
                     "",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mMaterialDialog.b();
-                            rationale.b();
+                            mMaterialDialog.dismiss();
+                            rationale.execute();
                         }
-                    }).b("", new View.OnClickListener() {
+                    }).setNegativeButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mMaterialDialog.b();
+                    mMaterialDialog.dismiss();
                     finish();
                 }
-            }).a();
+            }).show();
         }
     };
 
@@ -135,23 +136,23 @@ public class SplashActivity extends BaseActivity {
      * 请求权限
      */
     private void requestPermissions() {
-        b_2.a(this)
-                .a()
-                .a(d_2.a_2.i, d_2.a_2.d)
-                .a(rationaleListener)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE, Permission.Group.LOCATION)
+                .rationale(rationaleListener)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         goNext();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         showPermissionHint();
                     }
                 })
-                .d_();
+                .start();
     }
 
     /**
@@ -159,43 +160,43 @@ public class SplashActivity extends BaseActivity {
      */
     private void showPermissionHint() {
         String message;
-        if (!b_2.a(this, d_2.a_2.i)
-                && !b_2.a(this, d_2.a_2.d)) {
+        if (!AndPermission.hasPermissions(this, Permission.Group.STORAGE)
+                && !AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
             message = getString(R.string.splash_apply_all_permisson);
-        } else if (!b_2.a(this, d_2.a_2.i)) {
+        } else if (!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
             message = getString(R.string.splash_apply_storage_permisson);
-        } else if (!b_2.a(this, d_2.a_2.d)) {
+        } else if (!AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
             message = getString(R.string.splash_apply_location_permisson);
         } else {
             goNext();
             return;
         }
 
-        final a_2 mMaterialDialog = new a_2(this).a(message);
-        mMaterialDialog.a(getString(R.string.common_confirm),
+        final MaterialDialog mMaterialDialog = new MaterialDialog(this).setMessage(message);
+        mMaterialDialog.setPositiveButton(getString(R.string.common_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mMaterialDialog.b();
-                        b_2.a(SplashActivity.this)
-                                .a()
-                                .a()
-                                .a(
-                                        new g.a_2() {
+                        mMaterialDialog.dismiss();
+                        AndPermission.with(SplashActivity.this)
+                                .runtime()
+                                .setting()
+                                .onComeback(
+                                        new Setting.Action() {
                                             @Override
-                                            public void a() {
+                                            public void onAction() {
                                                 showPermissionHint();
                                             }
                                         })
-                                .b();
+                                .start();
                     }
-                }).b(getString(R.string.common_cacel), new View.OnClickListener() {
+                }).setNegativeButton(getString(R.string.common_cacel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMaterialDialog.b();
+                mMaterialDialog.dismiss();
                 finish();
             }
-        }).a();
+        }).show();
     }
 
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.a.a.f;
-import com.socks.a.a_2;
+import com.google.gson.Gson;
+import com.socks.library.KLog;
 import com.pellemex.base.DateUtils;
 import com.pellemex.futurehotelclient.greendao.PushMsgModel;
 import com.pellemex.futurehotelclient.model.JPushMessage;
@@ -33,7 +33,7 @@ public class JPushCustomerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            a_2.a(TAG, new Object[0]);
+            KLog.e(TAG, new Object[0]);
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 handleMessageReceived(context, bundle);
@@ -94,10 +94,10 @@ public class JPushCustomerReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(extra)) {
             return;
         }
-        JPushMessage jPushMessage = new f().a(extra, JPushMessage.class);
+        JPushMessage jPushMessage = new Gson().fromJson(extra, JPushMessage.class);
         final String packname = "com.pellemex.futurehotelclient";
         if (!DateUtils.isAppInstalled(context, packname)) {
-            a_2.b("");
+            KLog.d("");
             //通过启动入口打开应用，并带上推送消息
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packname);
             launchIntent.putExtra("JPushMessage", jPushMessage);
@@ -134,7 +134,7 @@ public class JPushCustomerReceiver extends BroadcastReceiver {
             return;
         }
 
-        JPushMessage jPushMessage = new f().a(extra, JPushMessage.class);
+        JPushMessage jPushMessage = new Gson().fromJson(extra, JPushMessage.class);
         if (jPushMessage.message_Type.equals("108")) {
             //108 类型的消息发本地广播，供下单界面接收
             sendLocalBroadcast(context, bundle);

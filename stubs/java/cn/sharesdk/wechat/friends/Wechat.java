@@ -1,0 +1,14 @@
+/* Stand-in for ShareSDK (cn.sharesdk), not served here: only the members the app calls. */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Sharing to a WeChat friend. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

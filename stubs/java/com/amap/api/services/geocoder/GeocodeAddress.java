@@ -1,0 +1,55 @@
+/* Stand-in for AMap search (com.amap.api.services), not served here: only the members the app calls. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/** A place a geocode search found. */
+public class GeocodeAddress {
+    private final String formatAddress;
+    private final String province;
+    private final String city;
+    private final String district;
+    private final String adcode;
+    private final LatLonPoint latLonPoint;
+    private final String level;
+
+    GeocodeAddress(String formatAddress, String province, String city, String district, String adcode,
+                   LatLonPoint latLonPoint, String level) {
+        this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.adcode = adcode;
+        this.latLonPoint = latLonPoint;
+        this.level = level;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAdcode() {
+        return adcode;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    /** "市" for a city, "兴趣点" for a place in it. */
+    public String getLevel() {
+        return level;
+    }
+}

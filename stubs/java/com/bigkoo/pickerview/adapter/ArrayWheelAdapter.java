@@ -1,0 +1,35 @@
+/* Stand-in for Android-PickerView (com.bigkoo.pickerview), not served here: only the members the app calls. */
+package com.bigkoo.pickerview.adapter;
+
+import com.contrarywind.adapter.WheelAdapter;
+
+import java.util.List;
+
+/**
+ * The items of a list, in order; an index outside it reads as "".
+ */
+public class ArrayWheelAdapter<T> implements WheelAdapter {
+    private final List<T> items;
+
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public Object getItem(int index) {
+        if (index >= 0 && index < items.size()) {
+            return items.get(index);
+        }
+        return "";
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public int indexOf(Object o) {
+        return items.indexOf(o);
+    }
+}

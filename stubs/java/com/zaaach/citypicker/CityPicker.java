@@ -1,0 +1,74 @@
+/* Stand-in for CityPicker (com.zaaach.citypicker), not served here: only the members the app calls. */
+package com.zaaach.citypicker;
+
+import android.support.v4.app.FragmentManager;
+
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.HotCity;
+import com.zaaach.citypicker.model.LocateState;
+import com.zaaach.citypicker.model.LocatedCity;
+
+import java.util.List;
+
+/**
+ * Collects the picker's cities and listener, shows CityPickerDialogFragment, and passes a finished
+ * location on to the picker that is showing.
+ */
+public class CityPicker {
+    static final String TAG = "CityPicker";
+    private static final CityPicker INSTANCE = new CityPicker();
+
+    private FragmentManager fragmentManager;
+    private boolean enableAnim;
+    private LocatedCity location;
+    private List<HotCity> hotCities;
+    private OnPickListener onPickListener;
+    private CityPickerDialogFragment dialogFragment;
+
+    private CityPicker() {
+    }
+
+    public static CityPicker getInstance() {
+        return INSTANCE;
+    }
+
+    public CityPicker setFragmentManager(FragmentManager fm) {
+        this.fragmentManager = fm;
+        return this;
+    }
+
+    public CityPicker enableAnimation(boolean enable) {
+        this.enableAnim = enable;
+        return this;
+    }
+
+    /** The located-city row; null shows it as still locating. */
+    public CityPicker setLocatedCity(LocatedCity location) {
+        this.location = location;
+        return this;
+    }
+
+    public CityPicker setHotCities(List<HotCity> data) {
+        this.hotCities = data;
+        return this;
+    }
+
+    public CityPicker setOnPickListener(OnPickListener listener) {
+        this.onPickListener = listener;
+        return this;
+    }
+
+    public void show() {
+        dialogFragment = new CityPickerDialogFragment();
+        dialogFragment.setData(location, location == null ? LocateState.LOCATING : LocateState.SUCCESS, hotCities, onPickListener);
+        dialogFragment.show(fragmentManager, TAG);
+    }
+
+    /** A location finished with state (LocateState); the showing picker's located-city row shows it. */
+    public void locateComplete(LocatedCity location, int state) {
+        this.location = location;
+        if (dialogFragment != null) {
+            dialogFragment.locationChanged(location, state);
+        }
+    }
+}

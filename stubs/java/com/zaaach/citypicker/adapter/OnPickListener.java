@@ -1,0 +1,13 @@
+/* Stand-in for CityPicker (com.zaaach.citypicker), not served here: only the members the app calls. */
+package com.zaaach.citypicker.adapter;
+
+import com.zaaach.citypicker.model.City;
+
+public interface OnPickListener {
+
+    /** A city row was tapped; the picker has closed. */
+    void onPick(int position, City data);
+
+    /** The located-city row was tapped while it had no location: locate again. */
+    void onLocate();
+}
