@@ -66,7 +66,7 @@ import com.pellemex.futurehotelclient.ui.me.SettingActivity;
 import com.pellemex.futurehotelclient.ui.me.UserCenterActivity;
 import com.pellemex.futurehotelclient.ui.push.PushMsgActivity;
 import com.pellemex.futurehotelclient.util.ToastHelper;
-import com.pellemex.futurehotelclient.util.message.MessageStore;
+import com.pellemex.futurehotelclient.util.db.MessageStore;
 import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
@@ -248,7 +248,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     }
 
     @Override
-    public int unregisterNetworkReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

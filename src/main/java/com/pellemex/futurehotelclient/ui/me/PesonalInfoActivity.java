@@ -27,7 +27,7 @@ import com.pellemex.futurehotelclient.dao.UserApi;
 import com.pellemex.futurehotelclient.ui.base.LazyBasePhotoActivity;
 import com.pellemex.futurehotelclient.ui.login.ChangePhActivity;
 import com.pellemex.futurehotelclient.util.DateFormatter;
-import com.pellemex.futurehotelclient.util.KeyboardUtils;
+import com.pellemex.futurehotelclient.util.KeyboardUtil;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -73,7 +73,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
     private Dialog phoneDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_pesonal_info;
     }
 
@@ -82,7 +82,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
      * first, since the birth row depends on it.
      */
     @Override
-    protected void unregisterNetworkReceiver() {
+    protected void initContentViews() {
         initDatePicker();
 
         setTitleText("编辑资料");
@@ -107,7 +107,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 // Focus is cleared and the keyboard hidden before the nickname is read, so the
                 // text read is the final text.
                 mEtNikename.clearFocus();
-                KeyboardUtils.hideKeyboard(mEtNikename, PesonalInfoActivity.this);
+                KeyboardUtil.hideKeyboard(mEtNikename, PesonalInfoActivity.this);
                 final String nickName = mEtNikename.getText().toString();
                 final String sex = mTxtSex.getText().toString();
 
