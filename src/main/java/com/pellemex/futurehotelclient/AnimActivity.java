@@ -18,5 +18,5 @@ public class AnimActivity extends LazyBaseFActivity {
     protected void initStartViews() {}
 
     @Override
-    protected void initData() {}
+    protected void initData3() {}
 }

@@ -76,7 +76,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setToolbarTitle("充值");
         mTvPayAccount = (TextView) findViewById(R.id.tv_pay_account);
         mTvMoney = (TextView) findViewById(R.id.tv_money);
@@ -89,7 +89,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    protected void initData3() {
 
     }
 
@@ -253,7 +253,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
 
     @Override
-    protected void initListener() {
+    protected void initStartViews() {
 
     }
 

@@ -55,12 +55,12 @@ public class ReflectActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setToolbarTitle("资金提现");
     }
 
     @Override
-    protected void initData() {
+    protected void initData3() {
 
     }
 
@@ -261,7 +261,7 @@ public class ReflectActivity extends LazyBaseFActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initStartViews() {
 
     }
 

@@ -78,7 +78,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
     protected EditText amountInput;
     protected TextView cityText, aoiText;
 
-    protected Date checkInDateField, leaveDateField;
+    protected Date checkInDate, leaveDate;
 
     protected MapView mMapView;
 

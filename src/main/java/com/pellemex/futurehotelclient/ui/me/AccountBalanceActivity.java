@@ -69,7 +69,7 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
         incomeText = (TextView) findViewById(R.id.tv_income);
         totalBondsText = (TextView) findViewById(R.id.tv_total_bonds);
         pendingBondsText = (TextView) findViewById(R.id.tv_pending_bonds);
-        headerImage = getHeaderImage();
+        headerImage = getRightImageView();
 
 
         List<Fragment> list = new ArrayList<>();

@@ -250,13 +250,13 @@ public class AllOrderFragment extends OrderFragment implements
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list, and order_Id is passed on as a string.
-        OrderModel.DataModelX.DataModel orderDetail = orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel orderDetail = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
         openOrderDetail(orderDetail.orders.order_Id + "");
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderModel.DataModelX.DataModel orderDetailEntity = orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel orderDetailEntity = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
         OrderModel.DataModelX.DataModel.OrdersModel order = orderDetailEntity.orders;
         switch (view.getId()) {
             case R.id.txt_hotel_location:

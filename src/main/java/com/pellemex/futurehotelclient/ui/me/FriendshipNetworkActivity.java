@@ -327,12 +327,12 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         KLog.d(position);
         // The position indexes the revenue adapter's data, so it must be the adapter that raised
         // the click.
-        openOrderDetail("" + revenueAdapter.getData().get(position).orders.order_Id);
+        openOrderDetail("" + ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders.order_Id);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderModel.DataModelX.DataModel.OrdersModel ordersModel = revenueAdapter.getData().get(position).orders;
+        OrderModel.DataModelX.DataModel.OrdersModel ordersModel = ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders;
     }
 
 

@@ -262,7 +262,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                 orderAdapter.getSelectedOrders().get(position).setSelect(true);
             }
         } else {
-            String orderId = orderAdapter.getData().get(position).orders.order_Id + "";
+            String orderId = ((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position)).orders.order_Id + "";
             openOrderDetail(orderId);
         }
 
@@ -271,8 +271,8 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderModel.DataModelX.DataModel croupDataModel = orderAdapter.getData().get(position);
-        OrderModel.DataModelX.DataModel.OrdersModel orders = orderAdapter.getData().get(position).orders;
+        OrderModel.DataModelX.DataModel croupDataModel = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel.OrdersModel orders = ((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position)).orders;
         // Only the hotel-location child view is handled. Its coordinates are passed on as strings.
         if (view.getId() == R.id.txt_hotel_location) {
             showNavigationDialog(croupDataModel.hotelInfo.detail_Position_X + "", croupDataModel.hotelInfo.detail_Position_Y + "");

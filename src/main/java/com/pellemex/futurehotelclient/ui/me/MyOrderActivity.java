@@ -52,7 +52,7 @@ public class MyOrderActivity extends LazyBaseFActivity {
 
     @Override
     protected void initData3() {
-        editImage = getToolbarRightImage();
+        editImage = getRightImageView();
 
         List<Fragment> fragmentList = new ArrayList<>();
         AllOrderFragment allOrderFragment = AllOrderFragment.newInstance("", "");
@@ -76,10 +76,10 @@ public class MyOrderActivity extends LazyBaseFActivity {
             public void onPageSelected(int position) {
                 // 只在第三页显示编辑按钮
                 if (position == 2) {
-                    getToolbarRightImage().setVisibility(View.VISIBLE);
-                    getToolbarRightImage().setImageResource(R.mipmap.ic_order_edit);
+                    getRightImageView().setVisibility(View.VISIBLE);
+                    getRightImageView().setImageResource(R.mipmap.ic_order_edit);
                 } else {
-                    getToolbarRightImage().setVisibility(View.GONE);
+                    getRightImageView().setVisibility(View.GONE);
                     isSelect_layout.setVisibility(View.GONE);
 
                 }

@@ -68,7 +68,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
            @Override
            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-               List<HotelPushModel> poiModles = PlaceOrderActivity.this.adapter.getData();
+               List<HotelPushModel> poiModles = (List) PlaceOrderActivity.this.adapter.getData();
                Bundle bundle = new Bundle();
                // position indexes the adapter's current data, the same list that getOrderIdJson2
                // reads.
@@ -150,7 +150,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     }
 
     public String getOrderIdJson2() {
-        List<HotelPushModel> mData = adapter.getData();
+        List<HotelPushModel> mData = (List) adapter.getData();
         KLog.d(tag4, "========8888========  44 getOrderIdJson() 获取订单编号 数量：mData.size()=" + mData.size());
         if (mData == null) {
             return "";

@@ -140,7 +140,7 @@ public class PoiSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PoiItem item = PoiSearchActivity.this.adapter.getData().get(position);
+                PoiItem item = (PoiItem) PoiSearchActivity.this.adapter.getData().get(position);
 
                 LatLonPoint latLonPoint = item.getLatLonPoint(); //纬度+经度
                 String title = item.getTitle();

@@ -293,7 +293,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
         // position indexes revenueAdapter's data, so it must be the position in that adapter's
         // list.
-        String orderId = revenueAdapter.getData().get(position).orders.order_Id + "";
+        String orderId = ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders.order_Id + "";
 
         openOrderDetail(orderId);
     }
@@ -301,7 +301,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-        OrderModel.DataModelX.DataModel.OrdersModel ordersModel = revenueAdapter.getData().get(position).orders;
+        OrderModel.DataModelX.DataModel.OrdersModel ordersModel = ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders;
     }
 
     protected void openOrderDetail(String orderId) {

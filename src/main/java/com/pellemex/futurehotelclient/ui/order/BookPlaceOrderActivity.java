@@ -131,7 +131,7 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     @OnClick({R.id.img_add, R.id.img_reduce, R.id.ly_room_detail, R.id.txt_room_place})
     public void onViewClicked(View view) {
 
-        List<InRoomPeopleBean> data = inRoomPeopleAdapter.getData();
+        List<InRoomPeopleBean> data = (List) inRoomPeopleAdapter.getData();
         switch (view.getId()) {
             case R.id.img_add:
                 // The room count is capped at the room's room_Count.
