@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -76,7 +76,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setToolbarTitle("充值");
         mTvPayAccount = (TextView) findViewById(R.id.tv_pay_account);
         mTvMoney = (TextView) findViewById(R.id.tv_money);
@@ -89,7 +89,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    protected void initData3() {
 
     }
 
@@ -153,7 +153,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         recharge.setAmount(599);
         recharge.setUser_Id(user_Id);
         recharge.setPay_Type(PayType);
-        String json = new f().a(recharge);
+        String json = new Gson().toJson(recharge);
 
         Log.i(tag, "toPlaceOrder() 11 mPayType=" + PayType + " mJson=" + json);
         // Only 85 takes the WeChat path. Any other value, including 84, goes to the Ali path.
@@ -253,7 +253,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
 
     @Override
-    protected void initListener() {
+    protected void initStartViews() {
 
     }
 
@@ -324,7 +324,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         tipsDialog.setOnCancelListener(new TipsDialogFragment.OnCancelListener() {
         });
 
-        tipsDialog.show(getSupportFragmentManager());
+        tipsDialog.showDialog(getSupportFragmentManager());
     }
 
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellemex.base.model.OrderModel;
@@ -209,7 +209,7 @@ public class AllOrderFragment extends OrderFragment implements
         } else {
             pageinfoModel = new OrderModel.DataModelX.PageInfoModel();
             pageinfoModel.pageIndex = pageIndex;
-            pageinfo = new f().a(pageinfoModel);
+            pageinfo = new Gson().toJson(pageinfoModel);
         }
 
         //获取user_Id
@@ -250,13 +250,13 @@ public class AllOrderFragment extends OrderFragment implements
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list, and order_Id is passed on as a string.
-        OrderModel.DataModelX.DataModel orderDetail = orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel orderDetail = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
         openOrderDetail(orderDetail.orders.order_Id + "");
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderModel.DataModelX.DataModel orderDetailEntity = orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel orderDetailEntity = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
         OrderModel.DataModelX.DataModel.OrdersModel order = orderDetailEntity.orders;
         switch (view.getId()) {
             case R.id.txt_hotel_location:

@@ -10,9 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.google.gson.GsonBuilder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.socks.library.KLog;
 import com.pellemex.base.MaskUtils;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.ApiCallback;
@@ -151,13 +152,13 @@ public class AuthActivity extends LazyBasePhotoActivity {
             case R.id.free_confirm_back_btn:
 
                 // Only user_Id is set on the model. Both photo paths are passed through
-                // DateFormatter.encode with it.
+                // DateFormatter.encodeImage with it.
                 final UserModel.DataModel model = new UserModel.DataModel();
                 model.user_Id = UserSession.user.user_Id;
-                final String json = new g().a().a(model);
+                final String json = new GsonBuilder().create().toJson(model);
                 showLoadingDialog();
-                UserApi.verifyIdentity(json, DateFormatter.encode(frontImagePath),
-                        DateFormatter.encode(backImagePath), new ApiCallback<UserModel>() {
+                UserApi.verifyIdentity(json, DateFormatter.encodeImage(frontImagePath),
+                        DateFormatter.encodeImage(backImagePath), new ApiCallback<UserModel>() {
                             @Override
                             public void onSuccess(UserModel result) {
                                 dismissLoadingDialog();
@@ -169,7 +170,7 @@ public class AuthActivity extends LazyBasePhotoActivity {
                                 mUser_need_back_upload.setVisibility(View.GONE);
                                 mTxtUsername.setText(MaskUtils.maskName(result.data.user_Name));
                                 mUserId.setText(MaskUtils.maskCard(result.data.card));
-                                com.socks.a.a_2.b("上传成功");
+                                KLog.d("上传成功");
                             }
 
                             @Override

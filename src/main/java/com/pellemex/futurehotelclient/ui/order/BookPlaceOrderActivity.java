@@ -131,7 +131,7 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     @OnClick({R.id.img_add, R.id.img_reduce, R.id.ly_room_detail, R.id.txt_room_place})
     public void onViewClicked(View view) {
 
-        List<InRoomPeopleBean> data = inRoomPeopleAdapter.getData();
+        List<InRoomPeopleBean> data = (List) inRoomPeopleAdapter.getData();
         switch (view.getId()) {
             case R.id.img_add:
                 // The room count is capped at the room's room_Count.
@@ -348,10 +348,10 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     }
 
     /**
-     * data is passed to PayUtils.pay as its toString().
+     * data is passed to PayUtils.aliPay as its toString().
      */
     public void payWithAlipay(Object data) {
-        PayUtils.pay(BookPlaceOrderActivity.this, data.toString(), new PayCallback() {
+        PayUtils.aliPay(BookPlaceOrderActivity.this, data.toString(), new PayCallback() {
             @Override
             public void onSuccess(int resultStatus, Object data) {
                 // Success and failure both open MyOrderActivity and finish every activity
