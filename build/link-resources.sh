@@ -18,8 +18,8 @@ for file in "$target"/aar/*.aar; do
         done
         touch "$aar/.classes-copied"
     fi
-    # androidx.core is there for utilcode's classes; its attributes clash with the support library's
-    if [ -d "$aar/res" ] && [ "$(basename "$aar")" != androidx.core.core ]; then
+    # androidx is there for utilcode's classes; its attributes clash with the support library's
+    if [ -d "$aar/res" ] && [[ "$(basename "$aar")" != androidx.* ]]; then
         resources+=(-S "$aar/res")
         packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
     fi

@@ -44,7 +44,7 @@ class Api {
 
     static class Room {
         int room_Id, same_Type, room_Count, price;
-        String room_Name;
+        String room_Name, room_Area, bed_Type;
     }
 
     static class Hotel {
@@ -450,11 +450,16 @@ class Api {
         for (Room room : hotel.rooms) {
             int free = free(room, offer.checkIn, offer.leave);
             if (room.price <= offer.price && free > 0) {
-                rooms.add(obj("room_Id", room.room_Id, "room_Name", room.room_Name, "room_Count", free, "hotel_Id", hotel.hotel_Id,
-                        "same_Type", room.same_Type, "price", room.price));
+                rooms.add(roomJson(hotel, room, free));
             }
         }
         return rooms;
+    }
+
+    private static Map<String, Object> roomJson(Hotel hotel, Room room, int count) {
+        return obj("room_Id", room.room_Id, "room_Name", room.room_Name, "room_Count", count, "hotel_Id", hotel.hotel_Id,
+                "same_Type", room.same_Type, "price", room.price, "room_Pic", StubServer.base() + "img/room-" + room.room_Id + ".png",
+                "room_Area", room.room_Area, "bed_Type", room.bed_Type);
     }
 
     private int free(Room room, LocalDate checkIn, LocalDate leave) {
@@ -477,9 +482,7 @@ class Api {
         for (Hotel hotel : hotels) {
             for (Room room : hotel.rooms) {
                 if (("" + room.room_Id).equals(s(p, "roomId"))) {
-                    return obj("code", 200, "message", room.room_Name, "data", obj("room_Id", room.room_Id, "room_Name", room.room_Name,
-                            "room_Count", room.room_Count, "same_Type", room.same_Type, "price", room.price, "hotel_Id", hotel.hotel_Id,
-                            "hotel_Name", hotel.hotel_Name, "url", picture(hotel)));
+                    return ok(roomJson(hotel, room, room.room_Count));
                 }
             }
         }
