@@ -269,7 +269,7 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
      */
     private void createOrder(HotelInfoModel.DataModel.RoomsModel room, int payType) {
         Gson gson = new Gson();
-        String formatBirthDate = "" + DateUtils.formatBirthday(UserSession.birthday);
+        String formatBirthDate = "" + DateUtils.formatBirthday(UserSession.responseDate);
         String daysBetween = DateUtils.daysBetween(formatBirthDate, searchFactor.checkInDate);
         int order_type = 0;
         // 105 is used only when daysBetween returns exactly "0". Any other result gives 106.

@@ -12,9 +12,8 @@ public class UserSession {
     public static UserModel.DataModel user;
     /** The last location fix, or the place picked by hand. */
     public static AMapLocation location;
-    /** The server's date sent with the hotel price token. */
+    /** The server's date sent with the hotel price token: a booking that checks in on it is a same-day one. */
     public static String responseDate;
-    public static String birthday;
     /** The WeChat app id of the last payment handed to WeChat. */
     public static String wxAppId;
 
