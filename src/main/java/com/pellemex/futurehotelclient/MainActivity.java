@@ -438,10 +438,12 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         // The badge count is the number of unread stored messages, so zero unread gives a count of
         // 0.
         List mUnread = MessageStore.getUnread(this);
-        badgeView = new BadgeView(this);
-        badgeView.setTargetView(more_msg_layout);
-        badgeView.setBackground(10, Color.RED);
-        badgeView.setBadgeMargin(1, 6, 10, 1);
+        if (badgeView == null) {
+            badgeView = new BadgeView(this);
+            badgeView.setTargetView(more_msg_layout);
+            badgeView.setBackground(10, Color.RED);
+            badgeView.setBadgeMargin(1, 6, 10, 1);
+        }
         badgeView.setBadgeCount(mUnread.size());
         KLog.d(tag, "未读" + mUnread.size());
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.socks.library.KLog;
-import com.pellemex.base.DateUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.pellemex.futurehotelclient.greendao.PushMsgModel;
 import com.pellemex.futurehotelclient.model.JPushMessage;
 import com.pellemex.futurehotelclient.ui.me.MyOrderActivity;
@@ -96,7 +96,7 @@ public class JPushCustomerReceiver extends BroadcastReceiver {
         }
         JPushMessage jPushMessage = new Gson().fromJson(extra, JPushMessage.class);
         final String packname = "com.pellemex.futurehotelclient";
-        if (!DateUtils.isAppInstalled(context, packname)) {
+        if (ActivityUtils.getActivityList().isEmpty()) {
             KLog.d("");
             //通过启动入口打开应用，并带上推送消息
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packname);
@@ -180,7 +180,7 @@ public class JPushCustomerReceiver extends BroadcastReceiver {
     }
 
     public String formatDate(long s) {
-        SimpleDateFormat sdf = new SimpleDateFormat("");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return sdf.format(new Date(s));
     }
 
