@@ -538,6 +538,9 @@ class Api {
             order.unit = offer.price;
             order.price = offer.price * order.bookingNum * Math.max(1, ChronoUnit.DAYS.between(offer.checkIn, offer.leave));
             order.type = offer.checkIn.equals(LocalDate.now()) ? 105 : 106;
+            if (num(f, "order_Type") != 0 && num(f, "order_Type") != order.type) {
+                throw new Refusal(409, "order_Type: 105 for a same-day booking, 106 for an advance one");
+            }
             order.date = LocalDate.now().toString();
             orders.add(order);
         }

@@ -694,7 +694,6 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     return;
                 } else {
                     fetchShareUrl();
-                    showShareDialog();
                 }
                 break;
         }
@@ -811,6 +810,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     // The link is the returned base plus "/" and the user id, e.g. data "x" and id
                     // 12 give "x/12".
                     if (mShareModel != null) shareUrl = mShareModel.data + "/" + userId;
+                    showShareDialog();
                 }
 
                 @Override
@@ -839,8 +839,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 sp.setShareType(4);
                 sp.setText("酒店价格自己定，1秒下单，3秒入住，注册分享抢红包，最大红包3000元！");
                 sp.setTitle("真朋友好物共享—未来酒店");
-                // shareUrl is read when the option is tapped, not when the dialog opens, so it
-                // holds whatever the async fetch has stored by then.
+                // The dialog opens once the fetch has stored shareUrl.
                 sp.setUrl(shareUrl);
                 sp.setImageData(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                 Platform mWxPlatform = ShareSDK.getPlatform(Wechat.NAME);
