@@ -258,6 +258,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
                 }
                 updatePageInfo(orderModel);
                 adapter.addData(orderModel.data.data);
+                adapter.loadMoreComplete();
                 // Turned back on after every successful reply. hasMore then decides whether the
                 // next scroll-to-end requests anything.
                 adapter.setEnableLoadMore(true);
