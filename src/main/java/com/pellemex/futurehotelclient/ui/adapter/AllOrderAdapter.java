@@ -61,28 +61,13 @@ public class AllOrderAdapter extends SFBaseAdapter {
 
             ImageView imageView1 = viewHolder.getView(R.id.check_box);
 
-            // setGone takes visibility, so false hides the checkbox and true shows it. Modes other
-            // than 0, 1, 3 and 4 match no branch and leave the checkbox as it was.
+            // setGone takes visibility, so false hides the checkbox and true shows it. In modes 1, 3
+            // and 4 the box shows the row's own entry. Other modes leave the checkbox as it was.
             if (selectMode == 0) {
                 viewHolder.setGone(R.id.check_box, false);
-            } else if(selectMode==1){
+            } else if(selectMode==1 || selectMode==3 || selectMode==4){
                 viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check);
-                SeclectOrder seclectOrder=new SeclectOrder();
-                seclectOrder.setSelect(false);
-                selectedOrders.add(seclectOrder);
-            } else if(selectMode==3){
-                viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check_gou);
-                SeclectOrder seclectOrder=new SeclectOrder();
-                seclectOrder.setSelect(true);
-                selectedOrders.add(seclectOrder);
-            }else if(selectMode==4){
-                viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check);
-                SeclectOrder seclectOrder=new SeclectOrder();
-                seclectOrder.setSelect(false);
-                selectedOrders.add(seclectOrder);
+                imageView1.setImageResource(selectionOf(getData().indexOf(bean)).isSelect ? R.mipmap.ic_check_gou : R.mipmap.ic_check);
             }
 
         } catch (Exception e) {
@@ -92,13 +77,25 @@ public class AllOrderAdapter extends SFBaseAdapter {
 
     public void setSelectMode(int selectMode) {
         this.selectMode = selectMode;
+        // A new mode starts every row over: all ticked in mode 3 (select all), none otherwise.
+        selectedOrders.clear();
+        for (int i = 0; i < getData().size(); i++) {
+            selectionOf(i).setSelect(selectMode == 3);
+        }
         // Rebinds every row so the new mode shows at once.
         notifyDataSetChanged();
     }
 
+    /** The entry of the row at this position; rows added later start unticked. */
+    private SeclectOrder selectionOf(int position) {
+        while (selectedOrders.size() <= position) {
+            selectedOrders.add(new SeclectOrder());
+        }
+        return selectedOrders.get(position);
+    }
+
     /**
-     * Returns the adapter's own list, not a copy; one entry is appended per row bind in modes 1, 3
-     * and 4.
+     * Returns the adapter's own list, not a copy: one entry per row, at the row's position.
      */
     public List<SeclectOrder> getSelectedOrders() {
         return selectedOrders;

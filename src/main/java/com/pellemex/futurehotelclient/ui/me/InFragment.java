@@ -81,6 +81,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
             selectedPositions.clear();
             editMode = false;
             allSelected = false;
+            selectToggleCount = 0;
         }
     }
 
@@ -214,10 +215,13 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                 // page. Loading more appends to it.
                 if (!loadingMore) {
                     orderAdapter.getData().clear();
+                    orderAdapter.getSelectedOrders().clear();
+                    selectedPositions.clear();
                 }
                 orderModel = model;
                 updateHasNextPage(model);
                 orderAdapter.addData(model.data.data);
+                orderAdapter.loadMoreComplete();
                 orderAdapter.setEnableLoadMore(true);
                 mSwipeLayout.setRefreshing(false);
             }
@@ -304,6 +308,8 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                         activity.isSelect_image.setImageResource(R.mipmap.ic_check);
                         activity.isSelect_text.setText("全选");
                         orderAdapter.setSelectMode(1);
+                        selectedPositions.clear();
+                        selectAllToggleCount = 0;
                         selectToggleCount++;
                     } else {
                         editMode = false;
@@ -320,9 +326,10 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                         activity.isSelect_image.setImageResource(R.mipmap.ic_check_gou);
                         activity.isSelect_text.setText("取消全选");
                         orderAdapter.setSelectMode(3);
-                        // The indices come from the list in the most recent response held in
-                        // orderModel.
-                        for (int i = 0; i < orderModel.data.data.size(); i++) {
+                        // The indices are those of every row the list holds, from all pages
+                        // loaded.
+                        selectedPositions.clear();
+                        for (int i = 0; i < orderAdapter.getData().size(); i++) {
                             selectedPositions.add(i);
                         }
                         allSelected = true;
@@ -331,12 +338,7 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                         activity.isSelect_image.setImageResource(R.mipmap.ic_check);
                         activity.isSelect_text.setText("全选");
                         allSelected = false;
-                        // remove(int) removes by index, not by value. Counting down removes the
-                        // first size entries without shifting the ones still waiting to be
-                        // removed.
-                        for (int i = orderModel.data.data.size() - 1; i >= 0; i--) {
-                            selectedPositions.remove(i);
-                        }
+                        selectedPositions.clear();
                         orderAdapter.setSelectMode(4);
                         selectAllToggleCount++;
                     }
@@ -403,11 +405,12 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
         view.findViewById(R.id.sure_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each checked position is mapped to its order id through orderModel's list.
+                // Each checked position is mapped to its order id through the adapter's rows.
                 // Converting the Integer to a string and parsing it back gives the same int.
+                selectedOrderIds.clear();
                 for (int i = 0; i < selectedPositions.size(); i++) {
                     String position = selectedPositions.get(i).toString();
-                    selectedOrderIds.add(orderModel.data.data.get(Integer.parseInt(position)).orders.order_Id);
+                    selectedOrderIds.add(((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(Integer.parseInt(position))).orders.order_Id);
                 }
                 // All the ids go to the server in one request. After a success, page 1 is reloaded
                 // and both lists are cleared so the next selection starts empty.
