@@ -663,8 +663,9 @@ class Api {
         if (order.state != 11 && order.state != 12) {
             throw new Refusal(409, "only a paid order before its check-in date can be refunded");
         }
-        if (s(p, "reason").isEmpty() && s(p, "reasonId").isEmpty()) {
-            throw new Refusal(400, "a reason is needed");
+        int reasonId = num(s(p, "reasonId"));
+        if (reasonId < 143 || reasonId > 147 || reasonId == 147 && s(p, "reason").trim().isEmpty()) {
+            throw new Refusal(400, "a reason (143 to 147) is needed; 147 (other) needs its text");
         }
         order.state = 16;
         order.refundReason = s(p, "reasonId") + " " + s(p, "reason");

@@ -15,6 +15,10 @@ import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 import com.pellemex.stubserver.StubServer;
 
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
@@ -80,6 +84,12 @@ final class Orders {
                 return all;
             }
         }
+    }
+
+    /** The text of the toast shown last ("" if none); utilcode's toasts show it in their own view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : MyOrdersTest.text(toast.getView());
     }
 
     interface Call<T> {

@@ -67,7 +67,6 @@ public class AllOrderFragment extends OrderFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -79,6 +78,8 @@ public class AllOrderFragment extends OrderFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Paired with the unregister in onDestroyView, so a tab whose view comes back hears again.
+        EventBus.getDefault().register(this);
         return view;
     }
 

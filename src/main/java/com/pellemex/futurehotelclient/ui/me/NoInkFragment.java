@@ -88,9 +88,6 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Done in onCreate, before the view exists, so onEventEvent can be called while no view is
-        // shown; it checks isVisible() for that reason.
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);
@@ -105,6 +102,8 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
         // The returned binder clears mRl and mSwipeLayout in onDestroyView. Code that runs after
         // that must not rely on them.
         unbinder = ButterKnife.bind(this, view);
+        // Paired with the unregister in onDestroyView, so a tab whose view comes back hears again.
+        EventBus.getDefault().register(this);
 
         return view;
     }

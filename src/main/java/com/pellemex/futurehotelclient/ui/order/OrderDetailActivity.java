@@ -215,13 +215,14 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                 mTxtInroomPeople.setText("下单时间：" + DateUtils.formatOrderDate(orderInfo.order_Date));
                 mTxtOutroomPeople.setText("订单编号：" + orderInfo.order_Number);
                 mTxtRoomMoney.setText("¥:" + orderInfo.price);
-                // The button label follows the order state: 10 "付款", 12 "退款", 18 "评价". States 13,
+                // The button label follows the order state: 10 "付款", 11 and 12 "退款", 18 "评价". States 13,
                 // 16, 19, 99 and 96 get a label plus the navmidlist background. Any other state
                 // keeps whatever the view already shows.
                 switch (orderInfo.order_State) {
                     case 10:
                         mTxtRoomPlace.setText("付款");
                         break;
+                    case 11:
                     case 12:
                         mTxtRoomPlace.setText("退款");
                         break;
