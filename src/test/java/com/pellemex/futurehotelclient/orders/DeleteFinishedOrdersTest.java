@@ -1,10 +1,10 @@
 package com.pellemex.futurehotelclient.orders;
 
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
-import static com.pellemex.futurehotelclient.orders.MyOrdersTest.row;
-import static com.pellemex.futurehotelclient.orders.MyOrdersTest.scrollToEnd;
-import static com.pellemex.futurehotelclient.orders.MyOrdersTest.tab;
-import static com.pellemex.futurehotelclient.orders.MyOrdersTest.text;
+import static com.pellemex.futurehotelclient.orders.Orders.row;
+import static com.pellemex.futurehotelclient.orders.Orders.scrollToEnd;
+import static com.pellemex.futurehotelclient.orders.Orders.tab;
+import static com.pellemex.futurehotelclient.orders.Orders.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,22 +1,38 @@
 package com.pellemex.futurehotelclient.orders;
 
+import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
+import com.pellemex.base.ApiConfig;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.net.ApiCallback;
-import com.pellemex.base.ApiConfig;
 import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.dao.MeDao;
 import com.pellemex.futurehotelclient.model.ValueOrderModel;
+import com.pellemex.futurehotelclient.ui.me.MyOrderActivity;
+import com.pellemex.futurehotelclient.ui.order.OrderDetailActivity;
+import com.pellemex.futurehotelclient.util.LocationUtils;
 import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
-import com.pellemex.stubserver.StubServer;
 
-import android.widget.Toast;
-
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -24,15 +40,15 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-/** A fresh user's orders for the order screens' tests, made as a client makes them. */
+/** A fresh user's orders, made as a client makes them, and the order screens as a user works them. */
 final class Orders {
     /** Each order gets its own night, so rooms never run out. */
     private static int nights;
 
     /** Registers a new user through the server's API, as the register screen does, and signs in. */
     static void freshUser() throws Exception {
-        StubServer.ensureRunning();
         String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
         ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}").blockingFirst();
@@ -40,9 +56,8 @@ final class Orders {
     }
 
     /**
-     * Books one night at hotel 1 as the app does (the hotel search's price token, then the booking
-     * record, Alipay); past: a stay that is over, else one to come; paid: the payment provider tells
-     * the server. Returns the order number.
+     * Books one night at hotel 1 as the app does (the search's price token, then the booking record);
+     * past: a stay that is over; paid: the payment provider tells the server. Gives the order number.
      */
     static String book(boolean past, boolean paid) throws Exception {
         LocalDate night = LocalDate.now().plusDays(past ? -100 - nights++ : 100 + nights++);
@@ -73,7 +88,7 @@ final class Orders {
         }
     }
 
-    /** The user's orders on the server (isFinish "", "0" or "1"), all pages. */
+    /** The user's orders on the server (isFinish "", "0" or "1"), all pages, newest first. */
     static List<OrderModel.DataModelX.DataModel> list(String isFinish) throws Exception {
         List<OrderModel.DataModelX.DataModel> all = new ArrayList<>();
         for (int page = 1; ; page++) {
@@ -86,20 +101,10 @@ final class Orders {
         }
     }
 
-    /** The text of the toast shown last ("" if none); utilcode's toasts show it in their own view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : MyOrdersTest.text(toast.getView());
-    }
-
-    interface Call<T> {
-        void run(ApiCallback<T> callback);
-    }
-
     /** Runs a DAO call and waits for its answer on the main looper. */
-    static <T> T await(Call<T> call) throws Exception {
+    static <T> T await(Consumer<ApiCallback<T>> call) throws Exception {
         Object[] answer = new Object[2];
-        call.run(new ApiCallback<T>() {
+        call.accept(new ApiCallback<T>() {
             @Override
             public void onSuccess(T model) {
                 answer[0] = model;
@@ -111,9 +116,64 @@ final class Orders {
                 answer[1] = "failed: " + msg;
             }
         });
-        TestSupport.waitUntil(() -> answer[1] != null);
+        waitUntil(() -> answer[1] != null);
         assertNull(answer[0] == null ? (String) answer[1] : null);
         @SuppressWarnings("unchecked") T model = (T) answer[0];
         return model;
+    }
+
+    /** Opens the detail as the order lists do, on a device that has its position, and waits for the order. */
+    static OrderDetailActivity open(int orderId) throws Exception {
+        LocationUtils.startLocation();
+        waitUntil(() -> UserSession.location != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "" + orderId);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> text(screen, R.id.txt_hotel_name).length() > 0);
+        return screen;
+    }
+
+    /** Taps the tab's title and gives its list. */
+    static RecyclerView tab(MyOrderActivity screen, int tab) {
+        ((SlidingTabLayout) screen.findViewById(R.id.tl)).getTitleView(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = screen.findViewById(R.id.vp);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rl);
+    }
+
+    /** The row at the position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view; the screen takes one tap a frame. */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the view shows. */
+    static String text(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The text of the toast shown last; utilcode's toasts show it in their own view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
     }
 }
