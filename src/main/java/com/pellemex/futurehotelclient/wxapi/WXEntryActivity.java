@@ -58,6 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 fetchUserInfo(((SendAuth.Resp) resp).code);
+                return;
             } else {
                 answer(null, null);
             }
@@ -66,9 +67,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * The two requests run off the main thread; the answer is handed back to the main thread.
+     * The two requests run off the main thread; the answer is handed back to the main thread,
+     * and this screen closes then, so the screen below resumes with the info kept.
      */
-    private static void fetchUserInfo(final String code) {
+    private void fetchUserInfo(final String code) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -99,6 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void run() {
                         answer(info, tokenText);
+                        finish();
                     }
                 });
             }

@@ -1,0 +1,109 @@
+package com.pellemex.futurehotelclient.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.pellemex.base.model.PaymentaccountsModel;
+import com.pellemex.base.model.UserModel;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.futurehotelclient.R;
+import com.pellemex.futurehotelclient.TestSupport;
+import com.pellemex.futurehotelclient.ui.login.LoginActivity;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
+import com.pellemex.stubserver.StubServer;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/** Fresh accounts for the wallet tests, made and signed in through the app's own calls and screens. */
+final class Wallet {
+    static final String PASSWORD = "123456";
+
+    /** Registers a new phone number as RegisterActivity does (SMS code, then the user record); returns the user. */
+    static UserModel.DataModel register(String inviteCode) {
+        StubServer.ensureRunning();
+        String phone = "139" + (10000000 + new Random().nextInt(90000000));
+        ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
+        UserModel.DataModel user = new UserModel.DataModel();
+        user.phone_Number = phone;
+        user.user_Pwd = PASSWORD;
+        user.login_Type = 72;
+        user.role_Id = 9;
+        user.association_Code = inviteCode;
+        String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(user);
+        return ApiFactory.getApiService().registerNewUser(json).blockingFirst().data;
+    }
+
+    /** A new account, signed in from the login screen. */
+    static UserModel.DataModel freshUser() throws Exception {
+        UserModel.DataModel user = register("");
+        signIn(user.phone_Number);
+        return UserSession.user;
+    }
+
+    /** Types the phone number and password into LoginActivity and taps the login button. */
+    static void signIn(String phone) throws Exception {
+        UserSession.user = null;
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_number_text)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_number_text)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        TestSupport.waitUntil(() -> UserSession.user != null && phone.equals(UserSession.user.phone_Number));
+    }
+
+    /** The accounts the server holds for the user: type (84 Alipay, 85 WeChat) to account number. */
+    static Map<Integer, String> boundAccounts(UserModel.DataModel user) {
+        Map<Integer, String> accounts = new HashMap<>();
+        for (PaymentaccountsModel.DataBean account : ApiFactory.getApiService().getPaymentAccounts(user.token, "" + user.user_Id).blockingFirst().data) {
+            accounts.put(account.account_Type, account.account_Number);
+        }
+        return accounts;
+    }
+
+    /** WeChat answering the app: the response's bundle with WeChat's message extras, to the app's callback screen. */
+    static Activity fromWeChat(Class<? extends Activity> callback, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), callback).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, wechat));
+        return Robolectric.buildActivity(callback, intent).setup().get();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Intent nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
