@@ -1,5 +1,6 @@
 package com.pellemex.futurehotelclient.wallet;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -27,7 +29,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -58,6 +63,16 @@ final class Wallet {
         return UserSession.user;
     }
 
+    /** A new account with a reward to withdraw: a member it invited paid the VIP recharge (told as the payment provider tells it). */
+    static UserModel.DataModel userWithBalance() throws Exception {
+        UserModel.DataModel inviter = register(""), member = register(inviter.association_Code);
+        String order = ApiFactory.getApiService().addInvestRecord(member.token,
+                "{\"pay_Type\":84,\"amount\":599,\"user_Id\":" + member.user_Id + "}").blockingFirst().data;
+        new URL("http://localhost:" + StubServer.port() + "/Maxwell/pay/notify?" + order.replaceAll(".*(out_trade_no=[^&]*).*", "$1")).openStream().close();
+        signIn(inviter.phone_Number);
+        return UserSession.user;
+    }
+
     /** Types the phone number and password into LoginActivity and taps the login button. */
     static void signIn(String phone) throws Exception {
         UserSession.user = null;
@@ -66,6 +81,22 @@ final class Wallet {
         ((EditText) login.findViewById(R.id.password_number_text)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.waitUntil(() -> UserSession.user != null && phone.equals(UserSession.user.phone_Number));
+    }
+
+    /** Binds an account of the type (84 Alipay, 85 WeChat) as the binding screens do. */
+    static void bind(UserModel.DataModel user, int type, String number, String unionId) {
+        ApiFactory.getApiService().addPaymentAccount(user.token, "" + user.user_Id, type, number, unionId, "").blockingFirst();
+    }
+
+    static int balance(UserModel.DataModel user) {
+        return ApiFactory.getApiService().getBonus(user.token, "" + user.user_Id).blockingFirst().data;
+    }
+
+    /** Taps a view the user can tap, and lets the screen answer. */
+    static void tap(View view) {
+        assertTrue(view.isEnabled());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The accounts the server holds for the user: type (84 Alipay, 85 WeChat) to account number. */
@@ -89,6 +120,12 @@ final class Wallet {
                 .putExtra("_mmessage_appPackage", wechat)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, wechat));
         return Robolectric.buildActivity(callback, intent).setup().get();
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), android.R.id.message);
     }
 
     static String text(Activity screen, int id) {

@@ -40,6 +40,7 @@ public class LooseChangeRecoder extends LazyBaseFActivity implements BaseQuickAd
         mRl.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecoderAdapter(null);
         mRl.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this, mRl);
         mRl.setItemAnimator(new DefaultItemAnimator());
         // 设置刷新时动画的颜色，可以设置4个
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_green_light,
@@ -110,6 +111,7 @@ public class LooseChangeRecoder extends LazyBaseFActivity implements BaseQuickAd
 
 
                 adapter.addData(recoderModel.data.list);
+                adapter.loadMoreComplete();
 
                 adapter.setEnableLoadMore(true);
                 mSwipeLayout.setRefreshing(false);

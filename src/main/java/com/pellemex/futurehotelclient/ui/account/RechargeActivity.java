@@ -38,6 +38,7 @@ import com.pellemex.futurehotelclient.ui.dialog.TipsDialogFragment;
 import com.pellemex.futurehotelclient.util.PayUtils;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,6 +85,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
         mTvPayAccount.setOnClickListener(this);
         mBtSurePay.setOnClickListener(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -233,14 +235,13 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
     public void startAliPay(Object payData) {
         Log.i(tag, "toPlaceOrder() 88 mPayType");
         // The order data is passed as its string form. On success, the confirmation dialog is
-        // shown and then the screen closes.
+        // shown; the screen stays open beneath it, as the dialog belongs to it.
         PayUtils.aliPay(this, payData.toString(), new PayCallback() {
             @Override
             public void onSuccess(int code, Object data) {
                 Log.i(tag, "toPlaceOrder() 99 mPayType");
                 PayResult result = (PayResult) data;
                 new RechargedSuccessfullyDialog().show(getSupportFragmentManager(), "");
-                finish();
             }
 
             @Override
@@ -269,7 +270,6 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         switch (event.type) {
             case 6:
                 new RechargedSuccessfullyDialog().show(getSupportFragmentManager(), "");
-                finish();
                 break;
             case 7:
                 if (event.message != null) {
@@ -495,6 +495,12 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
         // Re-enables the account label that the confirm button disabled.
         mTvPayAccount.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class ReflectActivity extends LazyBaseFActivity {
     protected void onResume() {
         super.onResume();
 
-        // Re-enables confirm, which stays disabled after any tap until the screen resumes.
+        // Re-enables confirm, which stays disabled after a withdrawal until the screen resumes.
         mBtAllGet.setEnabled(true);
     }
 
@@ -284,10 +284,6 @@ public class ReflectActivity extends LazyBaseFActivity {
                 mEtMoney.setText("" + mBonus);
                 break;
             case R.id.bt_all_get://确认提现
-                // Disabled before validation, so an empty amount or a missing account leaves the
-                // button off until the next onResume.
-                mBtAllGet.setEnabled(false);
-                ToastUtils.showShort("再按一次退出程序");
                 final String amount = mEtMoney.getText().toString().trim();
                 if (TextUtils.isEmpty(amount)) {
                     ToastUtils.showShort("当前没有输入金额");
@@ -295,6 +291,8 @@ public class ReflectActivity extends LazyBaseFActivity {
                 }
                 // 0 means no account was loaded, and nothing is shown.
                 if (mPayType == 0) return;
+                // Disabled while the withdrawal is sent; a refused one turns it on again.
+                mBtAllGet.setEnabled(false);
 
                 WalletApi.withdraw("" + UserSession.user.user_Id, mPayType, amount, new ApiCallback<DataModel>() {
                     @Override
@@ -310,6 +308,7 @@ public class ReflectActivity extends LazyBaseFActivity {
                     @Override
                     public void onFailure(String message) {
 
+                        mBtAllGet.setEnabled(true);
                         ToastUtils.showShort(message);
                     }
                 });
