@@ -22,12 +22,12 @@ import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.login.LoginActivity;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 import com.pellemex.stubserver.StubServer;
-
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +43,6 @@ final class Wallet {
 
     /** Registers a new phone number as RegisterActivity does (SMS code, then the user record); returns the user. */
     static UserModel.DataModel register(String inviteCode) {
-        StubServer.ensureRunning();
         String phone = "139" + (10000000 + new Random().nextInt(90000000));
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
         UserModel.DataModel user = new UserModel.DataModel();
@@ -73,14 +72,16 @@ final class Wallet {
         return UserSession.user;
     }
 
-    /** Types the phone number and password into LoginActivity and taps the login button. */
+    /** Types the phone number and password into LoginActivity and taps the login button; the screen is closed then. */
     static void signIn(String phone) throws Exception {
         UserSession.user = null;
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         ((EditText) login.findViewById(R.id.login_number_text)).setText(phone);
         ((EditText) login.findViewById(R.id.password_number_text)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.waitUntil(() -> UserSession.user != null && phone.equals(UserSession.user.phone_Number));
+        controller.pause().stop().destroy();
     }
 
     /** Binds an account of the type (84 Alipay, 85 WeChat) as the binding screens do. */
