@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.pellemex.base.model.PaymentaccountsModel;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.base.utils.SpUtils;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.login.LoginActivity;
@@ -32,22 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-/** Fresh accounts for the wallet tests, made and signed in through the app's own calls and screens. */
+/** What the wallet tests share: fresh accounts made and signed in through the app's own calls and screens, WeChat's answers, taps. */
 final class Wallet {
-    static final String PASSWORD = "123456";
-
-    /** Registers a new phone number as RegisterActivity does (SMS code, then the user record); returns the user. */
+    /** A new phone number registered as RegisterActivity does it (SMS code, then the user record). */
     static UserModel.DataModel register(String inviteCode) {
         String phone = "139" + (10000000 + new Random().nextInt(90000000));
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
         UserModel.DataModel user = new UserModel.DataModel();
         user.phone_Number = phone;
-        user.user_Pwd = PASSWORD;
+        user.user_Pwd = TestSupport.DEMO_PASSWORD;
         user.login_Type = 72;
         user.role_Id = 9;
         user.association_Code = inviteCode;
@@ -62,7 +62,7 @@ final class Wallet {
         return UserSession.user;
     }
 
-    /** A new account with a reward to withdraw: a member it invited paid the VIP recharge (told as the payment provider tells it). */
+    /** A new account with 59 to withdraw: a member it invited paid the VIP recharge (told as Alipay tells the server). */
     static UserModel.DataModel userWithBalance() throws Exception {
         UserModel.DataModel inviter = register(""), member = register(inviter.association_Code);
         String order = ApiFactory.getApiService().addInvestRecord(member.token,
@@ -78,7 +78,7 @@ final class Wallet {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         Activity login = controller.get();
         ((EditText) login.findViewById(R.id.login_number_text)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_number_text)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.password_number_text)).setText(TestSupport.DEMO_PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.waitUntil(() -> UserSession.user != null && phone.equals(UserSession.user.phone_Number));
         controller.pause().stop().destroy();
@@ -129,6 +129,18 @@ final class Wallet {
         return toast == null ? null : text(toast.getView(), android.R.id.message);
     }
 
+    /** SpUtils keeps the preferences of the first application it saw; each test has its own, so a test forgets them at its end. */
+    static void forgetPreferences() throws Exception {
+        Field prefs = SpUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    /** Starts the screen with the intent the app builds for it (its class, no extras). */
+    static <T extends Activity> ActivityController<T> start(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -141,7 +153,7 @@ final class Wallet {
         return ShadowDialog.getLatestDialog();
     }
 
-    static Intent nextStarted(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
+    static String nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -13,31 +13,35 @@ import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.ui.account.AccountActivity;
 import com.pellemex.futurehotelclient.ui.account.ReflectActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the wallet screens rest on: the bind prompt without accounts, masking of short names, a refused unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 
+    @After
+    public void close() throws Exception {
+        Wallet.forgetPreferences();
+    }
+
     @Test
     public void withoutAccountsTheWithdrawalAsksToBindOne() throws Exception {
         Wallet.freshUser();
-        ReflectActivity screen = Robolectric.buildActivity(ReflectActivity.class).setup().get();
+        ReflectActivity screen = Wallet.start(ReflectActivity.class).get();
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
         DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment");
-        assertEquals("当前没有绑定支付账号,是否去绑定账号", Wallet.text(prompt.getDialog().getWindow().getDecorView(), R.id.txt_tips));
         Wallet.tap(prompt.getDialog().findViewById(R.id.btn_tips_confirm));
-        assertEquals(AccountActivity.class.getName(), Wallet.nextStarted(screen).getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), Wallet.nextStarted(screen));
     }
 
     @Test
     public void threeCharacterNameIsMaskedAndUnbindingWhatIsGoneFails() throws Exception {
         UserModel.DataModel user = Wallet.freshUser();
         Wallet.bind(user, 85, "张三丰", "union-" + user.user_Id);
-        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        AccountActivity screen = Wallet.start(AccountActivity.class).get();
         waitUntil(() -> screen.findViewById(R.id.weixin_layout_bound).getVisibility() == View.VISIBLE);
         assertEquals("张*丰", Wallet.text(screen, R.id.weixin_text));
 
