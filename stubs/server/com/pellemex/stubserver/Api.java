@@ -221,6 +221,11 @@ class Api {
         return ok(code);
     }
 
+    /** The code last sent to the phone, not yet used up; null if none. */
+    synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** A phone number the caller claims must have had an SMS code sent to it; the code is used up. */
     private void smsSent(String phone) {
         if (smsCodes.remove(phone) == null) {

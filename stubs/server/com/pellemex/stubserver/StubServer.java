@@ -77,6 +77,17 @@ public class StubServer {
         }
     }
 
+    /** What the phone receives: the last SMS code the server sent to phoneNumber, or null. */
+    public static String smsCode(String phoneNumber) throws IOException {
+        ensureRunning();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base() + "sms/inbox?phoneNumber="
+                + URLEncoder.encode(phoneNumber, "UTF-8")).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            Object code = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class).get("code");
+            return code == null ? null : code.toString();
+        }
+    }
+
     private static void start() throws IOException {
         File data = new File(System.getProperty("stub.data", "stubs/data"));
         WeChat weChat = new WeChat();
@@ -84,6 +95,7 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/Maxwell/", exchange -> answer(exchange, api::call, "/Maxwell/"));
         server.createContext("/sns/", exchange -> answer(exchange, weChat::call, "/sns/"));
+        server.createContext("/sms/", exchange -> answer(exchange, (path, p) -> Api.obj("code", api.smsCode(p.get("phoneNumber"))), "/sms/"));
         server.createContext("/img/", StubServer::image);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");

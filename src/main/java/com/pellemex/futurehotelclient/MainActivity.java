@@ -165,6 +165,8 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     LinearLayout mOrderConditionLinearyout;
 
     TextView networkDisconnectView;
+    /** Set once this screen sent the quiet WeChat sign-in: only then is WeChat's answer its own to handle. */
+    private boolean wxQuietLoginSent;
     private TimePickerView timePicker;
     private BadgeView badgeView;
 
@@ -271,7 +273,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
             req.scope = "snsapi_userinfo";
             req.state = "test";
             AppContext.getWxApi().sendReq(req);
-
+            SessionFlags.wxLoginRequested = wxQuietLoginSent = true;
 
             // The flag is set as soon as the WeChat request is sent, not on its reply, so later
             // reconnects do not send a second request while this one is pending.
@@ -310,7 +312,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         String content = event.content;
         // Type 4 carries a JSON body that must hold both "openid" and "unionid"; if either is
         // missing, getString throws and the event is dropped in the catch below.
-        if (event.type == 4) {
+        if (event.type == 4 && wxQuietLoginSent) {
             try {
                 JSONObject info = new JSONObject(content);
                 final String openId = info.getString("openid");

@@ -37,7 +37,7 @@ public class GuideActivity extends Activity {
             public void onClickEnterOrSkip() {
                 //记录引导页已看过，然后进入主界面
                 SPUtils.getInstance().put("IS_GUID_NO_FIRST", true);
-                startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                startActivity(new Intent(GuideActivity.this, MainActivity.class).putExtras(getIntent()));
                 finish();
             }
         });

@@ -101,11 +101,11 @@ public class SplashActivity extends BaseActivity {
         boolean isGuideNoFirst = SPUtils.getInstance().getBoolean("IS_GUID_NO_FIRST");
 
         if (!isGuideNoFirst) {
-            navigateTo(GuideActivity.class);
+            navigateTo(GuideActivity.class, getIntent().getExtras());
             finish();
         } else {
             finish();
-            navigateTo(MainActivity.class);
+            navigateTo(MainActivity.class, getIntent().getExtras());
         }
     }
 
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(String code) {
                                     finish();
-                                    navigateTo(MainActivity.class);
+                                    navigateTo(MainActivity.class, getIntent().getExtras());
                                 }
                             });
                         }else {
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
             }
         } else if (event.type == 5) {
             finish();
-            navigateTo(MainActivity.class);
+            navigateTo(MainActivity.class, getIntent().getExtras());
         }
     }
 
