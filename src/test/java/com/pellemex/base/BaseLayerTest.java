@@ -66,7 +66,7 @@ public class BaseLayerTest {
         SpUtils.putInt(context, "count", 3);
         SpUtils.putString(context, "name", "li");
         SpUtils.putBoolean(context, "first", false);
-        assertEquals(3, context.getSharedPreferences("app_share", Context.MODE_PRIVATE).getInt("count", 0));
+        assertEquals(3, SpUtils.getPrefs(context).getInt("count", 0));
         assertEquals("li", SpUtils.getString2(context, "name"));
         assertFalse(SpUtils.getBoolean2(context, "first", true));
     }
