@@ -21,6 +21,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -133,6 +134,8 @@ class Api {
     private final Map<String, Invest> invests = new HashMap<>();
     private final List<Earning> earnings = new ArrayList<>();
     private final Random random = new SecureRandom();
+    /** Uploaded pictures (Base64 as sent) by the name they are served under /img/. */
+    private final Map<String, String> pictures = new HashMap<>();
 
     Api(WeChat weChat, File dataDir) throws IOException {
         this.weChat = weChat;
@@ -348,7 +351,9 @@ class Api {
             user.gender = str(f, "gender");
         }
         if (!s(p, "picture").isEmpty()) {
-            user.head = s(p, "picture");
+            String name = "head-" + user.id + "-" + md5(s(p, "picture")) + ".jpg";
+            pictures.put(name, s(p, "picture"));
+            user.head = StubServer.base() + "img/" + name;
         }
         return ok(userJson(user));
     }
@@ -964,6 +969,11 @@ class Api {
         String line = version.version + "," + StubServer.base() + "Maxwell/app/" + version.version + ".apk,"
                 + version.flag + "," + version.log + "," + version.size;
         return p.containsKey("platform") ? obj("code", 200, "message", version.version, "data", line) : line;
+    }
+
+    /** An uploaded picture's bytes, or null. */
+    synchronized byte[] picture(String name) {
+        return pictures.containsKey(name) ? Base64.getDecoder().decode(pictures.get(name)) : null;
     }
 
     // ---- helpers ----

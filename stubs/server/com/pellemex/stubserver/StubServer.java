@@ -84,7 +84,7 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/Maxwell/", exchange -> answer(exchange, api::call, "/Maxwell/"));
         server.createContext("/sns/", exchange -> answer(exchange, weChat::call, "/sns/"));
-        server.createContext("/img/", StubServer::image);
+        server.createContext("/img/", exchange -> image(exchange, api));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -147,8 +147,14 @@ public class StubServer {
         }
     }
 
-    /** Pictures the answers name (hotels, WeChat heads): one solid colour each, from the name. */
-    private static void image(HttpExchange exchange) throws IOException {
+    /** Pictures the answers name: an uploaded one as sent; others (hotels, WeChat heads) one solid colour each, from the name. */
+    private static void image(HttpExchange exchange, Api api) throws IOException {
+        byte[] uploaded = api.picture(exchange.getRequestURI().getPath().substring("/img/".length()));
+        if (uploaded != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            send(exchange, 200, uploaded);
+            return;
+        }
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(exchange.getRequestURI().getPath().hashCode()).getRGB();
         for (int x = 0; x < 64; x++) {

@@ -151,6 +151,10 @@ public class PromotionPlanDialog extends DialogFragment implements View.OnClickL
     private String token;
     private LoadingController loadingController;
 
+    public void setLoadingController(LoadingController loadingController) {
+        this.loadingController = loadingController;
+    }
+
     /**
      * Lets a host hide its loading indicator when the submission fails.
      */

@@ -326,7 +326,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
                 if (!isVip) {
                     //非会员用户申请使用,弹出广告计划
                     applyUseText.setBackground(getResources().getDrawable(R.drawable.shape_round_button_gradient_blue));
-                    new PromotionPlanDialog().show(getSupportFragmentManager(), "");
+                    showPromotionPlanDialog();
                 } else {
                     applyUseText.setBackground(getResources().getDrawable(R.drawable.shape_round_button_gradient_gray));
                     applyUseText.setEnabled(false);
@@ -338,7 +338,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
             case R.id.tv_recommend_friends:
                 if (!isVip) {
                     //非会员用户申请推广,弹出广告计划
-                    new PromotionPlanDialog().show(getSupportFragmentManager(), "");
+                    showPromotionPlanDialog();
                 } else {
                     Intent intent2 = new Intent(UserCenterActivity.this, JoinPromotionPlanActivity.class);
                     intent2.putExtra("userImg", userImg);
@@ -394,6 +394,12 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
                 break;
 
         }
+    }
+
+    private void showPromotionPlanDialog() {
+        PromotionPlanDialog dialog = new PromotionPlanDialog();
+        dialog.setLoadingController(this);
+        dialog.show(getSupportFragmentManager(), "");
     }
 
     /**
