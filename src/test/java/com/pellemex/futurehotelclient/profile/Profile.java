@@ -66,7 +66,11 @@ final class Profile {
     }
 
     static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(screen).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup();
     }
 
     /** In the photo source dialog the screen shows, the gallery; the gallery hands back a 600x400 JPEG. */
@@ -95,7 +99,18 @@ final class Profile {
     }
 
     static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A screen's field the user does not see (what an answer set, to wait for it). */
+    static Object field(Object screen, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
     }
 
     /** A tap, then what it posted (ButterKnife's click debouncing re-enables itself so). */

@@ -174,9 +174,10 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
         File imageFile = null;
         FileOutputStream fos = null;
         String filePath = null;
-        // Target folder is DCIM/Camera on external storage.
+        // Target folder is DCIM/Camera on external storage, made if the device has none yet.
         String sdcard = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         try {
+            new File(sdcard).mkdirs();
             imageFile = new File(sdcard, name + ".jpg");
             filePath = imageFile.toString();
             fos = new FileOutputStream(filePath);
