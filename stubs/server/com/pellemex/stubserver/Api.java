@@ -878,15 +878,13 @@ class Api {
         return sum;
     }
 
+    /** Today's and all earnings, and what can be withdrawn (the balance, shown as 可提现). */
     private Object incomeStatistics(User user) {
-        int today = 0, withdrawn = 0;
+        int today = 0;
         for (Earning e : earnings) {
             today += e.to == user && e.time.startsWith(LocalDate.now().toString()) ? e.amount : 0;
         }
-        for (int[] record : user.records) {
-            withdrawn += record[0] == WITHDRAWAL || record[0] == REWARD_WITHDRAWAL ? record[1] : 0;
-        }
-        return ok(obj("todayEarning", "" + today, "totalEarning", "" + earned(user), "withdrawEarning", "" + withdrawn));
+        return ok(obj("todayEarning", "" + today, "totalEarning", "" + earned(user), "withdrawEarning", "" + balance(user)));
     }
 
     /** Users who earned anything, most first. */
