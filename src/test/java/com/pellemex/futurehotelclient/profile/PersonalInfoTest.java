@@ -2,8 +2,7 @@ package com.pellemex.futurehotelclient.profile;
 
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static com.pellemex.futurehotelclient.profile.Profile.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,20 +27,21 @@ public class PersonalInfoTest {
     public void nicknameGenderAndAvatarAreSavedOnTheServerAndInTheSession() throws Exception {
         signIn(register(null), "123456");
         PesonalInfoActivity info = start(PesonalInfoActivity.class);
-        View root = info.getWindow().getDecorView();
+        View root = root(info);
         ((TextView) root.findViewById(R.id.et_nikename)).setText("小明");
         click(root, R.id.ly_sex);
         View sexes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((WheelView) sexes.findViewById(R.id.wheelview)).setCurrentItem(1);
         click(sexes, R.id.tv_finish);
         click(root, R.id.ly_borth);
+        // the stand-in puts its wheels (year first) after the layout's own
         ViewGroup picker = (ViewGroup) root.findViewById(R.id.timepicker).getParent();
-        find(picker.getChildAt(picker.getChildCount() - 1), WheelView.class).scrollBy(-10);
+        ((WheelView) ((ViewGroup) picker.getChildAt(picker.getChildCount() - 1)).getChildAt(0)).scrollBy(-10);
         click(root, R.id.tv_finish);
         assertEquals("1990-02-01", text(info, R.id.txt_birth));
         click(root, R.id.ly_profile);
         pickPhoto(info);
-        info.findViewById(R.id.right_title_name).performClick();
+        click(root, R.id.right_title_name);
         waitUntil(info::isFinishing);
         assertEquals("小明", UserSession.user.nick_Name);
         assertEquals("女", UserSession.user.gender);
@@ -53,7 +53,9 @@ public class PersonalInfoTest {
         String phone = register(null);
         signIn(phone, "123456");
         AuthActivity auth = start(AuthActivity.class);
-        View root = auth.getWindow().getDecorView();
+        View root = root(auth);
+        click(root, R.id.free_confirm_btn);
+        assertEquals("还没有选择正面身份证", toast());
         click(root, R.id.txt_select_img);
         pickPhoto(auth);
         click(root, R.id.free_confirm_btn);
