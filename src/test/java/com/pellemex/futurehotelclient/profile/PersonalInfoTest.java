@@ -14,6 +14,7 @@ import com.pellemex.futurehotelclient.ui.me.AuthActivity;
 import com.pellemex.futurehotelclient.ui.me.PesonalInfoActivity;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Personal info and real-name verification, each on a fresh account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
+
+    @After
+    public void forget() throws Exception {
+        forgetPreferences();
+    }
 
     @Test
     public void nicknameGenderAndAvatarAreSavedOnTheServerAndInTheSession() throws Exception {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.base.utils.SpUtils;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.ui.login.LoginActivity;
 import com.pellemex.stubserver.StubServer;
@@ -90,6 +91,13 @@ final class Profile {
         java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(screen);
+    }
+
+    /** After a test: SpUtils keeps the first preferences it opened, which are this test's application's only. */
+    static void forgetPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field prefs = SpUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     /** A tap, then what it posted (ButterKnife's click debouncing re-enables itself so). */

@@ -25,6 +25,7 @@ import com.pellemex.futurehotelclient.ui.account.ReflectActivity;
 import com.pellemex.futurehotelclient.ui.me.*;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import java.util.List;
 /** The promotion plan, its poster and the task centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
+
+    @After
+    public void forget() throws Exception {
+        forgetPreferences();
+    }
 
     @Test
     public void promotionPlanSharesTheLinkAndOpensPosterMembersAndWithdrawal() throws Exception {

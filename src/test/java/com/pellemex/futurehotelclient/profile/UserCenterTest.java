@@ -20,6 +20,7 @@ import com.pellemex.futurehotelclient.ui.account.RechargeActivity;
 import com.pellemex.futurehotelclient.ui.me.*;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The user centre and the screens it opens: of the demo account (read only), or of a fresh one for applying. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    @After
+    public void forget() throws Exception {
+        forgetPreferences();
+    }
 
     private static UserCenterActivity demoCentre() throws Exception {
         signIn(TestSupport.DEMO_PHONE, TestSupport.DEMO_PASSWORD);
