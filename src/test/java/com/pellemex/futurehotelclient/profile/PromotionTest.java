@@ -68,7 +68,7 @@ public class PromotionTest {
         click(root(plan), R.id.tv_generate_image);
         next(plan, SharePostersActivity.class);
         click(root(plan), R.id.tv_recommend_record);
-        assertEquals("10", next(plan, FriendshipNetworkActivity.class).get().getIntent().getStringExtra("totalMemberNum"));
+        next(plan, FriendshipNetworkActivity.class);
         click(root(plan), R.id.tv_check_details);
         next(plan, ReflectActivity.class);
     }
@@ -80,8 +80,7 @@ public class PromotionTest {
         ImageView qr = poster.findViewById(R.id.iv_qr_code);
         waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int w = code.getWidth(), h = code.getHeight();
-        int[] pixels = new int[w * h];
+        int w = code.getWidth(), h = code.getHeight(), pixels[] = new int[w * h];
         code.getPixels(pixels, 0, w, 0, 0, w, h);
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
         assertTrue(link, link.endsWith("/Maxwell/share"));

@@ -83,9 +83,10 @@ public class UserCenterTest {
         UserCenterActivity centre = demoCentre();
         click(root(centre), R.id.ll_ranking_list);
         RevenueRankingActivity ranking = next(centre, RevenueRankingActivity.class).get();
-        waitUntil(() -> items(root(ranking), R.id.rv_ranking) > 0);
+        RecyclerView rows = ranking.findViewById(R.id.rv_ranking);
+        waitUntil(() -> rows.getChildCount() > 0);
         assertEquals("1", text(ranking, R.id.tv_ranking_number));
-        assertEquals("演示用户", text(((RecyclerView) ranking.findViewById(R.id.rv_ranking)).getChildAt(0), R.id.tv_nick_name));
+        assertEquals("演示用户", text(rows.getChildAt(0), R.id.tv_nick_name));
         click(root(centre), R.id.ll_total_fans);
         FansListActivity fans = next(centre, FansListActivity.class).get();
         assertEquals("2人", text(fans, R.id.tv_total_fans));
