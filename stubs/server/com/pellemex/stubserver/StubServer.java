@@ -39,6 +39,8 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Set JVM-wide once a server answers on the port; Robolectric loads this class once per sandbox. */
     private static final String RUNNING = "stub.server.running";
+    /** The server's API, which keeps the pictures uploaded to it. */
+    private static Api uploads;
 
     public static int port() {
         return Integer.getInteger("stub.port", 18088);
@@ -81,10 +83,11 @@ public class StubServer {
         File data = new File(System.getProperty("stub.data", "stubs/data"));
         WeChat weChat = new WeChat();
         Api api = new Api(weChat, data);
+        uploads = api;
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/Maxwell/", exchange -> answer(exchange, api::call, "/Maxwell/"));
         server.createContext("/sns/", exchange -> answer(exchange, weChat::call, "/sns/"));
-        server.createContext("/img/", exchange -> image(exchange, api));
+        server.createContext("/img/", StubServer::image);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -148,8 +151,8 @@ public class StubServer {
     }
 
     /** Pictures the answers name: an uploaded one as sent; others (hotels, WeChat heads) one solid colour each, from the name. */
-    private static void image(HttpExchange exchange, Api api) throws IOException {
-        byte[] uploaded = api.picture(exchange.getRequestURI().getPath().substring("/img/".length()));
+    private static void image(HttpExchange exchange) throws IOException {
+        byte[] uploaded = uploads.picture(exchange.getRequestURI().getPath().substring("/img/".length()));
         if (uploaded != null) {
             exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
             send(exchange, 200, uploaded);
