@@ -39,6 +39,8 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Set JVM-wide once a server answers on the port; Robolectric loads this class once per sandbox. */
     private static final String RUNNING = "stub.server.running";
+    /** The server's API, which keeps the pictures uploaded to it. */
+    private static Api uploads;
 
     public static int port() {
         return Integer.getInteger("stub.port", 18088);
@@ -92,6 +94,7 @@ public class StubServer {
         File data = new File(System.getProperty("stub.data", "stubs/data"));
         WeChat weChat = new WeChat();
         Api api = new Api(weChat, data);
+        uploads = api;
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/Maxwell/", exchange -> answer(exchange, api::call, "/Maxwell/"));
         server.createContext("/sns/", exchange -> answer(exchange, weChat::call, "/sns/"));
@@ -159,8 +162,14 @@ public class StubServer {
         }
     }
 
-    /** Pictures the answers name (hotels, WeChat heads): one solid colour each, from the name. */
+    /** Pictures the answers name: an uploaded one as sent; others (hotels, WeChat heads) one solid colour each, from the name. */
     private static void image(HttpExchange exchange) throws IOException {
+        byte[] uploaded = uploads.picture(exchange.getRequestURI().getPath().substring("/img/".length()));
+        if (uploaded != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            send(exchange, 200, uploaded);
+            return;
+        }
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(exchange.getRequestURI().getPath().hashCode()).getRGB();
         for (int x = 0; x < 64; x++) {
