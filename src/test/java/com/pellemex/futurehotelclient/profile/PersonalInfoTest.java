@@ -40,8 +40,8 @@ public class PersonalInfoTest {
         ((WheelView) sexes.findViewById(R.id.wheelview)).setCurrentItem(1);
         click(sexes, R.id.tv_finish);
         click(root, R.id.ly_borth);
-        // the stand-in puts its wheels (year first) after the layout's own
-        ViewGroup picker = (ViewGroup) root.findViewById(R.id.timepicker).getParent();
+        // the picker puts its wheels (year first) below the layout's title bar
+        ViewGroup picker = (ViewGroup) root.findViewById(R.id.tv_finish).getParent().getParent();
         ((WheelView) ((ViewGroup) picker.getChildAt(picker.getChildCount() - 1)).getChildAt(0)).scrollBy(-10);
         click(root, R.id.tv_finish);
         assertEquals("1990-02-01", text(info, R.id.txt_birth));
