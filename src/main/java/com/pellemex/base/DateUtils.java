@@ -1,7 +1,6 @@
 package com.pellemex.base;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
@@ -54,15 +53,6 @@ public class DateUtils {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-    }
-
-    public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /**

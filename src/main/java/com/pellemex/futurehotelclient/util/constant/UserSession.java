@@ -22,10 +22,6 @@ public class UserSession {
         return user == null ? null : user.token;
     }
 
-    public static String getUserId() {
-        return user == null ? "" : "" + user.user_Id;
-    }
-
     public static void saveLocation(AMapLocation aMapLocation) {
         location = aMapLocation;
     }
