@@ -112,10 +112,6 @@ public class BGABanner extends RelativeLayout {
         updateGuideViews();
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     private Bitmap decode(int resId, BGALocalImageSize size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -74,20 +74,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabSelection(viewPager.getCurrentItem());
     }
 
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
-    }
-
     public TextView getTitleView(int tab) {
         return (TextView) tabsContainer.getChildAt(tab);
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public void setCurrentTab(int currentTab) {
-        viewPager.setCurrentItem(currentTab);
     }
 
     private void updateTabSelection(int position) {

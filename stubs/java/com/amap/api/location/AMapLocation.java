@@ -57,10 +57,6 @@ public class AMapLocation extends Location {
         this.cityCode = cityCode;
     }
 
-    public String getAdCode() {
-        return adCode;
-    }
-
     public void setAdCode(String adCode) {
         this.adCode = adCode;
     }
@@ -99,9 +95,5 @@ public class AMapLocation extends Location {
 
     public String getErrorInfo() {
         return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 }

@@ -22,11 +22,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
-        return this;
-    }
-
     public long getInterval() {
         return interval;
     }
@@ -34,10 +29,6 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         this.locationMode = locationMode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public enum AMapLocationMode {

@@ -54,11 +54,6 @@ public class AMap {
         }
     }
 
-    /** The last location the location source passed to the map. */
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(markers, options);
         markers.add(marker);

@@ -12,24 +12,12 @@ public final class UiSettings {
         this.myLocationButtonEnabled = enabled;
     }
 
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
         this.zoomControlsEnabled = enabled;
     }
 
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
         this.rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 
     public void setLogoBottomMargin(int pixels) {

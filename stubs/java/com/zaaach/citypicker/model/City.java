@@ -21,12 +21,4 @@ public class City {
     public String getProvince() {
         return province;
     }
-
-    public String getPinyin() {
-        return pinyin;
-    }
-
-    public String getCode() {
-        return code;
-    }
 }

@@ -18,10 +18,6 @@ public final class Marker {
         return options.getPosition();
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public void remove() {
         markers.remove(this);
     }

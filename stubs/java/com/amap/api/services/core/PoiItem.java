@@ -21,10 +21,6 @@ public class PoiItem {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
@@ -45,17 +41,8 @@ public class PoiItem {
         this.shopID = shopID;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    /** The district. */
-    public String getAdName() {
-        return adName;
     }
 
     public void setAdName(String adName) {

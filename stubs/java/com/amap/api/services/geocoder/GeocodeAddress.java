@@ -47,9 +47,4 @@ public class GeocodeAddress {
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
-
-    /** "市" for a city, "兴趣点" for a place in it. */
-    public String getLevel() {
-        return level;
-    }
 }

@@ -22,16 +22,4 @@ public class PoiResult {
     public ArrayList<PoiItem> getPois() {
         return pois;
     }
-
-    public PoiSearch.Query getQuery() {
-        return query;
-    }
-
-    public PoiSearch.SearchBound getBound() {
-        return bound;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
 }
