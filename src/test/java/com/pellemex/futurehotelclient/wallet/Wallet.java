@@ -153,6 +153,12 @@ final class Wallet {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for the showing dialog that holds the view, and returns it. */
+    static Dialog dialogWith(int viewId) throws Exception {
+        TestSupport.waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(viewId) != null);
+        return latestDialog();
+    }
+
     static String nextStarted(Activity screen) {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }

@@ -74,8 +74,7 @@ public class WalletJobsTest {
         ZhiFuBaoActivity screen = start(ZhiFuBaoActivity.class).get();
         ((EditText) screen.findViewById(R.id.zhifubao_text)).setText("pay@alipay.example");
         tap(screen.findViewById(R.id.zhifubao_sure));
-        waitUntil(() -> Wallet.latestDialog() != null && Wallet.latestDialog().isShowing());
-        Dialog dialog = Wallet.latestDialog();
+        Dialog dialog = Wallet.dialogWith(R.id.payPwdEditText);
         String code = StubServer.smsCode(user.phone_Number);
         EditText input = dialog.findViewById(R.id.payPwdEditText);
         input.setText(code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
@@ -114,8 +113,7 @@ public class WalletJobsTest {
         ActivityController<RechargeActivity> controller = start(RechargeActivity.class);
         RechargeActivity screen = controller.get();
         try {
-            waitUntil(() -> Wallet.latestDialog() != null && Wallet.latestDialog().isShowing());
-            tap(Wallet.latestDialog().findViewById(R.id.ly_wx));
+            tap(Wallet.dialogWith(R.id.ly_wx).findViewById(R.id.ly_wx));
             assertEquals("微信账户(微**户)", text(screen, R.id.tv_pay_account));
             waitUntil(() -> "wxstandin".equals(UserSession.wxAppId));
             PayResp cancelled = new PayResp();

@@ -47,7 +47,6 @@ public class WalletRulesTest {
 
         ApiFactory.getApiService().deletePaymentAccount(user.token, "" + user.user_Id, 85).blockingFirst();
         Wallet.tap(screen.findViewById(R.id.notBound_weixin_text));
-        waitUntil(() -> Wallet.latestDialog() != null && Wallet.latestDialog().isShowing());
-        assertEquals(R.mipmap.ic_bound_fail, shadowOf(Wallet.latestDialog().findViewById(R.id.image_unbind).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_bound_fail, shadowOf(Wallet.dialogWith(R.id.image_unbind).findViewById(R.id.image_unbind).getBackground()).getCreatedFromResId());
     }
 }
