@@ -10,7 +10,17 @@ import com.pellemex.futurehotelclient.util.constant.UserSession;
 import com.pellemex.stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.base.utils.SpUtils;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** For screen tests: the stand-in server answers on other threads, its answers reach the main looper. */
@@ -46,5 +56,37 @@ public final class TestSupport {
         });
         waitUntil(() -> done[0]);
         assertNotNull("sign-in refused", UserSession.user);
+    }
+
+    private static int made;
+
+    /** A new account (invited by the holder of inviteCode, or by nobody), registered as RegisterActivity does it: SMS code, then the user record. */
+    public static UserModel.DataModel register(String inviteCode) {
+        StubServer.ensureRunning();
+        String phone = String.format("139%08d", (System.nanoTime() / 1000 + made++) % 100000000);
+        ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
+        UserModel.DataModel user = new UserModel.DataModel();
+        user.phone_Number = phone;
+        user.user_Pwd = DEMO_PASSWORD;
+        user.login_Type = 72;
+        user.role_Id = 9;
+        user.association_Code = inviteCode;
+        String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(user);
+        return ApiFactory.getApiService().registerNewUser(json).blockingFirst().data;
+    }
+
+    /** The text of the latest toast, "" if none (utilcode's ToastUtils shows it in a view of its own). */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** After a screen test: SpUtils keeps the preferences of the first application it saw, and each test has its own. */
+    public static void forgetPreferences() throws ReflectiveOperationException {
+        Field prefs = SpUtils.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellemex.futurehotelclient.login;
 
 import static com.pellemex.futurehotelclient.TestSupport.signIn;
+import static com.pellemex.futurehotelclient.TestSupport.toast;
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -396,13 +397,6 @@ public class SignInJobsTest {
         click(screen, R.id.get_code_btn);
         waitUntil(() -> !screen.findViewById(R.id.get_code_btn).isEnabled());
         return StubServer.smsCode(phone);
-    }
-
-    /** The text of the latest toast, as the user reads it (utilcode's toasts show it in their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The texts shown under root; the one equal to click (if any) is clicked. */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.pellemex.futurehotelclient.R;
+import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.me.RoomDetailActivity;
 import com.pellemex.futurehotelclient.ui.order.OrderDetailActivity;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
@@ -74,7 +75,7 @@ public class OrderDetailTest {
         OrderDetailActivity screen = Orders.open(id);
         int payments = PayTask.getOrders().size();
         pay(screen, R.id.ly_alipay);
-        waitUntil(() -> Orders.toast().contains("支付失败"));
+        waitUntil(() -> TestSupport.toast().contains("支付失败"));
         assertEquals(payments + 1, PayTask.getOrders().size());
 
         UserSession.wxAppId = null;
@@ -82,13 +83,13 @@ public class OrderDetailTest {
         pay(screen, R.id.ly_wx);
         waitUntil(() -> UserSession.wxAppId != null);
         weChatAnswers(screen, BaseResp.ErrCode.ERR_USER_CANCEL);
-        waitUntil(() -> Orders.toast().contains("支付失败"));
+        waitUntil(() -> TestSupport.toast().contains("支付失败"));
         assertEquals("付款", text(Orders.open(id), R.id.txt_room_place));
 
         PayTask.setResult("9000", "{}", "");
         try {
             pay(screen, R.id.ly_alipay);
-            waitUntil(() -> Orders.toast().contains("支付成功"));
+            waitUntil(() -> TestSupport.toast().contains("支付成功"));
         } finally {
             PayTask.setResult("6001", "", "用户取消");
         }
@@ -130,7 +131,7 @@ public class OrderDetailTest {
         Dialog refund = tap(screen);
         refund.findViewById(R.id.rb_refund_reason_other).performClick();
         refund.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> Orders.toast().contains("退款失败"));
+        waitUntil(() -> TestSupport.toast().contains("退款失败"));
         refund = tap(screen);
         refund.findViewById(R.id.rb_refund_reason_other).performClick();
         ((EditText) refund.findViewById(R.id.et_refund_reason_input)).setText("行程有变");

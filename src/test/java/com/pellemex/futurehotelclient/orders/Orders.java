@@ -171,9 +171,4 @@ final class Orders {
         return out.toString();
     }
 
-    /** The text of the toast shown last; utilcode's toasts show it in their own view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
-    }
 }

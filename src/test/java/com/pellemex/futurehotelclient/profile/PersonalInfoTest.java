@@ -1,5 +1,8 @@
 package com.pellemex.futurehotelclient.profile;
 
+import static com.pellemex.futurehotelclient.TestSupport.forgetPreferences;
+import static com.pellemex.futurehotelclient.TestSupport.register;
+import static com.pellemex.futurehotelclient.TestSupport.toast;
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static com.pellemex.futurehotelclient.profile.Profile.*;
 import static org.junit.Assert.*;
@@ -31,7 +34,7 @@ public class PersonalInfoTest {
 
     @Test
     public void nicknameGenderAndAvatarAreSavedOnTheServerAndInTheSession() throws Exception {
-        signIn(register(null), "123456");
+        signIn(register(null).phone_Number, "123456");
         PesonalInfoActivity info = start(PesonalInfoActivity.class);
         View root = root(info);
         ((TextView) root.findViewById(R.id.et_nikename)).setText("小明");
@@ -56,7 +59,7 @@ public class PersonalInfoTest {
 
     @Test
     public void verifiedNameAndCardAreShownMaskedAndAgainOnTheNextVisit() throws Exception {
-        String phone = register(null);
+        String phone = register(null).phone_Number;
         signIn(phone, "123456");
         AuthActivity auth = start(AuthActivity.class);
         View root = root(auth);

@@ -40,16 +40,6 @@ final class Profile {
         shadowOf(login).clearNextStartedActivities();
     }
 
-    /** A new account (invited by the holder of inviteCode, or by nobody) made through the app's registration calls; its phone. */
-    static String register(String inviteCode) {
-        StubServer.ensureRunning();
-        String phone = String.format("139%08d", (System.nanoTime() / 1000 + made++) % 100000000);
-        ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
-        ApiFactory.getApiService().registerNewUser("{\"Phone_Number\":\"" + phone + "\",\"User_Pwd\":\"123456\",\"Login_Type\":72,\"Role_Id\":9"
-                + (inviteCode == null ? "" : ",\"Association_Code\":\"" + inviteCode + "\"") + "}").blockingFirst();
-        return phone;
-    }
-
     /** The screen the last tap started, shown. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -93,23 +83,10 @@ final class Profile {
         return field.get(screen);
     }
 
-    /** After a test: SpUtils keeps the first preferences it opened, which are this test's application's only. */
-    static void forgetPreferences() throws ReflectiveOperationException {
-        java.lang.reflect.Field prefs = SpUtils.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
     /** A tap, then what it posted (ButterKnife's click debouncing re-enables itself so). */
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The last toast's text (utilcode's ToastUtils shows it in a view of its own). */
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 }

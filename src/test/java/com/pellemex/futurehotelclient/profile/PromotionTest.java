@@ -1,5 +1,8 @@
 package com.pellemex.futurehotelclient.profile;
 
+import static com.pellemex.futurehotelclient.TestSupport.forgetPreferences;
+import static com.pellemex.futurehotelclient.TestSupport.register;
+import static com.pellemex.futurehotelclient.TestSupport.toast;
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static com.pellemex.futurehotelclient.profile.Profile.*;
 import static org.junit.Assert.*;
@@ -94,7 +97,7 @@ public class PromotionTest {
 
     @Test
     public void rewardIsClaimedAfterSharingAndTheTaskThenShowsDone() throws Exception {
-        signIn(register(null), "123456");
+        signIn(register(null).phone_Number, "123456");
         for (int i = 0; i < 10; i++) {
             register(UserSession.user.association_Code);
         }

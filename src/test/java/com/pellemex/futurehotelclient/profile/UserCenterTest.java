@@ -1,5 +1,8 @@
 package com.pellemex.futurehotelclient.profile;
 
+import static com.pellemex.futurehotelclient.TestSupport.forgetPreferences;
+import static com.pellemex.futurehotelclient.TestSupport.register;
+import static com.pellemex.futurehotelclient.TestSupport.toast;
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static com.pellemex.futurehotelclient.profile.Profile.*;
 import static org.junit.Assert.*;
@@ -57,7 +60,7 @@ public class UserCenterTest {
 
     @Test
     public void applyingForPromotionIsStoredThenOpensTheRecharge() throws Exception {
-        signIn(register(null), "123456");
+        signIn(register(null).phone_Number, "123456");
         UserCenterActivity centre = start(UserCenterActivity.class);
         waitUntil(() -> text(centre, R.id.tv_apply_promotion).equals("申请推广"));
         assertEquals("暂无排名", text(centre, R.id.tv_ranking_number));

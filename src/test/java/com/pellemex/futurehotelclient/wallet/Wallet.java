@@ -41,30 +41,16 @@ import java.util.Random;
 
 /** What the wallet tests share: fresh accounts made and signed in through the app's own calls and screens, WeChat's answers, taps. */
 final class Wallet {
-    /** A new phone number registered as RegisterActivity does it (SMS code, then the user record). */
-    static UserModel.DataModel register(String inviteCode) {
-        String phone = "139" + (10000000 + new Random().nextInt(90000000));
-        ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
-        UserModel.DataModel user = new UserModel.DataModel();
-        user.phone_Number = phone;
-        user.user_Pwd = TestSupport.DEMO_PASSWORD;
-        user.login_Type = 72;
-        user.role_Id = 9;
-        user.association_Code = inviteCode;
-        String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(user);
-        return ApiFactory.getApiService().registerNewUser(json).blockingFirst().data;
-    }
-
     /** A new account, signed in from the login screen. */
     static UserModel.DataModel freshUser() throws Exception {
-        UserModel.DataModel user = register("");
+        UserModel.DataModel user = TestSupport.register("");
         signIn(user.phone_Number);
         return UserSession.user;
     }
 
     /** A new account with 59 to withdraw: a member it invited paid the VIP recharge (told as Alipay tells the server). */
     static UserModel.DataModel userWithBalance() throws Exception {
-        UserModel.DataModel inviter = register(""), member = register(inviter.association_Code);
+        UserModel.DataModel inviter = TestSupport.register(""), member = TestSupport.register(inviter.association_Code);
         String order = ApiFactory.getApiService().addInvestRecord(member.token,
                 "{\"pay_Type\":84,\"amount\":599,\"user_Id\":" + member.user_Id + "}").blockingFirst().data;
         new URL("http://localhost:" + StubServer.port() + "/Maxwell/pay/notify?" + order.replaceAll(".*(out_trade_no=[^&]*).*", "$1")).openStream().close();
@@ -121,19 +107,6 @@ final class Wallet {
                 .putExtra("_mmessage_appPackage", wechat)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, wechat));
         return Robolectric.buildActivity(callback, intent).setup().get();
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), android.R.id.message);
-    }
-
-    /** SpUtils keeps the preferences of the first application it saw; each test has its own, so a test forgets them at its end. */
-    static void forgetPreferences() throws Exception {
-        Field prefs = SpUtils.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     /** Starts the screen with the intent the app builds for it (its class, no extras). */

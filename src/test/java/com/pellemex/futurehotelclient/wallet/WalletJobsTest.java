@@ -50,7 +50,7 @@ public class WalletJobsTest {
 
     @After
     public void close() throws Exception {
-        Wallet.forgetPreferences();
+        TestSupport.forgetPreferences();
     }
 
     @Test
@@ -119,10 +119,10 @@ public class WalletJobsTest {
             PayResp cancelled = new PayResp();
             cancelled.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
             Wallet.fromWeChat(WXPayEntryActivity.class, cancelled);
-            waitUntil(() -> "用户取消支付！".equals(Wallet.toast()));
+            waitUntil(() -> "用户取消支付！".equals(TestSupport.toast()));
 
             pickAlipay(screen);
-            waitUntil(() -> "支付失败 6001".equals(Wallet.toast()));
+            waitUntil(() -> "支付失败 6001".equals(TestSupport.toast()));
             assertTrue(PayTask.getOrders().get(PayTask.getOrders().size() - 1).contains("total_amount=599.00"));
 
             PayTask.setResult("9000", "", "");
@@ -153,10 +153,10 @@ public class WalletJobsTest {
         tap(screen.findViewById(R.id.txt_pay_count));
         tap(Wallet.latestDialog().findViewById(R.id.ly_zb));
         tap(screen.findViewById(R.id.bt_all_get));
-        assertEquals("当前没有输入金额", Wallet.toast());
+        assertEquals("当前没有输入金额", TestSupport.toast());
         ((EditText) screen.findViewById(R.id.et_money)).setText("60");
         tap(screen.findViewById(R.id.bt_all_get));
-        waitUntil(() -> Wallet.toast().contains("403"));
+        waitUntil(() -> TestSupport.toast().contains("403"));
         assertEquals(59, Wallet.balance(user));
 
         tap(screen.findViewById(R.id.txt_all_money));

@@ -10,6 +10,7 @@ import android.view.View;
 import com.pellemex.base.model.UserModel;
 import com.pellemex.base.net.rx.ApiFactory;
 import com.pellemex.futurehotelclient.R;
+import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.account.AccountActivity;
 import com.pellemex.futurehotelclient.ui.account.ReflectActivity;
 
@@ -24,7 +25,7 @@ public class WalletRulesTest {
 
     @After
     public void close() throws Exception {
-        Wallet.forgetPreferences();
+        TestSupport.forgetPreferences();
     }
 
     @Test
