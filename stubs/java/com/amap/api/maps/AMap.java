@@ -23,7 +23,6 @@ public class AMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private LocationSource locationSource;
     private boolean locationSourceActive;
-    private Location myLocation;
     private OnMarkerClickListener onMarkerClickListener;
 
     AMap(float density) {
@@ -45,7 +44,7 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
+                    // the map draws no location dot
                 }
             });
         } else if (!enabled && locationSourceActive) {
