@@ -925,7 +925,7 @@ class Api {
             below += earned(other) < earned(user) ? 1 : 0;
         }
         return ok(obj("userHeadImg", user.head, "userNickName", user.nick, "earingMoney", "" + earned(user),
-                "totalcount", members(user).size(), "fansNum", fans(user).size(), "totalmoney", "" + balance(user), "rank", "" + rank,
+                "totalcount", members(user).size() + fans(user).size(), "fansNum", fans(user).size(), "totalmoney", "" + balance(user), "rank", "" + rank,
                 "percentage", below == 0 ? "0" : String.format(Locale.ROOT, "%.2f", below / (double) users.size()), "isVest", user.vip ? "1" : "0"));
     }
 

@@ -165,7 +165,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     LinearLayout mOrderConditionLinearyout;
 
     TextView networkDisconnectView;
-    /** Set once this screen sent the quiet WeChat sign-in: only then is WeChat's answer its own to handle. */
+    /** Set while the quiet WeChat sign-in this screen sent awaits its answer: only that answer is its own to handle. */
     private boolean wxQuietLoginSent;
     private TimePickerView timePicker;
     private BadgeView badgeView;
@@ -235,7 +235,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     protected void onNetworkChanged(boolean isConnected, boolean isChanged) {
         if (isConnected) {
             hideNetworkError();
-            // Quiet login is retried on every reconnect until one attempt sets quietLoginDone.
+            // Quiet login is retried on every reconnect until a login sets quietLoginDone.
             if (!SessionFlags.quietLoginDone) {
                 registerNetworkReceiver();
             }
@@ -313,6 +313,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         // Type 4 carries a JSON body that must hold both "openid" and "unionid"; if either is
         // missing, getString throws and the event is dropped in the catch below.
         if (event.type == 4 && wxQuietLoginSent) {
+            wxQuietLoginSent = false;
             try {
                 JSONObject info = new JSONObject(content);
                 final String openId = info.getString("openid");

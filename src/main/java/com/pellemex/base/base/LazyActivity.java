@@ -117,7 +117,7 @@ public class LazyActivity extends AppCompatActivity {
         registerReceiver(networkReceiver, intentFilter);
     }
 
-    protected void unregisterNetworkReceiver() {
+    private void unregisterNetworkReceiver() {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }

@@ -41,7 +41,7 @@ public class UserApi {
 
                     public void onSuccess(UserModel model) {
                         SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + password + ",72");
-                        SessionFlags.loggedIn = true;
+                        SessionFlags.quietLoginDone = true;
                         UserSession.user = model.data;
                         callback.onSuccess(model);
                     }
@@ -73,7 +73,7 @@ public class UserApi {
                     }
 
                     public void onSuccess(UserModel model) {
-                        SessionFlags.loggedIn = true;
+                        SessionFlags.quietLoginDone = true;
                         UserSession.user = model.data;
                         SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + phone + "," + model.data.login_Type);
                         callback.onSuccess(model);

@@ -35,10 +35,13 @@ public class DateFormatter {
     }
 
     /**
-     * The image file's bytes as Base64 (no line breaks), as the upload calls send it; "" when the
-     * file can't be read.
+     * The image file's bytes as Base64 (no line breaks), as the upload calls send it; "" when there
+     * is no path or the file can't be read.
      */
     public static String encodeImage(String path) {
+        if (path == null) {
+            return "";
+        }
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

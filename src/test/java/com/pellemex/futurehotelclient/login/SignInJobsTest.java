@@ -156,6 +156,9 @@ public class SignInJobsTest {
         waitUntil(() -> bind.isFinishing());
         assertEquals(phone, UserSession.user.phone_Number);
         assertTrue(next(bind) instanceof MainActivity);
+        // signed in already, so the network coming back asks WeChat for no second sign-in
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
         assertNull("a screen opened besides", shadowOf(app).getNextStartedActivity());
         // the bound WeChat account now logs in at once
         closeAll();

@@ -68,6 +68,9 @@ public class PersonalInfoTest {
         click(root, R.id.txt_select_img);
         pickPhoto(auth);
         click(root, R.id.free_confirm_btn);
+        // without the back photo the request still goes out, and the server's refusal is shown
+        click(root, R.id.free_confirm_back_btn);
+        waitUntil(() -> toast().contains("400"));
         click(root, R.id.txt_backselect_img);
         pickPhoto(auth);
         click(root, R.id.free_confirm_back_btn);

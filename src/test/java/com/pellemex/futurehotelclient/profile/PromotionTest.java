@@ -57,7 +57,7 @@ public class PromotionTest {
         waitUntil(() -> text(centre, R.id.tv_apply_promotion).equals("去推广"));
         click(root(centre), R.id.tv_apply_promotion);
         JoinPromotionPlanActivity plan = next(centre, JoinPromotionPlanActivity.class).get();
-        assertEquals("10", text(plan, R.id.tv_friends_network));
+        assertEquals("12", text(plan, R.id.tv_friends_network));
         assertEquals(text(centre, R.id.tv_total_bonds), text(plan, R.id.tv_total_bonds));
         click(root(plan), R.id.tv_recommend_friends);
         waitUntil(() -> field(plan, "shareUrl") != null);

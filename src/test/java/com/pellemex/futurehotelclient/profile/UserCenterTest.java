@@ -53,7 +53,8 @@ public class UserCenterTest {
         waitUntil(() -> text(centre, R.id.tv_apply_promotion).equals("去推广"));
         assertEquals("演示用户", text(centre, R.id.tv_nick_name));
         assertEquals("2", text(centre, R.id.tv_total_fans));
-        assertEquals("10", text(centre, R.id.tv_friends_network));
+        // the members alone, as many as the friendship network's rows
+        assertEquals("12", text(centre, R.id.tv_friends_network));
         assertEquals("1", text(centre, R.id.tv_ranking_number));
         assertFalse(centre.findViewById(R.id.tv_apply_use).isEnabled());
     }
@@ -93,13 +94,28 @@ public class UserCenterTest {
         click(root(centre), R.id.ll_total_fans);
         FansListActivity fans = next(centre, FansListActivity.class).get();
         assertEquals("2人", text(fans, R.id.tv_total_fans));
-        assertEquals("10人", text(fans, R.id.tv_total_members));
+        assertEquals("12人", text(fans, R.id.tv_total_members));
         waitUntil(() -> items(root(fans), R.id.rv_ranking) == 2);
         click(root(centre), R.id.ll_friends_network);
         FriendshipNetworkActivity network = next(centre, FriendshipNetworkActivity.class).get();
         waitUntil(() -> items(root(network), R.id.rv_ranking) == 10);
         ((SmartRefreshLayout) network.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitUntil(() -> items(root(network), R.id.rv_ranking) == 12);
+    }
+
+    @Test
+    public void promotionScreensShowTheirOwnHeaderInPlaceOfTheToolbar() throws Exception {
+        UserCenterActivity centre = demoCentre();
+        click(root(centre), R.id.tv_apply_promotion);
+        JoinPromotionPlanActivity plan = next(centre, JoinPromotionPlanActivity.class).get();
+        click(root(plan), R.id.tv_generate_image);
+        SharePostersActivity poster = next(plan, SharePostersActivity.class).get();
+        click(root(centre), R.id.ll_ranking_list);
+        RevenueRankingActivity ranking = next(centre, RevenueRankingActivity.class).get();
+        click(root(centre), R.id.rl_task_center);
+        for (android.app.Activity screen : new android.app.Activity[] {centre, plan, poster, ranking, next(centre, TaskCenterActivity.class).get()}) {
+            assertEquals(screen.getClass().getSimpleName(), View.GONE, screen.findViewById(R.id.app_bar).getVisibility());
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
     private Dialog shareDialog;
     @Override
     protected void initViews() {
-        unregisterNetworkReceiver();
+        hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0);
         backButton = (ImageView) findViewById(R.id.iv_back);
         generateImage = (TextView) findViewById(R.id.tv_generate_image);

@@ -77,7 +77,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     protected void initViews() {
         setToolbarTitle("收入排行榜");
         context4 = this;
-        unregisterNetworkReceiver();
+        hideAppBar();
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_FAB357), 0);
         backButton = (ImageView) findViewById(R.id.iv_back);

@@ -66,7 +66,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        unregisterNetworkReceiver();
+        hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
         context5 = SharePostersActivity.this;
         ivBack = (ImageView) findViewById(R.id.iv_back);

@@ -76,7 +76,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        unregisterNetworkReceiver();
+        hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
         //初始化组件
         ivBack = (ImageView) findViewById(R.id.iv_back);

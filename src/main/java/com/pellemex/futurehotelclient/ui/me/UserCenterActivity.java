@@ -77,7 +77,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
     @Override
     protected void initViews() {
         setToolbarTitle("用户中心");
-        unregisterNetworkReceiver();
+        hideAppBar();
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_user_center_end_color), 0);
 

@@ -4,8 +4,7 @@ package com.pellemex.futurehotelclient.util.constant;
  * Flags and values handed between screens while the app runs.
  */
 public class SessionFlags {
-    public static boolean loggedIn;
-    /** The quiet login at start (stored phone and password, or WeChat) has run. */
+    /** A login has run: the quiet login at start (stored phone and password, or WeChat) or any other. */
     public static boolean quietLoginDone;
     public static String lastPhone;
     public static String lastPassword;
