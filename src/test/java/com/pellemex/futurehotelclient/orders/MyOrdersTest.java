@@ -41,7 +41,7 @@ public class MyOrdersTest {
         RecyclerView all = tab(screen, 0);
         waitUntil(() -> all.getAdapter().getItemCount() == 13);
         scrollToEnd(all);
-        waitUntil(() -> text(all).contains("没有更多数据"));
+        waitUntil(() -> text(all).contains("已全部加载"));
 
         RecyclerView unfinished = tab(screen, 1);
         waitUntil(() -> unfinished.getAdapter().getItemCount() == 2);
@@ -53,7 +53,7 @@ public class MyOrdersTest {
         scrollToEnd(finished);
         waitUntil(() -> finished.getAdapter().getItemCount() == 12);
         scrollToEnd(finished);
-        waitUntil(() -> text(finished).contains("没有更多数据"));
+        waitUntil(() -> text(finished).contains("已全部加载"));
 
         tab(screen, 1);
         row(unfinished, 0).performClick();

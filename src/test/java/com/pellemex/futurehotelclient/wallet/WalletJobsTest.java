@@ -181,7 +181,7 @@ public class WalletJobsTest {
         waitUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-            return last != null && "没有更多数据".equals(((TextView) last).getText().toString());
+            return last != null && "已全部加载".equals(((TextView) last).getText().toString());
         });
         assertEquals(total + 1, list.getAdapter().getItemCount());
     }

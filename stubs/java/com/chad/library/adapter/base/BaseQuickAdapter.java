@@ -4,14 +4,11 @@ package com.chad.library.adapter.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,130 +18,104 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list: each row is inflated from the layout id and bound by
  * convert(). With an empty list and an empty view set, the empty view is the only row. With a
- * load-more listener set and enabled, a footer row follows the data; binding it (the list was
- * scrolled to its end) asks the listener for the next page until loadMoreComplete, loadMoreEnd or
- * loadMoreFail says how that went.
+ * load-more listener set and enabled, a text row follows the rows; when it is bound (the list was
+ * scrolled to its end) the listener is asked for the next page, and it waits until
+ * loadMoreComplete, loadMoreEnd or loadMoreFail says how that went.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int LOADING_VIEW = 0x00000222;
-    private static final int EMPTY_VIEW = 0x00000555;
-
-    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
+    private static final int ROW = 0, EMPTY = 1, MORE = 2;
+    /** What the load-more row does: ask for a page when bound, wait for one, offer a retry, or say there is no more. */
+    private static final int READY = 0, WAITING = 1, FAILED = 2, ENDED = 3;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
-
-    private OnItemClickListener onItemClickListener;
-    private OnItemChildClickListener onItemChildClickListener;
-    private RequestLoadMoreListener requestLoadMoreListener;
-    private boolean loadMoreEnable;
-    private int loadMoreStatus = STATUS_DEFAULT;
-    private FrameLayout emptyLayout;
+    private final int layoutId;
+    private final List<T> items;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnItemClickListener itemClickListener;
+    OnItemChildClickListener childClickListener;
+    private RequestLoadMoreListener moreListener;
+    private boolean moreEnabled;
+    private int moreState = READY;
+    private View emptyView;
 
-    public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
-    }
-
-    public BaseQuickAdapter(@Nullable List<T> data) {
-        this(0, data);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        layoutId = layoutResId;
+        items = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
-        return mData;
+        return items;
     }
 
     public void addData(Collection<? extends T> newData) {
-        mData.addAll(newData);
+        items.addAll(newData);
         notifyDataSetChanged();
     }
 
-    public void setEmptyView(View emptyView) {
-        if (emptyLayout == null) {
-            emptyLayout = new FrameLayout(emptyView.getContext());
-            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        emptyLayout.removeAllViews();
-        emptyLayout.addView(emptyView);
+    public void setEmptyView(View view) {
+        view.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        emptyView = view;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
-        this.onItemClickListener = listener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        this.onItemChildClickListener = listener;
+        childClickListener = listener;
     }
 
-    @Nullable
-    public final OnItemChildClickListener getOnItemChildClickListener() {
-        return onItemChildClickListener;
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
-        this.requestLoadMoreListener = requestLoadMoreListener;
-        this.loadMoreEnable = true;
-        this.loadMoreStatus = STATUS_DEFAULT;
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        moreListener = listener;
+        moreEnabled = true;
+        moreState = READY;
         notifyDataSetChanged();
     }
 
+    /** Shows or hides the load-more row; shown again, it asks for the next page when bound. */
     public void setEnableLoadMore(boolean enable) {
-        int oldCount = getLoadMoreViewCount();
-        loadMoreEnable = enable;
-        int newCount = getLoadMoreViewCount();
-        if (oldCount == 0 && newCount == 1) {
-            loadMoreStatus = STATUS_DEFAULT;
-        }
-        if (oldCount != newCount) {
+        boolean shown = showsMoreRow();
+        moreEnabled = enable;
+        if (shown != showsMoreRow()) {
+            if (!shown) {
+                moreState = READY;
+            }
             notifyDataSetChanged();
         }
     }
 
-    /** The page asked for arrived; the footer may ask for the next one. */
+    /** The page asked for arrived; the row may ask for the next one. */
     public void loadMoreComplete() {
-        setLoadMoreStatus(STATUS_DEFAULT);
+        setMoreState(READY);
     }
 
-    /** There is no further page; the footer says so and asks no more. */
+    /** There is no further page; the row says so and asks no more. */
     public void loadMoreEnd() {
-        setLoadMoreStatus(STATUS_END);
+        setMoreState(ENDED);
     }
 
-    /** The page failed; a tap on the footer asks again. */
+    /** The page failed; a tap on the row asks again. */
     public void loadMoreFail() {
-        setLoadMoreStatus(STATUS_FAIL);
+        setMoreState(FAILED);
     }
 
-    private void setLoadMoreStatus(int status) {
-        if (getLoadMoreViewCount() == 0) {
-            return;
+    private void setMoreState(int state) {
+        if (showsMoreRow()) {
+            moreState = state;
+            notifyItemChanged(items.size());
         }
-        loadMoreStatus = status;
-        notifyItemChanged(mData.size());
     }
 
-    private int getLoadMoreViewCount() {
-        if (requestLoadMoreListener == null || !loadMoreEnable || mData.size() == 0) {
-            return 0;
-        }
-        return 1;
+    private boolean showsMoreRow() {
+        return moreListener != null && moreEnabled && !items.isEmpty();
     }
 
     private boolean showsEmptyView() {
-        return emptyLayout != null && mData.size() == 0;
+        return emptyView != null && items.isEmpty();
     }
 
     @Override
@@ -152,101 +123,80 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return 1;
         }
-        return mData.size() + getLoadMoreViewCount();
+        return items.size() + (showsMoreRow() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (showsEmptyView()) {
-            return EMPTY_VIEW;
+            return EMPTY;
         }
-        if (position == mData.size()) {
-            return LOADING_VIEW;
-        }
-        return super.getItemViewType(position);
-    }
-
-    @Override
-    public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-        final K holder;
-        if (viewType == EMPTY_VIEW) {
-            if (emptyLayout.getParent() != null) {
-                ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout);
-            }
-            holder = createBaseViewHolder(emptyLayout);
-        } else if (viewType == LOADING_VIEW) {
-            TextView footer = new TextView(mContext);
-            int padding = (int) (16 * mContext.getResources().getDisplayMetrics().density);
-            footer.setPadding(padding, padding, padding, padding);
-            footer.setGravity(Gravity.CENTER);
-            footer.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            footer.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (loadMoreStatus == STATUS_FAIL) {
-                        loadMoreStatus = STATUS_DEFAULT;
-                        notifyItemChanged(mData.size());
-                    }
-                }
-            });
-            holder = createBaseViewHolder(footer);
-        } else {
-            holder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-                    }
-                }
-            });
-        }
-        holder.setAdapter(this);
-        return holder;
+        return position == items.size() ? MORE : ROW;
     }
 
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        View view;
+        if (viewType == EMPTY) {
+            if (emptyView.getParent() != null) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            view = emptyView;
+        } else if (viewType == MORE) {
+            TextView moreRow = new TextView(mContext);
+            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+            moreRow.setPadding(padding, padding, padding, padding);
+            moreRow.setGravity(Gravity.CENTER);
+            moreRow.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            moreRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (moreState == FAILED) {
+                        moreState = READY;
+                        notifyItemChanged(items.size());
+                    }
+                }
+            });
+            view = moreRow;
+        } else {
+            view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+        }
+        final K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
+        if (viewType == ROW) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    }
+                }
+            });
+        }
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == EMPTY_VIEW) {
-            return;
-        }
-        if (viewType == LOADING_VIEW) {
-            bindLoadMoreView((TextView) holder.itemView);
-            return;
-        }
-        convert(holder, mData.get(position));
-    }
-
-    private void bindLoadMoreView(TextView footer) {
-        if (loadMoreStatus == STATUS_DEFAULT) {
-            loadMoreStatus = STATUS_LOADING;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    requestLoadMoreListener.onLoadMoreRequested();
-                }
-            });
-        }
-        switch (loadMoreStatus) {
-            case STATUS_FAIL:
-                footer.setText("加载失败，请点我重试");
-                break;
-            case STATUS_END:
-                footer.setText("没有更多数据");
-                break;
-            default:
-                footer.setText("正在加载中...");
-                break;
+        if (viewType == ROW) {
+            convert(holder, items.get(position));
+        } else if (viewType == MORE) {
+            if (moreState == READY) {
+                moreState = WAITING;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        moreListener.onLoadMoreRequested();
+                    }
+                });
+            }
+            String text = moreState == FAILED ? "加载失败，点此重试" : moreState == ENDED ? "已全部加载" : "加载中";
+            ((TextView) holder.itemView).setText(text);
         }
     }
 
