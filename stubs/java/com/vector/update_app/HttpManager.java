@@ -4,13 +4,12 @@ package com.vector.update_app;
 import android.support.annotation.NonNull;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.Map;
 
 /**
  * The network side of an update, supplied by the app: fetch the update answer, download the apk.
  */
-public interface HttpManager extends Serializable {
+public interface HttpManager {
 
     void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull Callback callBack);
 
@@ -19,10 +18,6 @@ public interface HttpManager extends Serializable {
     void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull FileCallback callback);
 
     interface FileCallback {
-
-        void onProgress(float progress, long total);
-
-        void onBefore();
 
         void onResponse(File file);
 

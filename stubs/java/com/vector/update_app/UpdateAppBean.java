@@ -1,12 +1,10 @@
 /* Stand-in for update-app (com.vector.update_app), not served here: only the members the app calls. */
 package com.vector.update_app;
 
-import java.io.Serializable;
-
 /**
  * What the server said about the newest version; update "Yes" means it is newer than this one.
  */
-public class UpdateAppBean implements Serializable {
+public class UpdateAppBean {
     private String update;
     private String newVersion;
     private String apkFileUrl;

@@ -6,18 +6,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.widget.Toast;
-
-import com.vector.update_app.utils.AppUpdateUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * checkNewAppVersion asks the HttpManager for the update answer at the update URL (POST or GET,
- * with this app's version as "version") and passes it through the UpdateCallback.
+ * checkNewAppVersion asks the HttpManager for the update answer at the update URL (POST or GET)
+ * and passes it through the UpdateCallback.
  * showDialogFragment offers the new version; its confirm button downloads the apk through the
  * HttpManager into the app's cache and opens it for installing.
  */
@@ -39,10 +36,6 @@ public class UpdateAppManager {
 
     public void checkNewAppVersion(final UpdateCallback callback) {
         Map<String, String> params = new HashMap<>();
-        String versionName = AppUpdateUtils.getVersionName(activity);
-        if (!TextUtils.isEmpty(versionName)) {
-            params.put("version", versionName);
-        }
         callback.onBefore();
         HttpManager.Callback httpCallback = new HttpManager.Callback() {
             @Override
@@ -56,7 +49,6 @@ public class UpdateAppManager {
             @Override
             public void onError(String error) {
                 callback.onAfter();
-                callback.noNewApp(error);
             }
         };
         if (isPost) {
@@ -69,14 +61,12 @@ public class UpdateAppManager {
     private void processData(String result, UpdateCallback callback) {
         try {
             updateApp = callback.parseJson(result);
-        } catch (Exception e) {
-            callback.noNewApp("解析自定义更新配置消息出错[" + e.getMessage() + "]");
+        } catch (RuntimeException e) {
+            // an answer the callback cannot read offers no update
             return;
         }
         if (updateApp.isUpdate()) {
             callback.hasNewApp(updateApp, this);
-        } else {
-            callback.noNewApp("没有新版本");
         }
     }
 
@@ -86,17 +76,17 @@ public class UpdateAppManager {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle("是否升级到" + updateApp.getNewVersion() + "版本？")
-                .setMessage("新版本大小：" + updateApp.getTargetSize() + "\n\n" + updateApp.getUpdateLog())
+                .setTitle("新版本 " + updateApp.getNewVersion())
+                .setMessage(updateApp.getUpdateLog() + "\n" + updateApp.getTargetSize())
                 .setCancelable(!updateApp.isConstraint())
-                .setPositiveButton("升级", new DialogInterface.OnClickListener() {
+                .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         download();
                     }
                 });
         if (!updateApp.isConstraint()) {
-            builder.setNegativeButton("取消", null);
+            builder.setNegativeButton("以后再说", null);
         }
         AlertDialog dialog = builder.show();
         if (themeColor != 0) {
@@ -109,14 +99,6 @@ public class UpdateAppManager {
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         String fileName = apkUrl.substring(apkUrl.lastIndexOf('/') + 1);
         httpManager.download(apkUrl, dir.getAbsolutePath(), fileName, new HttpManager.FileCallback() {
-            @Override
-            public void onProgress(float progress, long total) {
-            }
-
-            @Override
-            public void onBefore() {
-            }
-
             @Override
             public void onResponse(File file) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

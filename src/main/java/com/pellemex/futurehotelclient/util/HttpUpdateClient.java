@@ -18,7 +18,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The update manager's HTTP client, on OkHttp. Every callback runs on the main thread.
@@ -77,11 +76,10 @@ public class HttpUpdateClient implements HttpManager {
     }
 
     /**
-     * Saves the file as path/fileName; progress is reported as a fraction of the total size.
+     * Saves the file as path/fileName.
      */
     @Override
     public void download(String url, final String path, final String fileName, final FileCallback callback) {
-        callback.onBefore();
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -95,30 +93,14 @@ public class HttpUpdateClient implements HttpManager {
                     response.close();
                     return;
                 }
-                ResponseBody body = response.body();
-                final long total = body.contentLength();
                 File dir = new File(path);
                 dir.mkdirs();
                 final File file = new File(dir, fileName);
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int lastPercent = -1;
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
-                        done += n;
-                        final float progress = total > 0 ? (float) done / total : 0f;
-                        int percent = (int) (progress * 100);
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            runOnMain(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onProgress(progress, total);
-                                }
-                            });
-                        }
                     }
                 } catch (IOException e) {
                     fail(callback, String.valueOf(e.getMessage()));

@@ -192,7 +192,7 @@ public class BookingJobsTest {
         installed.versionName = "0.9.2";
         main();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("是否升级到1.0.0版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("新版本 1.0.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         ShadowAlertDialog.reset();
         installed.versionName = "1.0.0";
