@@ -6,12 +6,11 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 /**
- * A share target. share() records the share with ShareSDK and reports onComplete (action
- * ACTION_SHARE) to the listener, with the shared fields as the result.
+ * A share target. share() records the share with ShareSDK and reports onComplete (action 0) to
+ * the listener, with the shared fields as the result.
  */
 public abstract class Platform {
-    public static final int SHARE_WEBPAGE = 4;
-    public static final int ACTION_SHARE = 9;
+    public static final int SHARE_WEBPAGE = 1;
 
     private PlatformActionListener listener;
 
@@ -26,7 +25,7 @@ public abstract class Platform {
         res.put("platform", getName());
         ShareSDK.record(res);
         if (listener != null) {
-            listener.onComplete(this, ACTION_SHARE, res);
+            listener.onComplete(this, 0, res);
         }
     }
 
