@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.HotCity;
-import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.List;
@@ -19,7 +18,6 @@ public class CityPicker {
     private static final CityPicker INSTANCE = new CityPicker();
 
     private FragmentManager fragmentManager;
-    private boolean enableAnim;
     private LocatedCity location;
     private List<HotCity> hotCities;
     private OnPickListener onPickListener;
@@ -37,12 +35,12 @@ public class CityPicker {
         return this;
     }
 
+    /** The picker shows without animation either way. */
     public CityPicker enableAnimation(boolean enable) {
-        this.enableAnim = enable;
         return this;
     }
 
-    /** The located-city row; null shows it as still locating. */
+    /** The first row. */
     public CityPicker setLocatedCity(LocatedCity location) {
         this.location = location;
         return this;
@@ -60,15 +58,15 @@ public class CityPicker {
 
     public void show() {
         dialogFragment = new CityPickerDialogFragment();
-        dialogFragment.setData(location, location == null ? LocateState.LOCATING : LocateState.SUCCESS, hotCities, onPickListener);
+        dialogFragment.setData(location, hotCities, onPickListener);
         dialogFragment.show(fragmentManager, TAG);
     }
 
-    /** A location finished with state (LocateState); the showing picker's located-city row shows it. */
+    /** A location finished (the app passes only its success state); the showing picker's first row shows it. */
     public void locateComplete(LocatedCity location, int state) {
         this.location = location;
         if (dialogFragment != null) {
-            dialogFragment.locationChanged(location, state);
+            dialogFragment.locationChanged(location);
         }
     }
 }

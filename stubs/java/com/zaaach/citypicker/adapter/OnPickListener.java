@@ -8,6 +8,6 @@ public interface OnPickListener {
     /** A city row was tapped; the picker has closed. */
     void onPick(int position, City data);
 
-    /** The located-city row was tapped while it had no location: locate again. */
+    /** Not called by this picker: its located-city row is picked like the others. */
     void onLocate();
 }
