@@ -4,22 +4,16 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * A fix with its place: province, city, district, codes, address and the POI / AOI it lies in.
- * errorCode 0 means the fix succeeded.
+ * A fix with its place: province, city, city code, address and the POI / AOI it lies in. Every fix
+ * here succeeds: its error code is 0.
  */
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
-
     private String province = "";
     private String city = "";
-    private String district = "";
     private String cityCode = "";
-    private String adCode = "";
     private String address = "";
     private String poiName = "";
     private String aoiName = "";
-    private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -41,24 +35,12 @@ public class AMapLocation extends Location {
         this.city = city;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getCityCode() {
         return cityCode;
     }
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
     }
 
     public String getAddress() {
@@ -86,14 +68,10 @@ public class AMapLocation extends Location {
     }
 
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        return 0;
     }
 
     public String getErrorInfo() {
-        return errorInfo;
+        return "";
     }
 }

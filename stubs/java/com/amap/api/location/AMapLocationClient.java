@@ -9,31 +9,18 @@ import android.text.TextUtils;
 import com.amap.api.services.core.LocalPlaces;
 
 /**
- * Reports fixes on the main thread after startLocation: once, or every interval until
- * stopLocation. The fix comes from the system property "amap.location" (default "26.592089,106.711305"):
- * "lat,lon[,city[,province[,cityCode[,adCode[,address[,poiName[,aoiName]]]]]]]"; every field left out
- * or empty is taken from the nearest place of LocalPlaces.
+ * Reports one fix on the main thread after startLocation, unless stopLocation comes first. The fix
+ * comes from the system property "amap.location" (default "26.592089,106.711305"):
+ * "lat,lon[,city[,province[,cityCode[,address[,poiName[,aoiName]]]]]]"; every field left out or
+ * empty is taken from the nearest place of LocalPlaces.
  */
 public class AMapLocationClient {
-    public static final String LOCATION_PROPERTY = "amap.location";
-    private static final String DEFAULT_LOCATION = "26.592089,106.711305";
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     private final Runnable locate = new Runnable() {
         @Override
         public void run() {
-            if (!started) {
-                return;
-            }
-            if (option.isOnceLocation()) {
-                started = false;
-            } else {
-                handler.postDelayed(this, option.getInterval());
-            }
             if (listener != null) {
                 listener.onLocationChanged(currentFix());
             }
@@ -48,17 +35,14 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
-        started = true;
         handler.removeCallbacks(locate);
         handler.post(locate);
     }
 
     public void stopLocation() {
-        started = false;
         handler.removeCallbacks(locate);
     }
 
@@ -68,7 +52,7 @@ public class AMapLocationClient {
     }
 
     private static AMapLocation currentFix() {
-        String[] fields = System.getProperty(LOCATION_PROPERTY, DEFAULT_LOCATION).split(",", -1);
+        String[] fields = System.getProperty("amap.location", "26.592089,106.711305").split(",", -1);
         double latitude = Double.parseDouble(fields[0].trim());
         double longitude = Double.parseDouble(fields[1].trim());
         LocalPlaces.Place nearest = LocalPlaces.nearestPoi(latitude, longitude);
@@ -79,11 +63,9 @@ public class AMapLocationClient {
         location.setCity(field(fields, 2, nearest.city));
         location.setProvince(field(fields, 3, nearest.province));
         location.setCityCode(field(fields, 4, nearest.cityCode));
-        location.setAdCode(field(fields, 5, nearest.adCode));
-        location.setDistrict(nearest.district);
-        location.setAddress(field(fields, 6, nearest.province + nearest.city + nearest.district + nearest.address));
-        location.setPoiName(field(fields, 7, nearest.name));
-        location.setAoiName(field(fields, 8, nearest.name));
+        location.setAddress(field(fields, 5, nearest.province + nearest.city + nearest.district + nearest.address));
+        location.setPoiName(field(fields, 6, nearest.name));
+        location.setAoiName(field(fields, 7, nearest.name));
         return location;
     }
 

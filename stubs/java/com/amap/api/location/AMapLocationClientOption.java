@@ -1,37 +1,19 @@
 /* Stand-in for AMap location (com.amap.api.location), not served here: only the members the app calls. */
 package com.amap.api.location;
 
+/** The client's settings; the client here takes one fix per startLocation, so these change nothing. */
 public class AMapLocationClientOption {
-    private boolean onceLocation;
-    private boolean onceLocationLatest;
-    private long interval = 2000;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 
-    /** true: one fix per startLocation; false: a fix every interval until stopLocation. */
-    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
-        return this;
+    public void setOnceLocation(boolean onceLocation) {
     }
 
-    public boolean isOnceLocation() {
-        return onceLocation;
+    public void setOnceLocationLatest(boolean onceLocationLatest) {
     }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
-        return this;
-    }
-
-    public long getInterval() {
-        return interval;
-    }
-
-    public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
-        return this;
+    public void setLocationMode(AMapLocationMode locationMode) {
     }
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 }

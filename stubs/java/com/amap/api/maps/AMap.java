@@ -20,7 +20,7 @@ public class AMap {
     private final float density;
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private LocationSource locationSource;
     private boolean locationSourceActive;
     private OnMarkerClickListener onMarkerClickListener;

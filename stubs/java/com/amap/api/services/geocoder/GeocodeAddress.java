@@ -6,38 +6,23 @@ import com.amap.api.services.core.LatLonPoint;
 /** A place a geocode search found. */
 public class GeocodeAddress {
     private final String formatAddress;
-    private final String province;
     private final String city;
-    private final String district;
     private final String adcode;
     private final LatLonPoint latLonPoint;
-    private final String level;
 
-    GeocodeAddress(String formatAddress, String province, String city, String district, String adcode,
-                   LatLonPoint latLonPoint, String level) {
+    GeocodeAddress(String formatAddress, String city, String adcode, LatLonPoint latLonPoint) {
         this.formatAddress = formatAddress;
-        this.province = province;
         this.city = city;
-        this.district = district;
         this.adcode = adcode;
         this.latLonPoint = latLonPoint;
-        this.level = level;
     }
 
     public String getFormatAddress() {
         return formatAddress;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public String getAdcode() {

@@ -2,20 +2,12 @@
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {
-    private final String locationName;
-    private final String city;
+    final String locationName;
+    final String city;
 
     /** An address or place name, looked for in city (a city name, city code or adcode; else anywhere). */
     public GeocodeQuery(String locationName, String city) {
         this.locationName = locationName;
         this.city = city;
-    }
-
-    public String getLocationName() {
-        return locationName;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

@@ -29,24 +29,22 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
-    public List<GeocodeAddress> getFromLocationName(GeocodeQuery query) {
+    private List<GeocodeAddress> getFromLocationName(GeocodeQuery query) {
         List<GeocodeAddress> found = new ArrayList<>();
-        String name = query.getLocationName();
+        String name = query.locationName;
         LocalPlaces.Place city = LocalPlaces.findCity(name);
         if (city != null) {
-            found.add(new GeocodeAddress(city.province + city.name, city.province, city.name, "",
-                    city.adCode, new LatLonPoint(city.lat, city.lon), "市"));
+            found.add(new GeocodeAddress(city.province + city.name, city.name, city.adCode, new LatLonPoint(city.lat, city.lon)));
             return found;
         }
-        LocalPlaces.Place inCity = TextUtils.isEmpty(query.getCity()) ? null : LocalPlaces.findCity(query.getCity());
+        LocalPlaces.Place inCity = TextUtils.isEmpty(query.city) ? null : LocalPlaces.findCity(query.city);
         for (LocalPlaces.Place place : LocalPlaces.pois()) {
             String fullAddress = place.province + place.city + place.district + place.address;
             if (inCity != null && !inCity.name.equals(place.city)) {
                 continue;
             }
             if (place.name.contains(name) || fullAddress.contains(name)) {
-                found.add(new GeocodeAddress(fullAddress, place.province, place.city, place.district,
-                        place.adCode, new LatLonPoint(place.lat, place.lon), "兴趣点"));
+                found.add(new GeocodeAddress(fullAddress, place.city, place.adCode, new LatLonPoint(place.lat, place.lon)));
             }
         }
         return found;
@@ -57,7 +55,7 @@ public class GeocodeSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                GeocodeResult result = new GeocodeResult(query, getFromLocationName(query));
+                GeocodeResult result = new GeocodeResult(getFromLocationName(query));
                 if (listener != null) {
                     listener.onGeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }

@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * Searches the places of LocalPlaces: those in the query's city (name, city code or adcode; empty
- * or unknown: all) whose name, address or type holds the keyword (empty: all) and whose type holds the
- * category (empty: any), within the bound's radius when one is set, nearest first; then the page
- * asked for (pages counted from 1).
+ * or unknown: all) whose name, address or type holds the keyword (empty: all), within the bound's
+ * radius when one is set, nearest first; then the page asked for (pages counted from 1). The
+ * query's category is not used.
  */
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -40,45 +40,42 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    public PoiResult searchPOI() {
-        LocalPlaces.Place city = TextUtils.isEmpty(query.getCity()) ? null : LocalPlaces.findCity(query.getCity());
-        final List<PoiItem> found = new ArrayList<>();
+    private ArrayList<PoiItem> search() {
+        LocalPlaces.Place city = TextUtils.isEmpty(query.city) ? null : LocalPlaces.findCity(query.city);
+        List<LocalPlaces.Place> found = new ArrayList<>();
         for (LocalPlaces.Place place : LocalPlaces.pois()) {
             if (city != null && !city.name.equals(place.city)) {
                 continue;
             }
-            String keyword = query.getQueryString();
+            String keyword = query.queryString;
             if (!TextUtils.isEmpty(keyword) && !place.name.contains(keyword)
                     && !place.address.contains(keyword) && !place.type.contains(keyword)) {
                 continue;
             }
-            if (!TextUtils.isEmpty(query.getCategory()) && !place.type.contains(query.getCategory())) {
+            if (bound != null && metresFromCenter(place) > bound.range) {
                 continue;
             }
-            PoiItem item = new PoiItem(place.id, new LatLonPoint(place.lat, place.lon), place.name, place.address);
-            item.setCityName(place.city);
-            item.setAdName(place.district);
-            if (bound != null) {
-                double distance = LocalPlaces.distance(bound.getCenter().getLatitude(), bound.getCenter().getLongitude(), place.lat, place.lon);
-                if (distance > bound.getRange()) {
-                    continue;
-                }
-                item.setDistance((int) Math.round(distance));
-            }
-            found.add(item);
+            found.add(place);
         }
         if (bound != null) {
-            Collections.sort(found, new Comparator<PoiItem>() {
+            Collections.sort(found, new Comparator<LocalPlaces.Place>() {
                 @Override
-                public int compare(PoiItem a, PoiItem b) {
-                    return a.getDistance() - b.getDistance();
+                public int compare(LocalPlaces.Place a, LocalPlaces.Place b) {
+                    return Long.compare(Math.round(metresFromCenter(a)), Math.round(metresFromCenter(b)));
                 }
             });
         }
-        int from = Math.min((Math.max(query.getPageNum(), 1) - 1) * query.getPageSize(), found.size());
-        int to = Math.min(from + query.getPageSize(), found.size());
-        int pageCount = (found.size() + query.getPageSize() - 1) / query.getPageSize();
-        return new PoiResult(query, bound, new ArrayList<>(found.subList(from, to)), pageCount);
+        int from = Math.min((query.pageNum - 1) * query.pageSize, found.size());
+        int to = Math.min(from + query.pageSize, found.size());
+        ArrayList<PoiItem> page = new ArrayList<>();
+        for (LocalPlaces.Place place : found.subList(from, to)) {
+            page.add(new PoiItem(place.id, new LatLonPoint(place.lat, place.lon), place.name, place.address));
+        }
+        return page;
+    }
+
+    private double metresFromCenter(LocalPlaces.Place place) {
+        return LocalPlaces.distance(bound.center.getLatitude(), bound.center.getLongitude(), place.lat, place.lon);
     }
 
     /** Searches, then hands the result to the listener on the main thread. */
@@ -86,7 +83,7 @@ public class PoiSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                PoiResult result = searchPOI();
+                PoiResult result = new PoiResult(search());
                 if (listener != null) {
                     listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }
@@ -103,39 +100,17 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
-        private int pageSize = 20;
+        private int pageSize;
         private int pageNum = 1;
 
         public Query(String query, String ctgr, String city) {
             this.queryString = query;
-            this.category = ctgr;
             this.city = city;
-        }
-
-        public String getQueryString() {
-            return queryString;
-        }
-
-        public String getCategory() {
-            return category;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public int getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(int size) {
             this.pageSize = size;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
 
         public void setPageNum(int pageNum) {
@@ -151,14 +126,6 @@ public class PoiSearch {
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
             this.range = radiusInMeters;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return range;
         }
     }
 }
