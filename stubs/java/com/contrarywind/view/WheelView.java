@@ -3,6 +3,7 @@ package com.contrarywind.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,15 +12,13 @@ import android.view.View;
 import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
-import java.util.Locale;
-
 /**
  * A vertical wheel of an adapter's items: the current item sits in the middle between two divider
  * lines with two neighbours above and below. A drag up or down moves the current item by the rows
  * dragged; non-cyclic wheels stop at their ends, cyclic ones wrap round.
  */
 public class WheelView extends View {
-    private static final int VISIBLE_ITEMS = 5;
+    private static final int SHOWN_ROWS = 5;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,8 +27,6 @@ public class WheelView extends View {
     private OnItemSelectedListener onItemSelectedListener;
     private int currentItem;
     private boolean cyclic = true;
-    private String label;
-    private boolean centerLabel = true;
     private float downY;
 
     public WheelView(Context context) {
@@ -39,10 +36,10 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
-        itemHeight = (int) (36 * density);
-        textPaint.setTextSize(18 * density);
+        itemHeight = (int) (40 * density);
+        textPaint.setTextSize(16 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        dividerPaint.setColor(0xFFD5D5D5);
+        dividerPaint.setColor(Color.LTGRAY);
     }
 
     public void setAdapter(WheelAdapter adapter) {
@@ -51,10 +48,6 @@ public class WheelView extends View {
             currentItem = Math.max(adapter.getItemsCount() - 1, 0);
         }
         invalidate();
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public int getCurrentItem() {
@@ -73,15 +66,6 @@ public class WheelView extends View {
     public void setDividerColor(int dividerColor) {
         dividerPaint.setColor(dividerColor);
         invalidate();
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    /** true: the label is drawn once, beside the middle item; false: after every item. */
-    public void isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
@@ -105,19 +89,9 @@ public class WheelView extends View {
         }
     }
 
-    private String getContentText(Object item) {
-        if (item == null) {
-            return "";
-        }
-        if (item instanceof Integer) {
-            return String.format(Locale.getDefault(), "%02d", (Integer) item);
-        }
-        return item.toString();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = resolveSize(itemHeight * VISIBLE_ITEMS, heightMeasureSpec);
+        int height = resolveSize(itemHeight * SHOWN_ROWS, heightMeasureSpec);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
@@ -130,18 +104,15 @@ public class WheelView extends View {
         float centerY = getHeight() / 2f;
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, dividerPaint);
         canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, dividerPaint);
-        for (int offset = -VISIBLE_ITEMS / 2; offset <= VISIBLE_ITEMS / 2; offset++) {
+        for (int offset = -SHOWN_ROWS / 2; offset <= SHOWN_ROWS / 2; offset++) {
             int index = currentItem + offset;
             if (cyclic) {
                 index = ((index % count) + count) % count;
             } else if (index < 0 || index >= count) {
                 continue;
             }
-            String text = getContentText(adapter.getItem(index));
-            if (label != null && (!centerLabel || offset == 0)) {
-                text += label;
-            }
-            textPaint.setColor(offset == 0 ? 0xFF2A2A2A : 0xFFA8A8A8);
+            String text = String.valueOf(adapter.getItem(index));
+            textPaint.setColor(offset == 0 ? Color.BLACK : Color.GRAY);
             float baseline = centerY + offset * itemHeight - (textPaint.descent() + textPaint.ascent()) / 2;
             canvas.drawText(text, getWidth() / 2f, baseline, textPaint);
         }

@@ -6,7 +6,7 @@ import com.contrarywind.adapter.WheelAdapter;
 import java.util.List;
 
 /**
- * The items of a list, in order; an index outside it reads as "".
+ * The items of a list, in order.
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
     private final List<T> items;
@@ -17,19 +17,11 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 
     @Override
     public Object getItem(int index) {
-        if (index >= 0 && index < items.size()) {
-            return items.get(index);
-        }
-        return "";
+        return items.get(index);
     }
 
     @Override
     public int getItemsCount() {
         return items.size();
-    }
-
-    @Override
-    public int indexOf(Object o) {
-        return items.indexOf(o);
     }
 }

@@ -17,19 +17,11 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public Object getItem(int index) {
-        if (index >= 0 && index < getItemsCount()) {
-            return minValue + index;
-        }
-        return 0;
+        return minValue + index;
     }
 
     @Override
     public int getItemsCount() {
         return maxValue - minValue + 1;
-    }
-
-    @Override
-    public int indexOf(Object o) {
-        return (Integer) o - minValue;
     }
 }

@@ -52,8 +52,8 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The wheels show no labels, so this changes nothing. */
     public TimePickerBuilder isCenterLabel(boolean isCenterLabel) {
-        options.isCenterLabel = isCenterLabel;
         return this;
     }
 

@@ -2,6 +2,7 @@
 package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
@@ -19,11 +20,10 @@ public class PickerOptions {
     public CustomListener customListener;
     public int layoutRes;
     /** Which wheels show: year, month, day, hours, minutes, seconds. */
-    public boolean[] type = new boolean[]{true, true, true, false, false, false};
+    public boolean[] type;
     public Calendar date;
     public Calendar startDate;
     public Calendar endDate;
     public boolean isDialog;
-    public boolean isCenterLabel = true;
-    public int dividerColor = 0xFFD5D5D5;
+    public int dividerColor = Color.LTGRAY;
 }

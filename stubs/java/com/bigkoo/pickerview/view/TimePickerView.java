@@ -29,8 +29,6 @@ import java.util.Date;
  * confirm button does so and closes the picker; a custom layout wires its own buttons.
  */
 public class TimePickerView {
-    private static final String[] LABELS = {"年", "月", "日", "时", "分", "秒"};
-
     private final PickerOptions options;
     private final LinearLayout contentContainer;
     private final WheelView[] wheels = new WheelView[6];
@@ -42,8 +40,8 @@ public class TimePickerView {
     public TimePickerView(PickerOptions options) {
         this.options = options;
         Context context = options.context;
-        startYear = options.startDate != null ? options.startDate.get(Calendar.YEAR) : 1900;
-        endYear = options.endDate != null ? options.endDate.get(Calendar.YEAR) : 2100;
+        startYear = options.startDate != null ? options.startDate.get(Calendar.YEAR) : 1970;
+        endYear = options.endDate != null ? options.endDate.get(Calendar.YEAR) : 2099;
 
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
@@ -59,8 +57,6 @@ public class TimePickerView {
         for (int i = 0; i < wheels.length; i++) {
             WheelView wheel = new WheelView(context);
             wheel.setCyclic(false);
-            wheel.setLabel(LABELS[i]);
-            wheel.isCenterLabel(options.isCenterLabel);
             wheel.setDividerColor(options.dividerColor);
             wheel.setAdapter(new NumericWheelAdapter(minValues[i], maxValues[i]));
             wheel.setVisibility(options.type[i] ? View.VISIBLE : View.GONE);
@@ -179,7 +175,7 @@ public class TimePickerView {
         }
         if (rootView == null) {
             rootView = new FrameLayout(options.context);
-            rootView.setBackgroundColor(0x60000000);
+            rootView.setBackgroundColor(0x80000000);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
