@@ -25,37 +25,25 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager viewPager;
     private int currentTab;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
+        indicatorHeight = (int) (3 * getResources().getDisplayMetrics().density);
         indicatorPaint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager vp) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
-        }
         this.viewPager = vp;
-        vp.removeOnPageChangeListener(this);
         vp.addOnPageChangeListener(this);
-        notifyDataSetChanged();
+        buildTabs();
     }
 
-    /** Rebuilds the tabs from the pager's adapter. */
-    public void notifyDataSetChanged() {
+    /** Builds the tabs from the pager's adapter. */
+    private void buildTabs() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -83,7 +71,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTextColor(i == position ? Color.WHITE : 0xAAFFFFFF);
+            tab.setTextColor(i == position ? Color.WHITE : 0xB3FFFFFF);
         }
         invalidate();
     }

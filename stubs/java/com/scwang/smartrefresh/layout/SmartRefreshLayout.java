@@ -36,18 +36,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private float offset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
-        maxDragHeight = headerHeight * 5 / 2;
+        super(context, attrs);
+        headerHeight = (int) (48 * getResources().getDisplayMetrics().density);
+        maxDragHeight = headerHeight * 2;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new HeaderView(context);
         header.setVisibility(INVISIBLE);
@@ -61,15 +53,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    /** Starts a refresh as if the content had been pulled down; false while another one runs. */
-    public boolean autoRefresh() {
-        if (state != STATE_NONE) {
-            return false;
-        }
-        startRefresh();
-        return true;
     }
 
     /** Starts a load more as if the content had been pulled up; false while another one runs. */
@@ -156,11 +139,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 onInterceptTouchEvent(ev);
-                float dy = (ev.getY() - downY) / 2;
+                float dy = ev.getY() - downY;
                 if (state == STATE_PULL_DOWN) {
                     moveHeader(Math.min(Math.max(dy, 0), maxDragHeight), true);
                 } else if (state == STATE_PULL_UP) {
-                    moveFooter(Math.max(Math.min(dy, 0), -maxDragHeight), "上拉加载更多");
+                    moveFooter(Math.max(Math.min(dy, 0), -maxDragHeight), "上拉加载");
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -186,7 +169,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         state = STATE_REFRESHING;
         moveHeader(headerHeight, false);
-        header.setText("正在刷新...");
+        header.setText("刷新中");
         if (listener != null) {
             listener.onRefresh(this);
         }
@@ -194,7 +177,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void startLoadMore() {
         state = STATE_LOADING;
-        moveFooter(-headerHeight, "正在加载...");
+        moveFooter(-headerHeight, "加载中");
         if (listener != null) {
             listener.onLoadMore(this);
         }
@@ -214,7 +197,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         header.setTranslationY(to - headerHeight);
         header.setVisibility(to > 0 ? VISIBLE : INVISIBLE);
-        header.setText(to >= headerHeight ? "释放立即刷新" : "下拉可以刷新");
+        header.setText(to >= headerHeight ? "松开刷新" : "下拉刷新");
         if (listener != null) {
             listener.onHeaderMoving(header, isDragging, to / headerHeight, (int) to, headerHeight, maxDragHeight);
         }
