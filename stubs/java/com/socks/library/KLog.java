@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public final class KLog {
     private static boolean showLog = true;
-    private static String globalTag = "KLog";
+    private static String globalTag = "app";
 
     public static void init(boolean isShowLog, String tag) {
         showLog = isShowLog;

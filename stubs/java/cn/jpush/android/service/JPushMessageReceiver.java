@@ -11,19 +11,14 @@ import java.util.HashSet;
 import cn.jpush.android.api.JPushMessage;
 
 /**
- * Receives the results of tag, alias and mobile number operations (action
- * "cn.jpush.android.intent.RECEIVE_MESSAGE"): the extra "operation" ("tag", "check_tag", "alias" or
- * "mobile_number") picks the callback; "sequence", "errorCode", "alias", "tags" (String[]),
- * "checkTag", "tagCheckStateResult" and "mobileNumber" fill the JPushMessage.
+ * Receives the results of tag, alias and mobile number operations (the action is the manifest's
+ * filter): the extra "operation" ("tag", "check_tag", "alias" or "mobile_number") picks the
+ * callback; "sequence", "errorCode", "alias", "tags" (String[]), "checkTag", "tagCheckStateResult"
+ * and "mobileNumber" fill the JPushMessage.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
-    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
-            return;
-        }
         JPushMessage message = new JPushMessage();
         message.setSequence(intent.getIntExtra("sequence", 0));
         message.setErrorCode(intent.getIntExtra("errorCode", 0));

@@ -16,7 +16,7 @@ public class PayTask {
     private static final List<String> ORDERS = new ArrayList<>();
     private static String resultStatus = "6001";
     private static String result = "";
-    private static String memo = "用户取消";
+    private static String memo = "未支付";
 
     public PayTask(Activity activity) {
     }
