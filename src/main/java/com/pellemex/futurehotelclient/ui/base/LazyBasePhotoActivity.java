@@ -37,7 +37,6 @@ import java.io.OutputStream;
 public abstract class LazyBasePhotoActivity extends LazyActivity {
     private static final int REQUEST_CAMERA = 301;
     private static final int REQUEST_GALLERY = 302;
-    private static final String KEY_CAMERA_URI = "camera_uri";
     /**
      * Side in pixels of a cropped photo; a smaller square is kept at its own size.
      */
@@ -51,17 +50,13 @@ public abstract class LazyBasePhotoActivity extends LazyActivity {
      */
     protected boolean cropEnabled = true;
     /**
-     * Where the camera writes the picture; kept in the saved state in case this screen is
-     * recreated while the camera is open.
+     * Where the camera writes the picture.
      */
     private Uri cameraUri;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
-        }
         setContentView(R.layout.start_base_view);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.title_name);
@@ -79,12 +74,6 @@ public abstract class LazyBasePhotoActivity extends LazyActivity {
         ButterKnife.bind(this);
         initContentViews();
         initPhotoData();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
     }
 
     /**
@@ -156,12 +145,10 @@ public abstract class LazyBasePhotoActivity extends LazyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Uri uri;
         if (requestCode == REQUEST_CAMERA) {
-            uri = cameraUri;
             if (resultCode != RESULT_OK) {
-                // A cancelled shot leaves an empty entry behind in the gallery.
-                getContentResolver().delete(cameraUri, null, null);
                 return;
             }
+            uri = cameraUri;
         } else if (requestCode == REQUEST_GALLERY) {
             if (resultCode != RESULT_OK || data == null) {
                 return;
