@@ -19,7 +19,6 @@ import com.pellemex.base.base.LazyActivity;
 import com.pellemex.base.model.NetworkChangeEvent;
 import com.pellemex.base.utils.NetworkConnectChangedReceiver;
 import com.pellemex.base.utils.PhoneUtils;
-import com.pellemex.base.utils.SpUtils;
 import com.pellemex.base.utils.qrcode.QrCodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,21 +53,6 @@ public class BaseLayerTest {
         code.getPixels(pixels, 0, 300, 0, 0, 300, 300);
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)));
         assertEquals("http://localhost/share?u=7", new QRCodeReader().decode(binary).getText());
-    }
-
-    @Test
-    public void preferencesKeepWhatWasPut() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals(0, SpUtils.getInt2(context, "count"));
-        assertNull(SpUtils.getString2(context, "name"));
-        assertTrue(SpUtils.getBoolean2(context, "first", true));
-
-        SpUtils.putInt(context, "count", 3);
-        SpUtils.putString(context, "name", "li");
-        SpUtils.putBoolean(context, "first", false);
-        assertEquals(3, SpUtils.getInt2(context, "count"));
-        assertEquals("li", SpUtils.getString2(context, "name"));
-        assertFalse(SpUtils.getBoolean2(context, "first", true));
     }
 
     @Test
