@@ -33,10 +33,6 @@ public class WaveView extends View {
         }
     };
 
-    public WaveView(Context context) {
-        super(context);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,10 +26,6 @@ public class PayPwdEditText extends AppCompatEditText {
         void onTextFinish(String num);
     }
 
-    public PayPwdEditText(Context context) {
-        this(context, null);
-    }
-
     public PayPwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
