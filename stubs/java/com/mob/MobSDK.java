@@ -1,16 +1,10 @@
-/* Stand-in for MobSDK (com.mob), which no registry serves here: keeps the context that ShareSDK's stand-in shares from. */
+/* Stand-in for MobSDK (com.mob), which no registry serves here: init, which the app calls; ShareSDK's stand-in needs no context. */
 package com.mob;
 
 import android.content.Context;
 
 public final class MobSDK {
-    private static Context context;
 
     public static void init(Context context) {
-        MobSDK.context = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -200,13 +200,6 @@ public class TimePickerView {
         }
     }
 
-    public boolean isShowing() {
-        if (dialog != null) {
-            return dialog.isShowing();
-        }
-        return rootView != null && rootView.getParent() != null;
-    }
-
     /** The Dialog the picker shows in; null unless the builder asked for a dialog. */
     public Dialog getDialog() {
         return dialog;

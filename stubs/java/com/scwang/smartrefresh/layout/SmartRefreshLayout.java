@@ -221,10 +221,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             super(context);
             setGravity(Gravity.CENTER);
         }
-
-        @Override
-        public View getView() {
-            return this;
-        }
     }
 }
