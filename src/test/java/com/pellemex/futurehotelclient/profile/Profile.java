@@ -32,12 +32,15 @@ final class Profile {
 
     static void signIn(String phone, String password) throws Exception {
         StubServer.ensureRunning();
-        Activity login = start(LoginActivity.class);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         ((TextView) login.findViewById(R.id.login_number_text)).setText(phone);
         ((TextView) login.findViewById(R.id.password_number_text)).setText(password);
         click(login.getWindow().getDecorView(), R.id.login_btn);
         waitUntil(login::isFinishing);
         shadowOf(login).clearNextStartedActivities();
+        // closed, so it hears none of a later test's WeChat answers
+        controller.pause().stop().destroy();
     }
 
     /** The screen the last tap started, shown. */
