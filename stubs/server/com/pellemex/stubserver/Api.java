@@ -221,7 +221,7 @@ class Api {
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
-        return ok(code);
+        return ok("");
     }
 
     /** The code last sent to the phone, not yet used up; null if none. */
@@ -229,11 +229,12 @@ class Api {
         return smsCodes.get(phone);
     }
 
-    /** A phone number the caller claims must have had an SMS code sent to it; the code is used up. */
-    private void smsSent(String phone) {
-        if (smsCodes.remove(phone) == null) {
-            throw new Refusal(403, "no SMS code was sent to " + phone);
+    /** A phone number the caller claims must have had the SMS code sent to it that the caller sends back; the code is used up. */
+    private void smsSent(String phone, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            throw new Refusal(403, "wrong SMS code for " + phone);
         }
+        smsCodes.remove(phone);
     }
 
     private Object register(Map<String, String> p) {
@@ -245,7 +246,7 @@ class Api {
         if (byPhone(phone) != null) {
             throw new Refusal(409, "phone number already registered");
         }
-        smsSent(phone);
+        smsSent(phone, s(p, "verifyCode"));
         User inviter = null;
         for (User user : users.values()) {
             if (user.code.equals(str(f, "association_Code"))) {
@@ -289,7 +290,7 @@ class Api {
         if (phone.isEmpty()) {
             throw new Refusal(400, "phone number missing");
         }
-        smsSent(phone);
+        smsSent(phone, s(p, "verifyCode"));
         User user = byPhone(phone);
         if (user == null) {
             user = newUser(phone, null, num(s(p, "loginType")), 9, 0);
@@ -313,7 +314,7 @@ class Api {
         if (user == null && !phone.isEmpty()) {
             user = byPhone(phone);
             if (user == null) {
-                smsSent(phone);
+                smsSent(phone, s(p, "verifyCode"));
                 user = newUser(phone, pwd.isEmpty() ? null : pwd, 73, 9, 0);
                 user.nick = account.nickname;
                 user.head = account.headimgurl;
@@ -343,7 +344,8 @@ class Api {
             if (byPhone(phone) != null) {
                 throw new Refusal(409, "phone number already registered");
             }
-            smsSent(phone);
+            smsSent(user.phone, s(p, "oldVerifyCode"));
+            smsSent(phone, s(p, "verifyCode"));
             user.phone = phone;
         }
         if (!str(f, "user_Pwd").isEmpty()) {
@@ -368,7 +370,7 @@ class Api {
         if (user == null || s(p, "pwd").isEmpty()) {
             throw new Refusal(user == null ? 404 : 400, user == null ? "phone number not registered" : "password missing");
         }
-        smsSent(user.phone);
+        smsSent(user.phone, s(p, "verifyCode"));
         user.pwd = md5(s(p, "pwd"));
         return ok("");
     }
@@ -729,6 +731,9 @@ class Api {
         int type = payType(num(s(p, "type")));
         if (s(p, "accountNumber").isEmpty() || type == WECHAT && s(p, "unionId").isEmpty()) {
             throw new Refusal(400, "account number (and for WeChat its unionId) needed");
+        }
+        if (type != WECHAT) {
+            smsSent(user.phone, s(p, "verifyCode"));
         }
         user.accounts.put(type, new String[]{s(p, "accountNumber"), s(p, "unionId"), s(p, "openId")});
         return ok("200");

@@ -330,7 +330,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                         // in with the third-party ids; any other value sends the user to
                         // registration.
                         if ("200".equals(user_exist)) {
-                            UserApi.loginWithThirdParty(extraContent, openId, "73", "", "", unionId, new ApiCallback<UserModel>() {
+                            UserApi.loginWithThirdParty(extraContent, openId, "73", "", "", unionId, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel mUserModel) {
                                     SpUtils.putInt(context, "user_Id", mUserModel.data.getUser_Id());

@@ -61,7 +61,7 @@ public final class TestSupport {
     private static int made;
 
     /** A new account (invited by the holder of inviteCode, or by nobody), registered as RegisterActivity does it: SMS code, then the user record. */
-    public static UserModel.DataModel register(String inviteCode) {
+    public static UserModel.DataModel register(String inviteCode) throws Exception {
         StubServer.ensureRunning();
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + made++) % 100000000);
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
@@ -72,7 +72,7 @@ public final class TestSupport {
         user.role_Id = 9;
         user.association_Code = inviteCode;
         String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(user);
-        return ApiFactory.getApiService().registerNewUser(json).blockingFirst().data;
+        return ApiFactory.getApiService().registerNewUser(json, StubServer.smsCode(phone)).blockingFirst().data;
     }
 
     /** The text of the latest toast, "" if none (utilcode's ToastUtils shows it in a view of its own). */

@@ -54,8 +54,8 @@ public class LazyActivity extends AppCompatActivity {
 
     public void showLoadingDialog() {
 
-        // Each call replaces the stored dialog, and dismissLoadingDialog only reaches the latest
-        // one.
+        // Each call replaces the stored dialog, so the one it replaces is closed first.
+        dismissLoadingDialog();
         alertDialog = new AlertDialog.Builder(this).create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());

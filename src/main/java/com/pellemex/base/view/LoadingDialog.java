@@ -102,8 +102,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // typewriter is only assigned in onCreate, so this relies on the dialog having been
-        // created before dismiss is called.
-        typewriter.stop();
+        // typewriter is only assigned in onCreate, so a dialog never shown has none to stop.
+        if (typewriter != null) {
+            typewriter.stop();
+        }
     }
 }

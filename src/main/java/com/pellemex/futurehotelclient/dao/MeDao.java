@@ -669,10 +669,10 @@ public class MeDao {
     /**
      * 忘记密码
      */
-    public static void forgetPassword(String phone, String passWord, final ApiCallback<PhoneCodeModel> callback) {
+    public static void forgetPassword(String phone, String passWord, String verifyCode, final ApiCallback<PhoneCodeModel> callback) {
         // Unlike most calls here, no session token is sent, so this request does not depend on
         // UserSession.
-        ApiFactory.getApiService().resetPassword(phone, passWord).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().resetPassword(phone, passWord, verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -696,10 +696,10 @@ public class MeDao {
     /**
      * 注册
      */
-    public static void register(String name, String passWord, String idCard,String uPhone, final ApiCallback<UserModel> callback) {
+    public static void register(String name, String passWord, String idCard,String uPhone, String verifyCode, final ApiCallback<UserModel> callback) {
         // No session token is sent. The third argument is a fixed value rather than a parameter,
         // so every registration carries the same value there.
-        ApiFactory.getApiService().bindOtherLogin(name, passWord,"73", idCard,uPhone).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().bindOtherLogin(name, passWord,"73", idCard,uPhone, verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override

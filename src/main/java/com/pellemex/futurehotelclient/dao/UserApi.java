@@ -56,14 +56,14 @@ public class UserApi {
     }
 
     // 登录
-    public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, final ApiCallback<UserModel> callback) {
+    public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, String verifyCode, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
             KLog.d("jPush初始化成功");
         }else{
             KLog.d("jpush初始化失败");
         }
-        ApiFactory.getApiService().loginOther(name, openId, nickName, headImg,phone,registrationID,identity_Type)
+        ApiFactory.getApiService().loginOther(name, openId, nickName, headImg,phone,registrationID,identity_Type, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -89,7 +89,7 @@ public class UserApi {
 
     // 修改密码
     public static void updatePassword(final String password, String code, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUserInfo(code, UserSession.user.token)
+        ApiFactory.getApiService().updateUserInfo(code, UserSession.user.token, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -136,8 +136,8 @@ public class UserApi {
     }
 
     // 修改手机号码
-    public static void updatePhone(final String number, String msg, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUserInfo(msg, UserSession.user.token)
+    public static void updatePhone(final String number, String msg, String oldVerifyCode, String verifyCode, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUserInfo(msg, UserSession.user.token, oldVerifyCode, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {

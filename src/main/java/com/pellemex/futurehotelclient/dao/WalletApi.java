@@ -61,10 +61,10 @@ public class WalletApi {
                 });
     }
 
-    public static void bindAccount(String uid, int bank, String account, String account_name, String branch,
+    public static void bindAccount(String uid, int bank, String account, String account_name, String branch, String verifyCode,
                                    final ApiCallback<DataModel> callback) {
         ApiFactory.getApiService().addPaymentAccount(UserSession.getToken(), uid, bank,
-                account, account_name, branch)
+                account, account_name, branch, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {

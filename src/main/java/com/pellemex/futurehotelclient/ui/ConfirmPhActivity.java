@@ -37,7 +37,7 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
     Button mFreeConfirmBtn;
     private String phoneNumber;//手机号
     private SmsCountDownTimer countDownTimer;
-    private String verificationCode;//验证码
+    private boolean codeSent;//已获取验证码
 
     @Override
     protected int getLayoutId() {
@@ -80,28 +80,27 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
                     @Override
                     public void onSuccess(PhoneCodeModel phoneCodeModel) {
                         countDownTimer.start();
-                        verificationCode = phoneCodeModel.data;
+                        codeSent = true;
                     }
 
                 });
                 break;
             case R.id.free_confirm_btn://确认绑定
-                if (TextUtils.isEmpty(verificationCode)) {
+                if (!codeSent) {
                     ToastUtils.showShort("请获取验证码");
                     return;
                 }
                 String s = mVerificationNumberText.getText().toString();
 
-                if (verificationCode.equals(s)) {
-                    UserSession.user.phone_Number = phoneNumber;
-
+                // the server checks both codes: the one sent to the old number (ChangePhActivity) and this one
+                if (!TextUtils.isEmpty(s)) {
                     UserModel.DataModel dataModel = new UserModel.DataModel();
                     dataModel.user_Id = UserSession.user.user_Id;
-                    dataModel.phone_Number = UserSession.user.phone_Number;
+                    dataModel.phone_Number = phoneNumber;
                     dataModel.association_Code = UserSession.user.association_Code;
                     String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(dataModel);
 
-                    UserApi.updatePhone(phoneNumber, json, new ApiCallback<UserModel>() {
+                    UserApi.updatePhone(phoneNumber, json, getIntent().getStringExtra("oldVerifyCode"), s, new ApiCallback<UserModel>() {
                         @Override
                         public void onFailure(String str) {
 
@@ -110,6 +109,7 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
 
                         @Override
                         public void onSuccess(UserModel userModel) {
+                            UserSession.user.phone_Number = phoneNumber;
                             KeyboardUtil.hideKeyboard(mVerificationNumberText, ConfirmPhActivity.this);
                             EventBus.getDefault().post(new MessageEvent(1, ""));
                             ConfirmPhActivity.this.finish();

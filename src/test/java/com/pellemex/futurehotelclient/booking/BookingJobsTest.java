@@ -292,11 +292,11 @@ public class BookingJobsTest {
         return (Activity) Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
     }
 
-    static String freshUser() {
+    static String freshUser() throws Exception {
         String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
         ApiService api = ApiFactory.getApiService();
         api.sendRegisterSms(phone).blockingFirst();
-        api.registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}").blockingFirst();
+        api.registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}", StubServer.smsCode(phone)).blockingFirst();
         return phone;
     }
 

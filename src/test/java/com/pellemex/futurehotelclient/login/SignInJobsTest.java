@@ -202,7 +202,18 @@ public class SignInJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_phone).performClick();
         Activity change = next(info);
         type(change, R.id.phone_number_text, phone);
-        type(change, R.id.verification_number_text, requestCode(change, phone));
+        String oldCode = requestCode(change, phone);
+        // the server checks the old number's code with the change: a mistyped one is refused and the session keeps its number
+        type(change, R.id.verification_number_text, oldCode + "9");
+        click(change, R.id.free_confirm_btn);
+        Activity refused = next(change);
+        type(refused, R.id.phone_number_text, newPhone);
+        type(refused, R.id.verification_number_text, requestCode(refused, newPhone));
+        click(refused, R.id.free_confirm_btn);
+        waitUntil(() -> toast().contains("403"));
+        assertFalse(refused.isFinishing());
+        assertEquals(phone, UserSession.user.phone_Number);
+        type(change, R.id.verification_number_text, oldCode);
         click(change, R.id.free_confirm_btn);
         Activity confirm = next(change);
         type(confirm, R.id.phone_number_text, newPhone);
@@ -288,11 +299,14 @@ public class SignInJobsTest {
         String phone = newPhone();
         type(register, R.id.phone_number_text, phone);
         String code = requestCode(register, phone);
+        // the server checks the code: a mistyped one registers nobody
         type(register, R.id.verification_number_text, code + "9");
-        click(register, R.id.free_register_btn);
-        assertEquals(register.getString(R.string.code_is_erro), toast());
-        type(register, R.id.verification_number_text, code);
         type(register, R.id.input_password_text, "pw1234");
+        type(register, R.id.confirm_password_text, "pw1234");
+        click(register, R.id.free_register_btn);
+        waitUntil(() -> "注册失败".equals(toast()));
+        assertFalse(register.isFinishing());
+        type(register, R.id.verification_number_text, code);
         type(register, R.id.confirm_password_text, "pw12345");
         click(register, R.id.free_register_btn);
         assertEquals(register.getString(R.string.res_pw_not_same), toast());
@@ -307,7 +321,8 @@ public class SignInJobsTest {
         type(forget, R.id.verify_number_text, code + "9");
         type(forget, R.id.new_password_text, "new456");
         click(forget, R.id.forget_save_btn);
-        assertEquals("验证码不正确", toast());
+        waitUntil(() -> "忘记密码失败".equals(toast()));
+        assertFalse(forget.isFinishing());
 
         signIn(phone, "pw1234");
         Activity changePh = start(ChangePhActivity.class, null);
@@ -369,7 +384,7 @@ public class SignInJobsTest {
         StubServer.ensureRunning();
         String phone = newPhone();
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
-        ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"" + password + "\"}").blockingFirst();
+        ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"" + password + "\"}", StubServer.smsCode(phone)).blockingFirst();
         return phone;
     }
 

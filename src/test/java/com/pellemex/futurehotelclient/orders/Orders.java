@@ -29,6 +29,7 @@ import com.pellemex.futurehotelclient.ui.order.OrderDetailActivity;
 import com.pellemex.futurehotelclient.util.LocationUtils;
 import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
+import com.pellemex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +52,7 @@ final class Orders {
     static void freshUser() throws Exception {
         String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
         ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
-        ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}").blockingFirst();
+        ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}", StubServer.smsCode(phone)).blockingFirst();
         TestSupport.signIn(phone, "123456");
     }
 

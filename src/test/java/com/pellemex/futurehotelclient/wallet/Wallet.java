@@ -71,8 +71,9 @@ final class Wallet {
     }
 
     /** Binds an account of the type (84 Alipay, 85 WeChat) as the binding screens do. */
-    static void bind(UserModel.DataModel user, int type, String number, String unionId) {
-        ApiFactory.getApiService().addPaymentAccount(user.token, "" + user.user_Id, type, number, unionId, "").blockingFirst();
+    static void bind(UserModel.DataModel user, int type, String number, String unionId) throws Exception {
+        ApiFactory.getApiService().sendCommSms(user.phone_Number, "0", user.token).blockingFirst();
+        ApiFactory.getApiService().addPaymentAccount(user.token, "" + user.user_Id, type, number, unionId, "", StubServer.smsCode(user.phone_Number)).blockingFirst();
     }
 
     static int balance(UserModel.DataModel user) {

@@ -78,7 +78,7 @@ public class WalletJobsTest {
         String code = StubServer.smsCode(user.phone_Number);
         EditText input = dialog.findViewById(R.id.payPwdEditText);
         input.setText(code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.linearLayout_error).getVisibility());
+        waitUntil(() -> dialog.findViewById(R.id.linearLayout_error).getVisibility() == View.VISIBLE);
         assertFalse(screen.isFinishing());
 
         input.setText(code);

@@ -61,21 +61,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/binding/other")
-    Observable<UserModel> bindOtherLogin(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("loginType") String loginType, @Field("phoneNumber") String phoneNumber, @Field("unionId") String unionId);
+    Observable<UserModel> bindOtherLogin(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("loginType") String loginType, @Field("phoneNumber") String phoneNumber, @Field("unionId") String unionId, @Field("verifyCode") String verifyCode);
 
     /**
      * 第三方登录：第三方登录，有的话登录
      */
     @FormUrlEncoded
     @POST("login/loginUser/other")
-    Observable<UserModel> loginOther(@Field("access_token") String access_token, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId);
+    Observable<UserModel> loginOther(@Field("access_token") String access_token, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId, @Field("verifyCode") String verifyCode);
 
     /**
      * 注册用户接口
      */
     @FormUrlEncoded
     @POST("reg/regNewUser")
-    Observable<UserModel> registerNewUser(@Field(value = "user", encoded = true) String user);
+    Observable<UserModel> registerNewUser(@Field(value = "user", encoded = true) String user, @Field("verifyCode") String verifyCode);
 
     /**
      * 用userNum（手机号或邮箱）登录接口
@@ -107,7 +107,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/update/user")
-    Observable<UserModel> updateUserInfo(@Field("userInfo") String userInfo, @Field("token") String token);
+    Observable<UserModel> updateUserInfo(@Field("userInfo") String userInfo, @Field("token") String token, @Field("oldVerifyCode") String oldVerifyCode, @Field("verifyCode") String verifyCode);
 
     /**
      * 普通酒店筛选接口(获取普通方式预订订单信息的接口)
@@ -290,7 +290,7 @@ public interface ApiService {
     //添加账户 v2/userInfo/add/user/paymentAccount
     @FormUrlEncoded
     @POST("v2/userInfo/add/user/paymentAccount")
-    Observable<DataModel> addPaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("accountNumber") String accountNumber, @Field("unionId") String unionId, @Field("openId") String openId);
+    Observable<DataModel> addPaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type, @Field("accountNumber") String accountNumber, @Field("unionId") String unionId, @Field("openId") String openId, @Field("verifyCode") String verifyCode);
 
     /**
      * 确定预定（提交订单接口）  v2/booking/add/record
@@ -334,7 +334,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("userInfo/forget/pwd")
-    Observable<PhoneCodeModel> resetPassword(@Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd);
+    Observable<PhoneCodeModel> resetPassword(@Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("verifyCode") String verifyCode);
 
 
 

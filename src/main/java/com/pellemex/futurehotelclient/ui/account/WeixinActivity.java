@@ -68,7 +68,7 @@ public class WeixinActivity extends LazyBaseFActivity {
                     }
                     Log.i(tag2,"绑定微信账号参数："+"weixin="+ weixinAccount +" unionid="+ unionId +" openId="+ openId);
                     //向后台服务器发出绑定微信账号请求
-                    WalletApi.bindAccount(UserSession.user.user_Id+"",85,weixinAccount,unionId,openId,new ApiCallback<DataModel>(){
+                    WalletApi.bindAccount(UserSession.user.user_Id+"",85,weixinAccount,unionId,openId,null,new ApiCallback<DataModel>(){
                         @Override
                         public void onSuccess(DataModel data) {
                             Log.i(tag2, "绑定微信账号：AccountDao.boundPaymentaccounts() onNext() 成功！");

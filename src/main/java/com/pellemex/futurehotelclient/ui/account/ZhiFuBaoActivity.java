@@ -50,7 +50,7 @@ public class ZhiFuBaoActivity extends LazyBaseFActivity {
                     UserApi.getVerifyCode(UserSession.user.phone_Number, 0, new ApiCallback<PhoneCodeModel>() {
                         @Override
                         public void onSuccess(PhoneCodeModel data) {
-                            showVerifyDialog(data.data);
+                            showVerifyDialog();
                         }
 
                         @Override
@@ -61,36 +61,34 @@ public class ZhiFuBaoActivity extends LazyBaseFActivity {
                     break;
             }
         }
-    public void showVerifyDialog(final String code) {
+    public void showVerifyDialog() {
         verifyDialog = new Dialog(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.item_dialog_verify_num, null);
-        setupPwdInput(contentView, code);
+        setupPwdInput(contentView);
         verifyDialog.setCanceledOnTouchOutside(true);
         verifyDialog.setContentView(contentView);
         verifyDialog.show();
     }
 
-    private void setupPwdInput(final View contentView, final String code) {
+    private void setupPwdInput(final View contentView) {
         final PayPwdEditText payPwdEditText = contentView.findViewById(R.id.payPwdEditText);
         payPwdEditText.setStyle(R.drawable.edit_num_bg_red, 6, 0.33f, R.color.nav_text_color, R.color.nav_text_color, 20);
         payPwdEditText.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onTextFinish(String num) {
-                if (code.equals(num)) {
-                    WalletApi.bindAccount(UserSession.user.user_Id+"",84,alipayAccount,"","",new ApiCallback<DataModel>(){
-                        @Override
-                        public void onSuccess(DataModel data) {
-                            finish();
-                        }
+                // the server checks the code sent to the user's phone
+                WalletApi.bindAccount(UserSession.user.user_Id+"",84,alipayAccount,"","",num,new ApiCallback<DataModel>(){
+                    @Override
+                    public void onSuccess(DataModel data) {
+                        finish();
+                    }
 
-                        @Override
-                        public void onFailure(String message) {
-                            ToastUtils.showShort(message);
-                        }
-                    });
-                }else {
-                    contentView.findViewById(R.id.linearLayout_error).setVisibility(View.VISIBLE);
-                }
+                    @Override
+                    public void onFailure(String message) {
+                        ToastUtils.showShort(message);
+                        contentView.findViewById(R.id.linearLayout_error).setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.pellemex.futurehotelclient.ui.login;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class ChangePhActivity extends LazyBaseFActivity {
     Button mFreeConfirmBtn;
     private SmsCountDownTimer countDownTimer;
 
-    private String verificationCode = null;
+    private boolean codeSent;
 
     @Override
     protected int getLayoutId() {
@@ -64,12 +65,15 @@ public class ChangePhActivity extends LazyBaseFActivity {
         switch (view.getId()) {
             case R.id.free_confirm_btn:
                 String inputCode = mVerificationNumberText.getText().toString();
-                if (TextUtils.isEmpty(verificationCode)) {
+                if (!codeSent) {
                     ToastUtils.showShort("请获取验证码");
                     return;
                 }
-                if (verificationCode.equals(inputCode)) {
-                    openActivity(ConfirmPhActivity.class);
+                // the server checks this code when ConfirmPhActivity sends the new number
+                if (!TextUtils.isEmpty(inputCode)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("oldVerifyCode", inputCode);
+                    openActivity(ConfirmPhActivity.class, bundle);
                 } else {
                     ToastUtils.showShort("验证码不正确");
                 }
@@ -90,7 +94,7 @@ public class ChangePhActivity extends LazyBaseFActivity {
                     @Override
                     public void onSuccess(PhoneCodeModel model) {
                         countDownTimer.start();
-                        verificationCode = model.data;
+                        codeSent = true;
                         ToastUtils.showShort("发送成功");
                     }
 

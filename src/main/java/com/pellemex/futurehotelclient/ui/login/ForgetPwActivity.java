@@ -29,7 +29,7 @@ public class ForgetPwActivity extends LazyBaseFActivity {
     @BindView(R.id.forget_save_btn)
     Button mForgetSaveBtn;
     private SmsCountDownTimer countDownTimer;
-    private String verificationCode;
+    private boolean codeSent;
     private String phoneNumber;
 
     @Override
@@ -71,11 +71,11 @@ public class ForgetPwActivity extends LazyBaseFActivity {
                     return;
                 }
 
-                if (!verifyNumberText.equals(verificationCode)) {
+                if (!codeSent) {
                     ToastUtils.showShort("验证码不正确");
                     return;
                 }
-                MeDao.forgetPassword(phoneNumber, newPasswordText, new ApiCallback<PhoneCodeModel>() {
+                MeDao.forgetPassword(phoneNumber, newPasswordText, verifyNumberText, new ApiCallback<PhoneCodeModel>() {
                     @Override
                     public void onSuccess(PhoneCodeModel model) {
                         ToastUtils.showShort("修改成功");
@@ -102,7 +102,7 @@ public class ForgetPwActivity extends LazyBaseFActivity {
                     public void onSuccess(PhoneCodeModel model) {
                         ToastUtils.showShort("获取验证码成功");
                         countDownTimer.start();
-                        verificationCode = model.data;
+                        codeSent = true;
                     }
 
                     @Override

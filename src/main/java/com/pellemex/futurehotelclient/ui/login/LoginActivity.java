@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             //微信登陆后台，返回token
-                            UserApi.loginWithThirdParty(access_token, open_id, "73", phone_number, auth_code, union_id, new ApiCallback<UserModel>() {
+                            UserApi.loginWithThirdParty(access_token, open_id, "73", phone_number, auth_code, union_id, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel mUserModel) {
                                     Log.i(tag3, "微信登陆：获取用户信息 登陆后台 成功！1");

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
     private String headImgUrl;
     private boolean isWxLogin = false, isBind;
 
-    private String serverCode;
+    private boolean codeSent;
     private SmsCountDownTimer countDownTimer;
 
     @Override
@@ -179,8 +179,8 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        // 与服务端下发的验证码比对
-        if (!verifyCode.equals(serverCode)) {
+        // 须先获取验证码，验证码由服务端核对
+        if (!codeSent) {
             ToastUtils.showShort(R.string.code_is_erro);
             return;
         }
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         if (isBind) {
-            MeDao.register(wxAccessToken, openId, phone, unionId, new ApiCallback<UserModel>() {
+            MeDao.register(wxAccessToken, openId, phone, unionId, verifyCode, new ApiCallback<UserModel>() {
                 @Override
                 public void onSuccess(UserModel mDataModel) {
                     KLog.d("注册成功");
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
      * 微信登陆
      */
     private void registerWithWx() {
-        UserApi.loginWithThirdParty(wxAccessToken, openId, "73", phone, confirmPassword, unionId, new ApiCallback<UserModel>() {
+        UserApi.loginWithThirdParty(wxAccessToken, openId, "73", phone, confirmPassword, unionId, verifyCode, new ApiCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel mDataModel) {
                 //保存本地
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
      * 注册
      */
     private void postRegister(String json) {
-        ApiFactory.getApiService().registerNewUser(json).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().registerNewUser(json, verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     public void onCodeReceived(PhoneCodeModel mDataModel) {
-                        serverCode = mDataModel.data;
+                        codeSent = true;
                         countDownTimer.start();
                         KLog.d("验证码已获取");
                     }
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseActivity {
         UserApi.getVerifyCode(phone, 2, new ApiCallback<PhoneCodeModel>() {
             @Override
             public void onSuccess(PhoneCodeModel mDataModel) {
-                serverCode = mDataModel.data;
+                codeSent = true;
                 countDownTimer.start();
             }
 

@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DataModel model) {
                         if ("200".equals((String) model.data)) {
-                            UserApi.loginWithThirdParty(extra_content, openid, "73", "", "", unionid, new ApiCallback<UserModel>() {
+                            UserApi.loginWithThirdParty(extra_content, openid, "73", "", "", unionid, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel model) {
                                     finish();
@@ -239,7 +239,8 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
-
+                        finish();
+                        navigateTo(MainActivity.class, getIntent().getExtras());
                     }
                 });
             } catch (JSONException e) {
