@@ -88,6 +88,7 @@ public class LooseChangeRecoder extends LazyBaseFActivity implements BaseQuickAd
             @Override
             public void onFailure(String str) {
                 if (loadMore) {
+                    currentPage--;
                     adapter.loadMoreFail();
                 }
 
