@@ -152,7 +152,7 @@ public class AccountActivity extends LazyBaseFActivity {
         int length = zhifubaoAccount.length();
         for (int i = 0; i < zhifubaoAccount.length(); i++) {
             char cha = zhifubaoAccount.charAt(i);
-            if (length <= 3 && length >= 2) {
+            if (length <= 3 && length >= 1) {
                 if (i == 1) {
                     numberText.append('*');
                 } else {

@@ -440,8 +440,8 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
 
     /**
      * Masks the middle of an account number by its length. For example, "ab" becomes "a*", "abcd"
-     * becomes "a**d", "abcdef" becomes "ab***f", and "13812345678" becomes "1381****678". Lengths
-     * 0 and 1 match no branch and return "". str must not be null.
+     * becomes "a**d", "abcdef" becomes "ab***f", and "13812345678" becomes "1381****678". Length
+     * 0 returns "" and "a" stays "a". str must not be null.
      */
     @NonNull
     private String hideAccount(String str) {
@@ -451,7 +451,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         for (int j = 0; j < str.length(); j++) {
             char ch = str.charAt(j);
 
-            if (length <= 3 && length >= 2) {
+            if (length <= 3 && length >= 1) {
                 if (j == 1) {
                     sb.append('*');
                 } else {

@@ -337,7 +337,7 @@ public class ReflectActivity extends LazyBaseFActivity {
 
     /**
      * Same masking as the recharge screen. For example, "13812345678" becomes "1381****678", and
-     * lengths 0 and 1 give "", "abc" gives "a*c".
+     * length 0 gives "", "a" stays "a", "abc" gives "a*c".
      */
     @NonNull
     private String hideAccount(String str) {
@@ -347,7 +347,7 @@ public class ReflectActivity extends LazyBaseFActivity {
         for (int j = 0; j < str.length(); j++) {
             char ch = str.charAt(j);
 
-            if (length <= 3 && length >= 2) {
+            if (length <= 3 && length >= 1) {
                 if (j == 1) {
                     sb.append('*');
                 } else {

@@ -233,7 +233,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
         char c;
         for (int i = 0; i < text.length(); i++) {
             c = text.charAt(i);
-            if (listLength <= 3 && listLength >= 2) {
+            if (listLength <= 3 && listLength >= 1) {
                 if (i == 1) {
                     result.append('*');
                 } else {
