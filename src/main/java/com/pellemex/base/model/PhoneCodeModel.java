@@ -1,7 +1,7 @@
 package com.pellemex.base.model;
 
 /**
- * Answer whose data is a string: the SMS code, the hotel price token, or the Alipay order string.
+ * Answer whose data is a string: the hotel price token or the Alipay order string (empty for an SMS sent).
  */
 public class PhoneCodeModel extends HttpsResult {
 
