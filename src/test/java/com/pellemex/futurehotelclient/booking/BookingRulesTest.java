@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -15,6 +18,7 @@ import com.pellemex.futurehotelclient.MainActivity;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.me.PlaceOrderActivity;
+import com.pellemex.futurehotelclient.ui.me.PoiSearchActivity;
 import com.pellemex.futurehotelclient.ui.order.BookPlaceOrderActivity;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,4 +83,16 @@ public class BookingRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_confirm).performClick();
         assertTrue(hotels.isFinishing());
     }
+
+    /** With no network the place search fails: the screen stays and lists nothing. */
+    @Test
+    public void placeSearchWithoutNetworkFails() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.lodging_address_linearLayout).performClick();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("搜索失败,1804", TestSupport.toast());
+        assertEquals(0, ((RecyclerView) poi.findViewById(R.id.rl_list)).getAdapter().getItemCount());
+    }
+
 }

@@ -2,6 +2,8 @@
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,15 +22,18 @@ import java.util.List;
  * Searches the places of LocalPlaces: those in the query's city (name, city code or adcode; empty
  * or unknown: all) whose name, address or type holds the keyword (empty: all), within the bound's
  * radius when one is set, nearest first; then the page asked for (pages counted from 1). The
- * query's category is not used.
+ * query's category is not used. With no network connected, the search fails: no result and
+ * CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION.
  */
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
+        this.context = context;
         this.query = query;
     }
 
@@ -83,9 +88,11 @@ public class PoiSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                PoiResult result = new PoiResult(search());
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                boolean online = network != null && network.isConnected();
                 if (listener != null) {
-                    listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                    listener.onPoiSearched(online ? new PoiResult(search()) : null,
+                            online ? AMapException.CODE_AMAP_SUCCESS : AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION);
                 }
             }
         });

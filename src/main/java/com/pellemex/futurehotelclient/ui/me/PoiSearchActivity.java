@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -207,6 +208,11 @@ public class PoiSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // A failed search brings no result; the listed places stay.
+        if (i != AMapException.CODE_AMAP_SUCCESS) {
+            ToastUtils.showShort("搜索失败," + i);
+            return;
+        }
         // The stored location always comes first. The shop id "pellemex" marks it apart from search
         // results.
         List<PoiItem> list = new ArrayList<>();
