@@ -20,6 +20,7 @@ import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.me.PlaceOrderActivity;
 import com.pellemex.futurehotelclient.ui.me.PoiSearchActivity;
 import com.pellemex.futurehotelclient.ui.order.BookPlaceOrderActivity;
+import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,4 +96,20 @@ public class BookingRulesTest {
         assertEquals(0, ((RecyclerView) poi.findViewById(R.id.rl_list)).getAdapter().getItemCount());
     }
 
+    /** Leaving the hotels screen within its 5 s wait asks the server for no hotels. */
+    @Test
+    public void leavingTheHotelsAtOnceSearchesNone() throws Exception {
+        TestSupport.signIn(TestSupport.DEMO_PHONE, TestSupport.DEMO_PASSWORD);
+        MainActivity main = main();
+        ((TextView) main.findViewById(R.id.et_order_money)).setText("300");
+        tapMarker(main);
+        SessionFlags.hotelToken = null;
+        Robolectric.buildActivity(PlaceOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNull(SessionFlags.hotelToken);
+    }
 }

@@ -56,6 +56,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     private String hotelSearchFactor;
     private String userSearchFactor;
     private MessageReceiver messageReceiver;
+    private CountDownTimer delayedLoadTimer;
 
     @Override
     protected void initViews() {
@@ -182,13 +183,14 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     protected void onDestroy() {
         // This must pair with the registration made in initStartViews.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        delayedLoadTimer.cancel();
         AppManager.getInstance().popActivity();
         super.onDestroy();
     }
 
     private void startDelayedLoad() {
         // The timer runs 5000 ms. Ticks are ignored, and only onFinish does work.
-        new CountDownTimer(5000, 1000) {
+        delayedLoadTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
