@@ -721,7 +721,8 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
+        // The location settings screen (22) gives no result intent; only the POI result needs one.
+        if (data == null && requestCode != 22) {
             return;
         }
         // The POI result is "latitude,longitude,name" and needs at least three fields, e.g.
