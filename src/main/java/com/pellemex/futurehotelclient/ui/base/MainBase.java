@@ -158,14 +158,14 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                     protected UpdateAppBean parseJson(String s) {
                         UpdateAppBean updateApp = new UpdateAppBean();
                         // Expects at least five comma-separated fields: version, link, flag,
-                        // changelog, size. Fewer fields throw ArrayIndexOutOfBoundsException, and
-                        // a comma inside the changelog shifts the later fields.
-                        String[] strs = s.split(",");
+                        // changelog, size. Fewer fields throw an index exception; the changelog is
+                        // everything between the flag and the last comma, so it may hold commas.
+                        String[] strs = s.split(",", 4);
                         String versionNo = strs[0];
                         String link = strs[1];
                         String flag = strs[2];
-                        String changeLog = strs[3];
-                        String fileSize = strs[4];
+                        String changeLog = strs[3].substring(0, strs[3].lastIndexOf(','));
+                        String fileSize = strs[3].substring(strs[3].lastIndexOf(',') + 1);
                         // Only a result of exactly 1 marks the server version as newer; any other
                         // result, including equal versions, gives "No".
                         String isUpdate = (VersionUtils.compareVersions(versionNo, currentVersion)) == 1 ? "Yes" : "No";
@@ -302,9 +302,9 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         KLog.d(tag, "onLocationChanged");
-        UserSession.saveLocation(aMapLocation);
-        KLog.d(tag, "城市:"+UserSession.location.getCity()+"POI:"+aMapLocation.getAoiName());
         if (aMapLocation != null) {
+            UserSession.saveLocation(aMapLocation);
+            KLog.d(tag, "城市:"+UserSession.location.getCity()+"POI:"+aMapLocation.getAoiName());
             currentLatLng = new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
             if (aMapLocation.getErrorCode() == 0) {
                 // In city-pick mode the fix goes to the city picker and the marker is left alone.

@@ -268,7 +268,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                         long round = Math.round(distance);
                         // For example, "845.6" becomes "846m", and 999.6 rounds to 1000, so it
                         // goes to the km branch.
-                        if (round < 1000) {
+                        if (round < 1000 && distance != 0) {
                             mModel.distance = round + "m";
                         } else if (distance == 0) {
                             mModel.distance = "未知距离";
