@@ -56,6 +56,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     private String hotelSearchFactor;
     private String userSearchFactor;
     private MessageReceiver messageReceiver;
+    private CountDownTimer delayedLoadTimer;
 
     @Override
     protected void initViews() {
@@ -182,13 +183,14 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     protected void onDestroy() {
         // This must pair with the registration made in initStartViews.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        delayedLoadTimer.cancel();
         AppManager.getInstance().popActivity();
         super.onDestroy();
     }
 
     private void startDelayedLoad() {
         // The timer runs 5000 ms. Ticks are ignored, and only onFinish does work.
-        new CountDownTimer(5000, 1000) {
+        delayedLoadTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -266,7 +268,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                         long round = Math.round(distance);
                         // For example, "845.6" becomes "846m", and 999.6 rounds to 1000, so it
                         // goes to the km branch.
-                        if (round < 1000) {
+                        if (round < 1000 && distance != 0) {
                             mModel.distance = round + "m";
                         } else if (distance == 0) {
                             mModel.distance = "未知距离";
