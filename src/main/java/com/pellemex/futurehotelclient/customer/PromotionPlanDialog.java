@@ -171,7 +171,10 @@ public class PromotionPlanDialog extends DialogFragment implements View.OnClickL
             @Override
             public void onSuccess(DataModel response) {
                 ToastUtils.showShort("信息提交成功！");
-                // On success this opens the recharge screen and then closes the dialog.
+                // On success this opens the recharge screen and then closes the dialog, unless the
+                // dialog was closed before the answer came.
+                if (null == getActivity())
+                    return;
                 Intent intent = new Intent(getActivity(), RechargeActivity.class);
                 startActivity(intent);
                 dismiss();

@@ -35,8 +35,11 @@ public class PersonalInfoTest {
     @Test
     public void nicknameGenderAndAvatarAreSavedOnTheServerAndInTheSession() throws Exception {
         signIn(register(null).phone_Number, "123456");
+        // a user without a nickname on record
+        UserSession.user.nick_Name = null;
         PesonalInfoActivity info = start(PesonalInfoActivity.class);
         View root = root(info);
+        assertEquals("", text(info, R.id.et_nikename));
         ((TextView) root.findViewById(R.id.et_nikename)).setText("小明");
         click(root, R.id.ly_sex);
         View sexes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -68,9 +71,8 @@ public class PersonalInfoTest {
         click(root, R.id.txt_select_img);
         pickPhoto(auth);
         click(root, R.id.free_confirm_btn);
-        // without the back photo the request still goes out, and the server's refusal is shown
         click(root, R.id.free_confirm_back_btn);
-        waitUntil(() -> toast().contains("400"));
+        assertEquals("还没有选择反面身份证", toast());
         click(root, R.id.txt_backselect_img);
         pickPhoto(auth);
         click(root, R.id.free_confirm_back_btn);

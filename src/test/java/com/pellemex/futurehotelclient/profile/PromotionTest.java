@@ -22,6 +22,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.pellemex.base.utils.SpUtils;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.account.ReflectActivity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,9 +81,16 @@ public class PromotionTest {
     @Test
     public void posterHoldsTheShareLinkAsQrCodeAndIsSavedToTheGallery() throws Exception {
         signIn(TestSupport.DEMO_PHONE, TestSupport.DEMO_PASSWORD);
+        // a stored avatar address that is no URL: the poster keeps the bundled icon, and nothing crashes
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "userImg", "avatar.png");
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         SharePostersActivity poster = start(SharePostersActivity.class);
         ImageView qr = poster.findViewById(R.id.iv_qr_code);
         waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int w = code.getWidth(), h = code.getHeight(), pixels[] = new int[w * h];
         code.getPixels(pixels, 0, w, 0, 0, w, h);

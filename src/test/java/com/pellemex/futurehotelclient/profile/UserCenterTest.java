@@ -8,6 +8,7 @@ import static com.pellemex.futurehotelclient.profile.Profile.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,19 +17,31 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.pellemex.base.model.UserModel;
+import com.pellemex.base.net.rx.ApiFactory;
+import com.pellemex.base.net.rx.ApiService;
 import com.pellemex.futurehotelclient.MainActivity;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.account.RechargeActivity;
 import com.pellemex.futurehotelclient.ui.me.*;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
+import com.pellemex.stubserver.StubServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The user centre and the screens it opens: of the demo account (read only), or of a fresh one for applying. */
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
+
+/** The user centre and the screens it opens: of the demo account (read only), or of fresh ones for applying and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -76,7 +89,18 @@ public class UserCenterTest {
         assertEquals("您输入的手机号不正确", phone.getHint().toString());
         phone.setText("13912345678");
         ((TextView) form.findViewById(R.id.et_city)).setText("上海");
-        click(form, R.id.tv_join);
+        // closed before the answer comes: the answer is told, and the closed dialog opens nothing
+        form.findViewById(R.id.tv_join).performClick();
+        ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("")).dismiss();
+        centre.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> toast().equals("信息提交成功！"));
+        assertNull(shadowOf(centre).peekNextStartedActivity());
+        click(root(centre), R.id.tv_apply_use);
+        View again = centre.getSupportFragmentManager().findFragmentByTag("").getView();
+        for (int field : new int[] {R.id.tv_nick_name, R.id.et_phone, R.id.et_city}) {
+            ((TextView) again.findViewById(field)).setText(text(form, field));
+        }
+        click(again, R.id.tv_join);
         waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
         next(centre, RechargeActivity.class);
         assertEquals("信息提交成功！", toast());
@@ -88,9 +112,14 @@ public class UserCenterTest {
         click(root(centre), R.id.ll_ranking_list);
         RevenueRankingActivity ranking = next(centre, RevenueRankingActivity.class).get();
         RecyclerView rows = ranking.findViewById(R.id.rv_ranking);
-        waitUntil(() -> rows.getChildCount() > 0);
+        waitUntil(() -> rows.getChildCount() > 2);
         assertEquals("1", text(ranking, R.id.tv_ranking_number));
         assertEquals("演示用户", text(rows.getChildAt(0), R.id.tv_nick_name));
+        // third place's trophy, as its row hands it to Glide, is its own
+        assertEquals(R.mipmap.jiangbei_3, field(rows.getChildAt(2).findViewById(R.id.iv_ranking_number).getTag(), "model"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("session token logged: " + log.msg, log.msg.contains(UserSession.getToken()));
+        }
         click(root(centre), R.id.ll_total_fans);
         FansListActivity fans = next(centre, FansListActivity.class).get();
         assertEquals("2人", text(fans, R.id.tv_total_fans));
@@ -128,7 +157,7 @@ public class UserCenterTest {
         assertEquals(text(centre, R.id.tv_total_bonds), text(balance, R.id.tv_pending_bonds));
         View recommend = tab(balance, RecommendFragment.class);
         waitUntil(() -> items(recommend, R.id.rv_income) == 10);
-        ((SmartRefreshLayout) recommend.findViewById(R.id.refreshLayout)).autoLoadMore();
+        loadMoreFailingOnce(recommend, "获取 收入明细 数据 失败");
         waitUntil(() -> items(recommend, R.id.rv_income) == 12);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) balance.findViewById(R.id.tl)).getChildAt(0);
         tabs.getChildAt(1).performClick();
@@ -146,6 +175,55 @@ public class UserCenterTest {
         SettingActivity settings = start(SettingActivity.class);
         click(root(settings), R.id.ly_about_me);
         assertEquals("1.0.0", text(next(settings, AboutMeActivity.class).get(), R.id.version_name));
+    }
+
+    @Test
+    public void fansIncomeAndCheckedInHotelsAskForAPageAgainWhoseLoadFailed() throws Exception {
+        UserModel.DataModel inviter = register(null), member = register(inviter.association_Code);
+        ApiService api = ApiFactory.getApiService();
+        for (int i = 0; i < 11; i++) {
+            // the member's fan pays the VIP recharge, and the member a night at hotel 1: income for the inviter
+            UserModel.DataModel fan = register(member.association_Code);
+            paid(api.addInvestRecord(fan.token, "{\"pay_Type\":84,\"amount\":599,\"user_Id\":" + fan.user_Id + "}").blockingFirst().data);
+            LocalDate night = LocalDate.now().plusDays(300 + i);
+            String stay = "\"price\":300,\"checkInDate\":\"" + night + "\",\"leaveDate\":\"" + night.plusDays(1) + "\"";
+            String priceToken = api.searchHotels(member.token, "{\"user_Id\":" + member.user_Id + "}", "{\"detailPositionX\":121.475,\"detailPositionY\":31.2335," + stay + "}", "").blockingFirst().data;
+            paid(api.addBookingRecord(member.token, "{\"user_Id\":" + member.user_Id + ",\"hotel_Id\":1,\"pay_Type\":84,\"booking_Num\":\"1\"," + stay.replace("checkInDate", "booking_CheckIn_Date").replace("leaveDate", "booking_Leave_Date") + "}", 1, priceToken).blockingFirst().data);
+        }
+        signIn(inviter.phone_Number, "123456");
+        FansListActivity fans = start(FansListActivity.class);
+        waitUntil(() -> items(root(fans), R.id.rv_ranking) == 10);
+        loadMoreFailingOnce(root(fans), "获取 获取 粉丝列表 数据 失败");
+        waitUntil(() -> items(root(fans), R.id.rv_ranking) == 11);
+        AccountBalanceActivity balance = start(AccountBalanceActivity.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) balance.findViewById(R.id.tl)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitUntil(() -> items(tab(balance, IntroduceFragment.class), R.id.rv_income) == 10);
+        loadMoreFailingOnce(tab(balance, IntroduceFragment.class), "获取 收入明细 数据 失败");
+        waitUntil(() -> items(tab(balance, IntroduceFragment.class), R.id.rv_income) == 11);
+        tabs.getChildAt(2).performClick();
+        waitUntil(() -> items(tab(balance, CheckHotelFragment.class), R.id.rv_income) == 10);
+        loadMoreFailingOnce(tab(balance, CheckHotelFragment.class), "获取 收入明细 数据 失败");
+        waitUntil(() -> items(tab(balance, CheckHotelFragment.class), R.id.rv_income) == 11);
+    }
+
+    /** What Alipay tells the server once the order in its answer is paid. */
+    private static void paid(String alipay) throws Exception {
+        new URL("http://localhost:" + StubServer.port() + "/Maxwell/pay/notify?" + alipay.replaceAll(".*(out_trade_no=[^&]*).*", "$1")).openStream().close();
+    }
+
+    /** A load-more the server refuses (the session ended elsewhere), then, signed in again, the next load-more. */
+    private static void loadMoreFailingOnce(View list, String failure) throws Exception {
+        String token = UserSession.user.token;
+        UserSession.user.token = "stale";
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        ShadowToast.reset();
+        refresh.autoLoadMore();
+        waitUntil(() -> toast().equals(failure));
+        UserSession.user.token = token;
+        // the footer closes after its 2 s
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        refresh.autoLoadMore();
     }
 
     private static int items(View root, int list) {

@@ -11,6 +11,7 @@ import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.model.SeclectOrder;
 import com.pellemex.futurehotelclient.util.DateFormatter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class CheckHotelAdapter extends SFBaseAdapter {
      * change it.
      */
     int selectMode;
-    private List<SeclectOrder> selectedOrders;
+    private List<SeclectOrder> selectedOrders = new ArrayList<>();
 
     @Override
     protected void convert(BaseViewHolder helper, Object obj) {

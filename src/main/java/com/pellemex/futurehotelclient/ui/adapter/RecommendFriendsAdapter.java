@@ -11,6 +11,7 @@ import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.model.SeclectOrder;
 import com.pellemex.futurehotelclient.util.DateFormatter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class RecommendFriendsAdapter extends SFBaseAdapter {
      * Defaults to 0, so the checkbox is hidden unless a class in this package changes it.
      */
     int selectMode;
-    private List<SeclectOrder> selectedOrders;
+    private List<SeclectOrder> selectedOrders = new ArrayList<>();
 
     @Override
     protected void convert(BaseViewHolder helper, Object obj) {

@@ -150,7 +150,11 @@ public class AuthActivity extends LazyBasePhotoActivity {
         switch (view.getId()) {
 
             case R.id.free_confirm_back_btn:
-
+                // A back photo is required before the verification is sent.
+                if (TextUtils.isEmpty(backImagePath)) {
+                    ToastUtils.showShort("还没有选择反面身份证");
+                    break;
+                }
                 // Only user_Id is set on the model. Both photo paths are passed through
                 // DateFormatter.encodeImage with it.
                 final UserModel.DataModel model = new UserModel.DataModel();

@@ -262,11 +262,13 @@ public class CheckHotelFragment extends Fragment {
                 }
             }
 
-            // Errors are ignored. The refresh header or footer still closes through the 2-second
-            // timeout set in setupRefresh.
+            // A failed load-more asks for the same page again next time. The refresh header or
+            // footer still closes through the 2-second timeout set in setupRefresh.
             @Override
             public void onFailure(String msg) {
-
+                if (loadingMore) {
+                    pageNo--;
+                }
             }
         });
     }

@@ -165,10 +165,10 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
                 Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> adapter 77");
                 helper.setText(R.id.tv_nick_name, "" + item.getPhone_Number());
                 helper.setText(R.id.tv_city, item.getCity());
-                // Only a date longer than 10 characters is shown, cut to its first 10. A date of
-                // 10 characters or fewer leaves the view untouched.
-                if (!StringUtils.isEmpty(item.getReg_Date()) && item.getReg_Date().length() > 10) {
-                    helper.setText(R.id.tv_join_time, item.getReg_Date().substring(0, 10));
+                // A date longer than 10 characters is cut to its first 10; a shorter one is shown
+                // whole.
+                if (!StringUtils.isEmpty(item.getReg_Date())) {
+                    helper.setText(R.id.tv_join_time, item.getReg_Date().length() > 10 ? item.getReg_Date().substring(0, 10) : item.getReg_Date());
                 }
                 helper.setText(R.id.tv_fans_num, "" + item.getFansNum());
 
@@ -273,7 +273,10 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
             @Override
             public void onFailure(String msg) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + msg);
-
+                // A failed load-more asks for the same page again next time.
+                if (loadingMore) {
+                    pageNum--;
+                }
             }
         });
     }

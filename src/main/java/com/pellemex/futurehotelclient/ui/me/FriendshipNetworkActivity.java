@@ -131,8 +131,8 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                 holder.setText(R.id.tv_city, messageModel.getCity());
                 // Only values longer than 10 characters are cut to their first 10, so a
                 // 19-character timestamp keeps just its date part.
-                if (!StringUtils.isEmpty(messageModel.getReg_Date()) && messageModel.getReg_Date().length() > 10) {
-                    holder.setText(R.id.tv_join_time, messageModel.getReg_Date().substring(0, 10));
+                if (!StringUtils.isEmpty(messageModel.getReg_Date())) {
+                    holder.setText(R.id.tv_join_time, messageModel.getReg_Date().length() > 10 ? messageModel.getReg_Date().substring(0, 10) : messageModel.getReg_Date());
                 }
                 holder.setText(R.id.tv_member_num, "" + messageModel.getMemberNum());
                 holder.setText(R.id.tv_fans_num, "" + messageModel.getFansNum());
@@ -231,6 +231,10 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
                     } else {
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() 66");
+                        // An empty page is asked for again on the next pull.
+                        if (isRefreshingMembers) {
+                            memberPageNum--;
+                        }
                     }
                 }
             }
@@ -238,7 +242,10 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             @Override
             public void onFailure(String t) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + t);
-
+                // A failed load-more asks for the same page again next time.
+                if (isRefreshingMembers) {
+                    memberPageNum--;
+                }
             }
         });
     }

@@ -193,7 +193,10 @@ public class IntroduceFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                // A failed load-more asks for the same page again next time.
+                if (loadingMore) {
+                    pageNo--;
+                }
             }
         });
     }

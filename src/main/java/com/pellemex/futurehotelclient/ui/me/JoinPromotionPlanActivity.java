@@ -89,10 +89,8 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
                     openActivity(LoginActivity.class);
                     return ;
                 }
-                // The share URL request is asynchronous and the dialog opens at once. shareUrl
-                // keeps its previous value, null on the first visit, until the request succeeds.
+                // The share URL request is asynchronous; the dialog opens once it succeeds.
                 initShareUrl();
-                showShareDialog();
                 break;
             case R.id.tv_recommend_record:
                 // Profile extras are forwarded unchanged to FriendshipNetworkActivity. A missing
@@ -120,13 +118,14 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
      */
     public void initShareUrl() {
         int shareId = com.pellemex.base.utils.SpUtils.getInt2(context, "user_Id");
-        if (!TextUtils.isEmpty(shareId + "")) {
+        if (shareId != 0) {
             MeDao.getShareInfo(shareId, new ApiCallback<ShareModel>() {
                 @Override
                 public void onSuccess(ShareModel model) {
-                    // A null model leaves shareUrl unchanged.
+                    // A null model leaves shareUrl unchanged and opens no dialog.
                     if (model != null) {
                         shareUrl = model.data;
+                        showShareDialog();
                     }
                 }
 

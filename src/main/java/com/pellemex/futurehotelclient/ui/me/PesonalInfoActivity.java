@@ -88,7 +88,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
         setTitleText("编辑资料");
         setRightTitle("保存");
         mTxtPhone.setText("" + UserSession.user.phone_Number);
-        mEtNikename.setText(UserSession.user.nick_Name + "");
+        mEtNikename.setText(UserSession.user.nick_Name == null ? "" : UserSession.user.nick_Name);
 
         // With no gender set, the field shows "保密" (undisclosed). Saving sends that text as the
         // gender, because save reads the label.
@@ -116,7 +116,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
 
                 userModel.gender = sex;
                 // an unchanged nickname is sent as empty
-                userModel.nick_Name = UserSession.user.nick_Name.equals(nickName) ? "" : nickName;
+                userModel.nick_Name = nickName.equals(UserSession.user.nick_Name) ? "" : nickName;
 
                 String body = new GsonBuilder().create().toJson(userModel);
                 // uploadedUrl stays null unless a photo was picked through onPhotoPath. The

@@ -179,7 +179,10 @@ public class RecommendFragment extends Fragment {
 
             @Override
             public void onFailure(String t) {
-
+                // A failed load-more asks for the same page again next time.
+                if (loadingMore) {
+                    page--;
+                }
             }
         });
     }

@@ -123,7 +123,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                     } else if (item.getRank() == 2) {
                         Glide.with(context).load(R.mipmap.jiangbei_2).into(xImg);
                     } else if (item.getRank() == 3) {
-                        Glide.with(context).load(R.mipmap.jiangbei_2).into(xImg);
+                        Glide.with(context).load(R.mipmap.jiangbei_3).into(xImg);
                     }
                 } else {
                     holder.getView(R.id.iv_ranking_number).setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         // next request.
         userId = SpUtils.getInt2(context4, "user_Id");
         token = SpUtils.getString2(context4, "token");
-        Log.i(tag, "initData() userId=" + userId + " page=" + page + " token=" + token);
+        Log.i(tag, "initData() userId=" + userId + " page=" + page);
 
         MeDao.getRevenueRanking(userId, page, new ApiCallback<RevenueRankingModel>() {
             @Override

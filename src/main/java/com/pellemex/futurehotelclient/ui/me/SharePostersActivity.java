@@ -53,6 +53,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     private TextView tvNickName;
     private NestedScrollView netScrollView;
     private Bitmap userBitmap;
+    private String shareUrl;
 
     @Override
     protected int getLayoutId() {
@@ -99,8 +100,8 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
         final int heightPix = 350;
         int userId = SpUtils.getInt2(context5, "user_Id");
         Log.i(tag, "initData() userId=" + userId);
-        // Whatever userBitmap holds at this point is kept, and only a null is replaced by the
-        // bundled icon, so the QR step gets a bitmap to embed.
+        // The avatar is still loading at this point, so the bundled icon stands in until it
+        // comes, and the QR step gets a bitmap to embed.
         if (userBitmap == null) {
             userBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_user_empty);
         }
@@ -110,11 +111,11 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
             public void onSuccess(ShareModel shareModel) {
                 // A null model is ignored silently; only an empty share URL shows a toast.
                 if (shareModel != null) {
-                    String shareUrl = shareModel.data;
+                    shareUrl = shareModel.data;
                     if (!StringUtils.isEmpty(shareUrl)) {
                         Log.i(tag, "initData() ---> MeDao.getUserCenterData() ---> onNext() url=" + shareUrl);
                         // The QR code is 350 by 350 pixels and embeds userBitmap as it stands when
-                        // the response arrives.
+                        // the response arrives; an avatar that comes later makes it again.
                         Bitmap bitmap = QrCodeUtils.encodeQrCode(shareUrl, widthPix, heightPix, userBitmap);
                         ivQrCode.setImageBitmap(bitmap);
                     } else {
@@ -184,6 +185,8 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (Exception e) {
             e.getStackTrace();
+            ToastUtils.showShort("图片保存失败");
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -226,8 +229,9 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     }
 
     /**
-     * The download runs on a new thread that assigns userBitmap when it finishes. The return value
-     * is the field as it is at the moment of return.
+     * The download runs on a new thread that hands the avatar to the UI thread when it finishes,
+     * which keeps it in userBitmap and embeds it in a QR code already made. The return value is
+     * the field as it is at the moment of return.
      */
     public Bitmap loadBitmap(final String url) {
         new Thread(new Runnable() {
@@ -238,14 +242,24 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
                     fileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    userBitmap = BitmapFactory.decodeStream(is);
+                    final Bitmap avatar = BitmapFactory.decodeStream(is);
                     is.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            userBitmap = avatar;
+                            if (!StringUtils.isEmpty(shareUrl)) {
+                                ivQrCode.setImageBitmap(QrCodeUtils.encodeQrCode(shareUrl, 350, 350, userBitmap));
+                            }
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -133,13 +133,13 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                 holder.getView(R.id.ll_cash_bounds_300_do).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // taskId is overwritten on every tap, finished task or not. pendingReward
-                        // is set only for an unfinished task that has an id.
-                        taskId = item.getId();
+                        // taskId and pendingReward are set only for an unfinished task that has
+                        // an id.
                         if (item.getIsFinish().equals("1")) {
                             ToastUtils.showShort("次任务已完成，请选择其他的。");
                             holder.setText(R.id.tv_to_do, "已完成");
                         } else {
+                            taskId = item.getId();
                             if (!StringUtils.isEmpty(taskId)) {
                                 // Set before the login check, so returning from the login screen
                                 // also triggers sendReward in onResume.
@@ -147,11 +147,9 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                                 if (TextUtils.isEmpty(UserSession.getToken())) {
                                     openActivity(LoginActivity.class);
                                 } else {
-                                    // The share URL request is asynchronous and the dialog opens
-                                    // at once. Until the response arrives, shareUrl keeps its
-                                    // previous value, or null on first use.
+                                    // The share URL request is asynchronous; the dialog opens
+                                    // once it succeeds.
                                     requestShareUrl();
-                                    showShareDialog();
                                 }
                             } else {
                                 ToastUtils.showShort("获取任务编号失败！");
@@ -280,7 +278,6 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
                     openActivity(LoginActivity.class);
                 } else {
                     requestShareUrl();
-                    showShareDialog();
                 }
                 break;
             case R.id.rl_view_rules:
@@ -299,12 +296,13 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
 
     public void requestShareUrl() {
         final int userId = SpUtils.getInt2(context, "user_Id");
-        if (!TextUtils.isEmpty(userId + "")) {
+        if (userId != 0) {
             MeDao.getShareInfo(userId, new ApiCallback<ShareModel>() {
                 @Override
                 public void onSuccess(ShareModel shareModel) {
                     if (shareModel != null) {
                         shareUrl = shareModel.data; // 微信 分享地址
+                        showShareDialog();
                     }
 
                 }
