@@ -4,6 +4,7 @@ import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
 import static com.pellemex.futurehotelclient.orders.Orders.click;
 import static com.pellemex.futurehotelclient.orders.Orders.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.pellemex.base.net.rx.ApiFactory;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.me.RoomDetailActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +67,25 @@ public class OrderDetailTest {
         Intent room = shadowOf(screen).getNextStartedActivity();
         RoomDetailActivity roomScreen = Robolectric.buildActivity(RoomDetailActivity.class, room).setup().get();
         waitUntil(() -> text(roomScreen, R.id.txt_room_area).contains("27㎡"));
+    }
+
+    /** Opened before the device has its position; with no order loaded (the account signed in on another phone), taps do nothing. */
+    @Test
+    public void opensWithoutAPositionAndTakesNoTapWithoutItsOrder() throws Exception {
+        Orders.freshUser();
+        Orders.book(false, false);
+        UserSession.location = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", "" + Orders.list("").get(0).orders.order_Id);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> text(screen, R.id.txt_hotel_name).length() > 0);
+        assertEquals("距 离 我：未知距离", text(screen, R.id.txt_hotel_distance));
+
+        ApiFactory.getApiService().loginByUserNum(UserSession.user.phone_Number, "123456", "").blockingFirst();
+        OrderDetailActivity failed = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> TestSupport.toast().contains("获取详情失败"));
+        click(failed, R.id.ly_phone);
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     /** Paying an unpaid order with Alipay or WeChat. */

@@ -155,10 +155,10 @@ public class OrderDetailActivity extends LazyBaseFActivity {
 
     @Override
     protected void initData3() {
-        // The user id and both coordinates are read here. UserSession.user and
-        // UserSession.location must be non-null or this throws NullPointerException. Coordinates
-        // are sent longitude first.
-        MeDao.getOrderDetail(UserSession.user.user_Id + "", orderId, UserSession.location.getLongitude() + "", UserSession.location.getLatitude() + "", new ApiCallback<OrderInfo>() {
+        // The user id and both coordinates are read here. UserSession.user must be non-null or
+        // this throws NullPointerException. Coordinates are sent longitude first, and both go
+        // empty while the device has no location yet.
+        MeDao.getOrderDetail(UserSession.user.user_Id + "", orderId, UserSession.location == null ? "" : UserSession.location.getLongitude() + "", UserSession.location == null ? "" : UserSession.location.getLatitude() + "", new ApiCallback<OrderInfo>() {
             @Override
             public void onFailure(String errMsg) {
 
@@ -187,11 +187,11 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                 }
                 mTxtZxTime.setText("装修时间：" + DateUtils.formatRenovationDate(hotelInfo.renovation_Time));
                 mTxtHotelLocation.setText("详细地址：" + hotelInfo.hotel_Address);
-                // Distance is in metres. The rounded value picks the unit: below 1000 it prints
-                // whole metres, e.g. 999.4 shows "999m". Negative values also take the metre
-                // branch.
+                // Distance is in metres, 0 when the server had no location to measure from. The
+                // rounded value picks the unit: below 1000 it prints whole metres, e.g. 999.4 shows
+                // "999m". Negative values also take the metre branch.
                 long distance = Math.round(hotelInfo.distance);
-                if (distance < 1000) {
+                if (distance < 1000 && hotelInfo.distance != 0) {
                     distanceText = distance + "m";
                 } else {
                     if (hotelInfo.distance == 0) {
@@ -275,6 +275,10 @@ public class OrderDetailActivity extends LazyBaseFActivity {
 
     @OnClick({R.id.txt_room_place, R.id.txt_room_daijinjuan, R.id.ly_phone, R.id.ly_rooms_header, R.id.ly_nav})
     public void onViewClicked(View view) {
+        // Every action needs the loaded order, so taps before it has loaded do nothing.
+        if (orderInfo == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.txt_room_daijinjuan:
                 showPriceDetailDialog();
