@@ -1,6 +1,7 @@
 package com.pellemex.futurehotelclient.orders;
 
 import static com.pellemex.futurehotelclient.TestSupport.waitUntil;
+import static com.pellemex.futurehotelclient.orders.Orders.ids;
 import static com.pellemex.futurehotelclient.orders.Orders.row;
 import static com.pellemex.futurehotelclient.orders.Orders.scrollToEnd;
 import static com.pellemex.futurehotelclient.orders.Orders.tab;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pellemex.base.model.OrderModel;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.ui.me.MyOrderActivity;
 
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The finished tab's edit mode: the orders ticked, or all, are deleted on the server and from the list. */
@@ -58,13 +57,5 @@ public class DeleteFinishedOrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
         waitUntil(() -> text(finished).contains(screen.getString(R.string.common_no_order)));
         assertEquals(0, Orders.list("1").size());
-    }
-
-    private static List<Integer> ids(List<?> rows) {
-        List<Integer> ids = new ArrayList<>();
-        for (Object row : rows) {
-            ids.add(((OrderModel.DataModelX.DataModel) row).orders.order_Id);
-        }
-        return ids;
     }
 }

@@ -101,6 +101,15 @@ final class Orders {
         }
     }
 
+    /** The order ids of the rows, in their order. */
+    static List<Integer> ids(List<?> rows) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object row : rows) {
+            ids.add(((OrderModel.DataModelX.DataModel) row).orders.order_Id);
+        }
+        return ids;
+    }
+
     /** Runs a DAO call and waits for its answer on the main looper. */
     static <T> T await(Consumer<ApiCallback<T>> call) throws Exception {
         Object[] answer = new Object[2];

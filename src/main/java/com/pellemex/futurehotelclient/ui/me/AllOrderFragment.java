@@ -49,11 +49,13 @@ public class AllOrderFragment extends OrderFragment implements
     private String mParam2;
     private AllOrderAdapter orderAdapter;
     /**
-     * Holds the last page requested. It is reset to 1 on refresh and incremented before each
-     * load-more request.
+     * Holds the last page requested. It is reset to 1 on refresh, incremented before each
+     * load-more request and taken back when that request fails.
      */
     private int pageIndex = 1;
     private boolean hasNextPage = true;
+    /** Counts the order requests sent; only the answer to the latest one is used. */
+    private int requestCount;
 
     public static AllOrderFragment newInstance(String param1, String param2) {
         AllOrderFragment fragment = new AllOrderFragment();
@@ -137,8 +139,8 @@ public class AllOrderFragment extends OrderFragment implements
 
     /**
      * Requires apiRest.data.pageInfo to be non-null. hasNextPage becomes false once pageIndex
-     * reaches pageCount, e.g. page 3 of 3. It then calls loadMore at once, so after a refresh with
-     * 3 pages, pages 2 and 3 are requested in a row, then loadMoreEnd is called.
+     * reaches pageCount, e.g. page 3 of 3. The next page is asked for only when the adapter
+     * requests it.
      */
     private void updatePageState(OrderModel apiRest) {
 
@@ -148,7 +150,6 @@ public class AllOrderFragment extends OrderFragment implements
         } else {
             hasNextPage = true;
         }
-        loadMore();
     }
 
     @Override
@@ -186,8 +187,8 @@ public class AllOrderFragment extends OrderFragment implements
     }
 
     private void loadMore() {
-        // pageIndex is incremented before the request, so a failed load-more still leaves it
-        // advanced.
+        // pageIndex is incremented before the request; a failed load-more takes it back, so a
+        // retry asks for the same page.
         if (!hasNextPage) {
             orderAdapter.loadMoreEnd();
         } else {
@@ -215,9 +216,15 @@ public class AllOrderFragment extends OrderFragment implements
 
         //获取user_Id
         int userId = UserSession.user.user_Id;
+        final int request = ++requestCount;
         MeDao.getOrderList("" + userId, orderJson, pageinfo, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel apiRest) {
+                // An answer overtaken by a later request, such as a page asked for before a
+                // refresh, is dropped.
+                if (request != requestCount) {
+                    return;
+                }
                 // On refresh, old rows are cleared before the new page is added, and hasNextPage
                 // is reset before updatePageState recomputes it.
                 if (!isLoadMore) {
@@ -226,15 +233,22 @@ public class AllOrderFragment extends OrderFragment implements
                 }
                 updatePageState(apiRest);
                 orderAdapter.addData(apiRest.data.data);
+                orderAdapter.loadMoreComplete();
                 orderAdapter.setEnableLoadMore(true);
-                mSwipeLayout.setRefreshing(false);
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onFailure(String message) {
-                // A failed load-more shows the adapter's fail state. The null check covers
-                // callbacks that arrive after unbind has cleared mSwipeLayout.
+                // A failed load-more takes its page back and shows the adapter's fail state. The
+                // null check covers callbacks that arrive after unbind has cleared mSwipeLayout.
+                if (request != requestCount) {
+                    return;
+                }
                 if (isLoadMore) {
+                    pageIndex--;
                     orderAdapter.loadMoreFail();
                 }
                 if (mSwipeLayout != null && mSwipeLayout.isRefreshing()) {

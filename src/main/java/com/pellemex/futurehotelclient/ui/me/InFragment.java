@@ -67,6 +67,8 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
     private Dialog confirmDialog;
     private int selectToggleCount;
     private int selectAllToggleCount;
+    /** Counts the order requests sent; only the answer to the latest one is used. */
+    private int requestCount;
     OrderModel orderModel;
 
     @Override
@@ -208,9 +210,15 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
             Gson jsonConverter = new Gson();
             pageJson = jsonConverter.toJson(pageInfoModel);
         }
+        final int request = ++requestCount;
         MeDao.getOrderList(UserSession.user.user_Id + "", "1", pageJson, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel model) {
+                // An answer overtaken by a later request, such as a page asked for before a
+                // refresh, is dropped.
+                if (request != requestCount) {
+                    return;
+                }
                 // Only a refresh clears the rows, so the list then holds exactly the returned
                 // page. Loading more appends to it.
                 if (!loadingMore) {
@@ -223,12 +231,18 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                 orderAdapter.addData(model.data.data);
                 orderAdapter.loadMoreComplete();
                 orderAdapter.setEnableLoadMore(true);
-                mSwipeLayout.setRefreshing(false);
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onFailure(String errorMessage) {
+                if (request != requestCount) {
+                    return;
+                }
                 if (loadingMore) {
+                    pageIndex--;
                     orderAdapter.loadMoreFail();
                 }
                 // The null check covers a response that arrives after onDestroyView, when
@@ -417,8 +431,9 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
                 MeDao.deleteOrder(new Gson().toJson(selectedOrderIds), new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel model) {
-                        // Load-more is turned off before the reload, so a page request already
-                        // under way cannot append rows after the reset.
+                        // Load-more is turned off before the reload, and a page request already
+                        // under way is dropped when it answers, so it cannot append rows after
+                        // the reset.
                         orderAdapter.setEnableLoadMore(false);
                         loadOrders(false);
                         selectedPositions.clear();

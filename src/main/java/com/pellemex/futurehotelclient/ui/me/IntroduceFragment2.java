@@ -52,6 +52,8 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
     private int pageIndex = 1;
     //是否还有更多订单
     private boolean hasMore = true;
+    /** Counts the order requests sent; only the answer to the latest one is used. */
+    private int requestCount;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -62,8 +64,6 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in onDestroyView.
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             mParam1 = getArguments().getString("param1");
             mParam2 = getArguments().getString("param2");
@@ -75,6 +75,8 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Paired with the unregister in onDestroyView, so a view that comes back hears again.
+        EventBus.getDefault().register(this);
         return view;
 
     }
@@ -191,7 +193,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
     @Override
     public void onLoadMoreRequested() {
         // With no further pages, the adapter is told loading has ended and no request is made.
-        // Otherwise the page number advances before the request.
+        // Otherwise the page number advances before the request, and goes back if it fails.
         if (!hasMore) {
             adapter.loadMoreEnd();
             return;
@@ -216,9 +218,15 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
             pageIndex = 1;
         }
 
+        final int request = ++requestCount;
         MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel model) {
+                // An answer overtaken by a later request, such as a page asked for before a
+                // refresh, is dropped.
+                if (request != requestCount) {
+                    return;
+                }
 
                 // A reset clears the old rows before adding the new ones, while a load-more
                 // appends to them.
@@ -228,17 +236,24 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
 
                 updatePageInfo(model);
                 adapter.addData(model.data.data);
+                adapter.loadMoreComplete();
                 adapter.setEnableLoadMore(true);
 
-                mSwipeLayout.setRefreshing(false);
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onFailure(String t) {
-                // Only a load-more failure marks the footer as failed. A failed reset just stops
-                // the spinner. The null check covers a callback that arrives after unbind has
-                // cleared mSwipeLayout.
+                // Only a load-more failure takes its page back and marks the footer as failed. A
+                // failed reset just stops the spinner. The null check covers a callback that
+                // arrives after unbind has cleared mSwipeLayout.
+                if (request != requestCount) {
+                    return;
+                }
                 if (refresh) {
+                    pageIndex--;
                     adapter.loadMoreFail();
                 }
 

@@ -63,10 +63,12 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
 
     /**
      * Starts at 1. A full reload resets it to 1, and each load-more raises it before the request
-     * is sent.
+     * is sent and lowers it again if that request fails.
      */
     private int pageIndex = 1;
     private boolean hasMore = true;
+    /** Counts the order requests sent; only the answer to the latest one is used. */
+    private int requestCount;
 
     /**
      * Use this factory method to create a new instance of
@@ -246,9 +248,15 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
             pageInfo = converter.toJson(pageModel);
         }
 
+        final int request = ++requestCount;
         MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageInfo, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel orderModel) {
+                // An answer overtaken by a later request, such as a page asked for before a
+                // refresh, is dropped.
+                if (request != requestCount) {
+                    return;
+                }
                 if (!loadMore) {
                     // Rows are cleared only when the reply arrives, so the old list stays visible
                     // while the refresh is in flight.
@@ -261,12 +269,18 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
                 // Turned back on after every successful reply. hasMore then decides whether the
                 // next scroll-to-end requests anything.
                 adapter.setEnableLoadMore(true);
-                mSwipeLayout.setRefreshing(false);
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onFailure(String msg) {
+                if (request != requestCount) {
+                    return;
+                }
                 if (loadMore) {
+                    pageIndex--;
                     adapter.loadMoreFail();
                 }
                 // Only a pull-to-refresh or initial load leaves the spinner running. In that case
