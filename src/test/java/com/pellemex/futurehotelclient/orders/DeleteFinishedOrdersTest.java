@@ -11,8 +11,11 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pellemex.base.net.rx.ApiFactory;
 import com.pellemex.futurehotelclient.R;
+import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.ui.me.MyOrderActivity;
+import com.pellemex.futurehotelclient.util.constant.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,22 @@ public class DeleteFinishedOrdersTest {
         waitUntil(() -> finished.getAdapter().getItemCount() == 11);
         assertEquals(kept, ids(Orders.list("1")));
         assertEquals(kept, ids(((BaseQuickAdapter) finished.getAdapter()).getData()));
+
+        // A deletion that failed (the account signed in on another phone) is not sent again with the next.
+        String phone = UserSession.user.phone_Number;
+        ApiFactory.getApiService().loginByUserNum(phone, "123456", "").blockingFirst();
+        row(finished, 0).performClick();
+        screen.findViewById(R.id.delete_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.signIn(phone, "123456");
+        row(finished, 0).performClick();
+        row(finished, 3).performClick();
+        screen.findViewById(R.id.delete_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+        kept.remove(3);
+        waitUntil(() -> ((BaseQuickAdapter) finished.getAdapter()).getData().size() == 9);
+        assertEquals(kept, ids(Orders.list("1")));
 
         screen.findViewById(R.id.isSelect_image).performClick();
         screen.findViewById(R.id.delete_order).performClick();
