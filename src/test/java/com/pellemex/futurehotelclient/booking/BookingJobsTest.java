@@ -29,8 +29,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.amap.api.maps.MapView;
 import com.contrarywind.view.WheelView;
 import com.pellemex.base.ApiConfig;
-import com.pellemex.base.net.rx.ApiFactory;
-import com.pellemex.base.net.rx.ApiService;
 import com.pellemex.base.utils.SpUtils;
 import com.pellemex.futurehotelclient.MainActivity;
 import com.pellemex.futurehotelclient.R;
@@ -293,11 +291,7 @@ public class BookingJobsTest {
     }
 
     static String freshUser() throws Exception {
-        String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
-        ApiService api = ApiFactory.getApiService();
-        api.sendRegisterSms(phone).blockingFirst();
-        api.registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}", StubServer.smsCode(phone)).blockingFirst();
-        return phone;
+        return TestSupport.register(null).phone_Number;
     }
 
     static AMap markerMap(Activity main) {

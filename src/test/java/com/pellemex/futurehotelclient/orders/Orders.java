@@ -19,7 +19,6 @@ import com.pellemex.base.ApiConfig;
 import com.pellemex.base.model.OrderModel;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.net.ApiCallback;
-import com.pellemex.base.net.rx.ApiFactory;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.TestSupport;
 import com.pellemex.futurehotelclient.dao.MeDao;
@@ -29,7 +28,6 @@ import com.pellemex.futurehotelclient.ui.order.OrderDetailActivity;
 import com.pellemex.futurehotelclient.util.LocationUtils;
 import com.pellemex.futurehotelclient.util.constant.SessionFlags;
 import com.pellemex.futurehotelclient.util.constant.UserSession;
-import com.pellemex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,10 +48,7 @@ final class Orders {
 
     /** Registers a new user through the server's API, as the register screen does, and signs in. */
     static void freshUser() throws Exception {
-        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
-        ApiFactory.getApiService().sendRegisterSms(phone).blockingFirst();
-        ApiFactory.getApiService().registerNewUser("{\"phone_Number\":\"" + phone + "\",\"user_Pwd\":\"123456\"}", StubServer.smsCode(phone)).blockingFirst();
-        TestSupport.signIn(phone, "123456");
+        TestSupport.signIn(TestSupport.register(null).phone_Number, TestSupport.DEMO_PASSWORD);
     }
 
     /**
