@@ -68,7 +68,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/loginUser/other")
-    Observable<UserModel> loginOther(@Field("access_token") String access_token, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId, @Field("verifyCode") String verifyCode);
+    Observable<UserModel> loginOther(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("type") String type, @Field("phoneNumber") String phoneNumber, @Field("pwd") String pwd, @Field("registerId") String registerId, @Field("unionId") String unionId, @Field("verifyCode") String verifyCode);
 
     /**
      * 注册用户接口
@@ -89,7 +89,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("verification/idCard")
-    Observable<UserModel> verifyIdCard(@Field("userInfo") String userInfo, @Field("token") String token, @Field("cardFace") String path, @Field("cardBack") String pictures);
+    Observable<UserModel> verifyIdCard(@Field("userInfo") String userInfo, @Field("token") String token, @Field("cardFace") String cardFace, @Field("cardBack") String cardBack);
 
     /**
      * 用户上传头像接口
@@ -143,28 +143,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/booking/get/orderInfo/user")
-    Observable<OrderInfo> getOrderInfo(@Field("token") String accessToken, @Field("userId") String departure, @Field("orderId") String destination, @Field("x") String x, @Field("y") String y);
+    Observable<OrderInfo> getOrderInfo(@Field("token") String accessToken, @Field("userId") String userId, @Field("orderId") String orderId, @Field("x") String x, @Field("y") String y);
 
     /**
      * 添加订单评论
      */
     @FormUrlEncoded
     @POST("backManager/update/order/addComment")
-    Observable<PhoneCodeModel> addOrderComment(@Field("token") String accessToken, @Field("comment") String roomNum);
+    Observable<PhoneCodeModel> addOrderComment(@Field("token") String accessToken, @Field("comment") String comment);
 
     /**
      * 获取用户的所有订单
      */
     @FormUrlEncoded
     @POST("userInfo/get/orders/user")
-    Observable<OrderModel> getUserOrders(@Field("token") String accessToken, @Field("userId") String destinationLat, @Field("isFinish") String isFinish, @Field("state") String time, @Field("pageInfo") String amount);
+    Observable<OrderModel> getUserOrders(@Field("token") String accessToken, @Field("userId") String userId, @Field("isFinish") String isFinish, @Field("state") String state, @Field("pageInfo") String pageInfo);
 
     /**
      * 获取版本更新
      */
     @FormUrlEncoded
     @POST("versions/versions")
-    Observable<VersionModel> getAppVersion(@Field("platform") String accessToken);
+    Observable<VersionModel> getAppVersion(@Field("platform") String platform);
 
 
     /**
@@ -285,7 +285,7 @@ public interface ApiService {
     //删除账户 v2/userInfo/del/user/paymentAccount
     @FormUrlEncoded
     @POST("v2/userInfo/del/user/paymentAccount")
-    Observable<DataModel> deletePaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int number);
+    Observable<DataModel> deletePaymentAccount(@Field("token") String accessToken, @Field("userId") String userId, @Field("type") int type);
 
     //添加账户 v2/userInfo/add/user/paymentAccount
     @FormUrlEncoded
@@ -309,7 +309,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/booking/delete/order/user")
-    Observable<DataModel> deleteOrders(@Field("token") String accessToken, @Field("orders") String orderId);
+    Observable<DataModel> deleteOrders(@Field("token") String accessToken, @Field("orders") String orderIds);
 
 
     /**
@@ -317,12 +317,12 @@ public interface ApiService {
      *
      * @param accessToken 标志
      * @param orderId     订单号
-     * @param room_id     原因id
+     * @param reasonId    原因id
      * @param reason      原因
      */
     @FormUrlEncoded
     @POST(" v3/booking/search/room/refund/s")
-    Observable<HotelInfoModel> refundRoom(@Field("token") String accessToken, @Field("orderId") String orderId, @Field("reasonId") String room_id, @Field("reason") String reason);
+    Observable<HotelInfoModel> refundRoom(@Field("token") String accessToken, @Field("orderId") String orderId, @Field("reasonId") String reasonId, @Field("reason") String reason);
 
 
     /**
