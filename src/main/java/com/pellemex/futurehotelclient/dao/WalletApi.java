@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 public class WalletApi {
 
     // 获取余额
-    public static void getBonus(String type, final ApiCallback<BonusModel> callback) {
-        ApiFactory.getApiService().getBonus(UserSession.getToken(), type)
+    public static void getBonus(String userId, final ApiCallback<BonusModel> callback) {
+        ApiFactory.getApiService().getBonus(UserSession.getToken(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -39,8 +39,8 @@ public class WalletApi {
                 });
     }
 
-    public static void getBoundAccounts(String type, final ApiCallback<PaymentaccountsModel> callback) {
-        ApiFactory.getApiService().getPaymentAccounts(UserSession.getToken(), type)
+    public static void getBoundAccounts(String userId, final ApiCallback<PaymentaccountsModel> callback) {
+        ApiFactory.getApiService().getPaymentAccounts(UserSession.getToken(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -61,10 +61,10 @@ public class WalletApi {
                 });
     }
 
-    public static void bindAccount(String uid, int bank, String account, String account_name, String branch, String verifyCode,
+    public static void bindAccount(String userId, int type, String accountNumber, String unionId, String openId, String verifyCode,
                                    final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().addPaymentAccount(UserSession.getToken(), uid, bank,
-                account, account_name, branch, verifyCode)
+        ApiFactory.getApiService().addPaymentAccount(UserSession.getToken(), userId, type,
+                accountNumber, unionId, openId, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -85,10 +85,10 @@ public class WalletApi {
                 });
     }
 
-    public static void withdraw(String uid, int payment_id, String money,
+    public static void withdraw(String userId, int type, String amount,
                                 final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().extractBonus(UserSession.getToken(), uid, payment_id,
-                money)
+        ApiFactory.getApiService().extractBonus(UserSession.getToken(), userId, type,
+                amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -109,8 +109,8 @@ public class WalletApi {
                 });
     }
 
-    public static void getRecords(String type, String aType, final ApiCallback<RecoderModel> callback) {
-        ApiFactory.getApiService().getWithdrawalRecords(UserSession.getToken(), type, aType)
+    public static void getRecords(String userId, String pageInfo, final ApiCallback<RecoderModel> callback) {
+        ApiFactory.getApiService().getWithdrawalRecords(UserSession.getToken(), userId, pageInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -131,10 +131,10 @@ public class WalletApi {
                 });
     }
 
-    public static void unbindAccount(String from_type, int payment_id,
+    public static void unbindAccount(String userId, int type,
                                      final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().deletePaymentAccount(UserSession.getToken(), from_type,
-                payment_id)
+        ApiFactory.getApiService().deletePaymentAccount(UserSession.getToken(), userId,
+                type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
