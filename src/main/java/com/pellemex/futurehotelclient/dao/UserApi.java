@@ -56,14 +56,14 @@ public class UserApi {
     }
 
     // 登录
-    public static void loginWithThirdParty(String name, final String openId, String nickName, String headImg, final String phone, String identity_Type, String verifyCode, final ApiCallback<UserModel> callback) {
+    public static void loginWithThirdParty(String accessToken, final String openId, String type, String phoneNumber, final String password, String unionId, String verifyCode, final ApiCallback<UserModel> callback) {
         String registrationID = JPushInterface.getRegistrationID(AppContext.getInstance());
         if(!registrationID.isEmpty()){
             KLog.d("jPush初始化成功");
         }else{
             KLog.d("jpush初始化失败");
         }
-        ApiFactory.getApiService().loginOther(name, openId, nickName, headImg,phone,registrationID,identity_Type, verifyCode)
+        ApiFactory.getApiService().loginOther(accessToken, openId, type, phoneNumber,password,registrationID,unionId, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -75,7 +75,7 @@ public class UserApi {
                     public void onSuccess(UserModel model) {
                         SessionFlags.quietLoginDone = true;
                         UserSession.user = model.data;
-                        SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + phone + "," + model.data.login_Type);
+                        SPUtils.getInstance().put("user_sp", model.data.phone_Number + "," + password + "," + model.data.login_Type);
                         callback.onSuccess(model);
                     }
                 }, new Consumer<Throwable>() {
@@ -88,8 +88,8 @@ public class UserApi {
     }
 
     // 修改密码
-    public static void updatePassword(final String password, String code, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUserInfo(code, UserSession.user.token, null, null)
+    public static void updatePassword(final String password, String userInfo, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUserInfo(userInfo, UserSession.user.token, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -113,8 +113,8 @@ public class UserApi {
                 });
     }
 
-    public static void submitAuth(String card, String username, String user_head, String card_image, final ApiCallback<DataModel> callback) {
-        ApiFactory.getApiService().checkOtherUser(card, username, user_head, card_image)
+    public static void submitAuth(String accessToken, String openId, String type, String unionId, final ApiCallback<DataModel> callback) {
+        ApiFactory.getApiService().checkOtherUser(accessToken, openId, type, unionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -136,8 +136,8 @@ public class UserApi {
     }
 
     // 修改手机号码
-    public static void updatePhone(final String number, String msg, String oldVerifyCode, String verifyCode, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUserInfo(msg, UserSession.user.token, oldVerifyCode, verifyCode)
+    public static void updatePhone(final String number, String userInfo, String oldVerifyCode, String verifyCode, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUserInfo(userInfo, UserSession.user.token, oldVerifyCode, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -188,8 +188,8 @@ public class UserApi {
     }
 
     // 上传
-    public static void uploadHeadImage(String imgName, String baseImage, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().updateUserPicture(imgName, UserSession.getToken(), baseImage)
+    public static void uploadHeadImage(String userInfo, String picture, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().updateUserPicture(userInfo, UserSession.getToken(), picture)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -212,8 +212,8 @@ public class UserApi {
                 });
     }
 
-    public static void verifyIdentity(String image, String username, String card, final ApiCallback<UserModel> callback) {
-        ApiFactory.getApiService().verifyIdCard(image, UserSession.getToken(), username, card)
+    public static void verifyIdentity(String userInfo, String cardFace, String cardBack, final ApiCallback<UserModel> callback) {
+        ApiFactory.getApiService().verifyIdCard(userInfo, UserSession.getToken(), cardFace, cardBack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
