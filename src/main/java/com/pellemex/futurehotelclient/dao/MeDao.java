@@ -92,10 +92,10 @@ public class MeDao {
     /**
      * 获取验证码
      */
-    public static void getPhoneCode(String phone, final ApiCallback<PhoneCodeModel> callback) {
+    public static void getPhoneCode(String investRecord, final ApiCallback<PhoneCodeModel> callback) {
         // This follows the same pattern as getUserCenter. The token goes first, the model is cast
         // in onNext, and onSuccess receives it on the main thread.
-        ApiFactory.getApiService().addInvestRecord(UserSession.getToken(), phone).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().addInvestRecord(UserSession.getToken(), investRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -118,8 +118,8 @@ public class MeDao {
     /**
      * 获取微信信息
      */
-    public static void getWxInfo(String id, final ApiCallback<WXModel> callback) {
-        ApiFactory.getApiService().addInvestRecordForWx(UserSession.getToken(), id).subscribeOn(Schedulers.io())
+    public static void getWxInfo(String investRecord, final ApiCallback<WXModel> callback) {
+        ApiFactory.getApiService().addInvestRecordForWx(UserSession.getToken(), investRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -270,11 +270,10 @@ public class MeDao {
     /**
      * 收入明细
      */
-    public static void getIncomeDetails(int userid, int pageNo, int type, final ApiCallback<IncomeDetailsModel> callback) {
-        // type is sent as the fourth argument, after pageNo. No values are checked here, so
-        // unknown types go to the server as they are.
-        Observable<IncomeDetailsModel> observable = ApiFactory.getApiService().getIncomeDetails(UserSession.getToken(), userid, pageNo, type);
-        Log.i(TAG, "getIncomeDetailsList() 111 userId=" + userid + " pageNo=" + type);
+    public static void getIncomeDetails(int userid, int type, int pageNo, final ApiCallback<IncomeDetailsModel> callback) {
+        // No values are checked here, so unknown types go to the server as they are.
+        Observable<IncomeDetailsModel> observable = ApiFactory.getApiService().getIncomeDetails(UserSession.getToken(), userid, type, pageNo);
+        Log.i(TAG, "getIncomeDetailsList() 111 userId=" + userid + " pageNo=" + pageNo);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -302,11 +301,11 @@ public class MeDao {
     /**
      * 获取入住酒店列表
      */
-    public static void getIncomeCheckHotels(int userid, int pageNo, int type, final ApiCallback<CheckHotelModel> callback) {
-        // The argument order matches getIncomeDetails: token, userid, pageNo, type. The result is
+    public static void getIncomeCheckHotels(int userid, int type, int pageNo, final ApiCallback<CheckHotelModel> callback) {
+        // The argument order matches getIncomeDetails: token, userid, type, pageNo. The result is
         // cast to CheckHotelModel.
-        Observable<CheckHotelModel> observable = ApiFactory.getApiService().getCheckHotelRecords(UserSession.getToken(), userid, pageNo, type);
-        Log.i(TAG, "getIncomeCheckHotelList() 111 userId=" + userid + " pageNo=" + type);
+        Observable<CheckHotelModel> observable = ApiFactory.getApiService().getCheckHotelRecords(UserSession.getToken(), userid, type, pageNo);
+        Log.i(TAG, "getIncomeCheckHotelList() 111 userId=" + userid + " pageNo=" + pageNo);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -361,11 +360,10 @@ public class MeDao {
     /**
      * 充值VIP
      */
-    public static void rechargeVip(int uid, String orderNo, String channel, String price,final ApiCallback<DataModel> callback) {
-        // price travels as a String exactly as passed. Nothing here parses, rounds or formats it,
-        // so its format is the caller's responsibility. orderNo and channel are forwarded
-        // unchanged too.
-        ApiFactory.getApiService().addExtraUserInfo(UserSession.getToken(), uid, orderNo, channel, price).subscribeOn(Schedulers.io())
+    public static void rechargeVip(int uid, String name, String phone, String city,final ApiCallback<DataModel> callback) {
+        // name, phone and city travel as Strings exactly as passed. Nothing here checks or
+        // formats them, so that is the caller's responsibility.
+        ApiFactory.getApiService().addExtraUserInfo(UserSession.getToken(), uid, name, phone, city).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -421,10 +419,10 @@ public class MeDao {
      * @param uid
      * @param callback
      */
-    public static void getReward(int uid, String unique, final ApiCallback<DataModel> callback) {
-        // unique is forwarded unchanged as the third argument. No null or empty check happens
+    public static void getReward(int uid, String taskId, final ApiCallback<DataModel> callback) {
+        // taskId is forwarded unchanged as the third argument. No null or empty check happens
         // here.
-        ApiFactory.getApiService().claimTaskEarning(UserSession.getToken(), uid, unique).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().claimTaskEarning(UserSession.getToken(), uid, taskId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -448,10 +446,10 @@ public class MeDao {
     /**
      * 获取订单
      */
-    public static void getOrderList(String type, String page, String rows, final ApiCallback<OrderModel> callback) {
-        // The third argument is fixed here and never comes from the caller. page and rows travel
-        // as strings, so the caller turns the numbers into text.
-        ApiFactory.getApiService().getUserOrders(UserSession.getToken(), type, "", page, rows).subscribeOn(Schedulers.io())
+    public static void getOrderList(String userId, String state, String pageInfo, final ApiCallback<OrderModel> callback) {
+        // The third argument is fixed here and never comes from the caller. state and pageInfo
+        // travel as strings, so the caller turns them into text.
+        ApiFactory.getApiService().getUserOrders(UserSession.getToken(), userId, "", state, pageInfo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -475,8 +473,8 @@ public class MeDao {
     /**
      * 获取token
      */
-    public static void getHotelToken(String phone, String nickName, String uid, final ApiCallback<PhoneCodeModel> callback) {
-        ApiFactory.getApiService().searchHotels(UserSession.getToken(), phone, nickName, uid).subscribeOn(Schedulers.io())
+    public static void getHotelToken(String user, String factor, String hotelIds, final ApiCallback<PhoneCodeModel> callback) {
+        ApiFactory.getApiService().searchHotels(UserSession.getToken(), user, factor, hotelIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -503,10 +501,10 @@ public class MeDao {
     /**
      * 获取酒店列表
      */
-    public static void getHotelList(String latitude, String longitude, final ApiCallback<HotelListModel> callback) {
-        // latitude and longitude are strings passed unchanged. No coordinate checks or conversions
+    public static void getHotelList(String userId, String hotelIds, final ApiCallback<HotelListModel> callback) {
+        // userId and hotelIds are strings passed unchanged. No checks or conversions
         // happen here.
-        ApiFactory.getApiService().getConfirmHotels(UserSession.getToken(), latitude, longitude).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().getConfirmHotels(UserSession.getToken(), userId, hotelIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -531,10 +529,10 @@ public class MeDao {
     /**
      * 获取酒店详情
      */
-    public static void getHotelInfo(String hid, String date, final ApiCallback<HotelInfoModel> callback) {
-        // date is forwarded as a string with no parsing, so its format must be the one the api
+    public static void getHotelInfo(String hotelId, String factor, final ApiCallback<HotelInfoModel> callback) {
+        // factor is forwarded as a string with no parsing, so its format must be the one the api
         // expects.
-        ApiFactory.getApiService().searchRoomFactor(UserSession.getToken(), hid, date).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().searchRoomFactor(UserSession.getToken(), hotelId, factor).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -561,10 +559,10 @@ public class MeDao {
     /**
      * 退款
      */
-    public static void refundOrder(String orderNo, String price, String reason, final ApiCallback<HotelInfoModel> callback) {
-        // orderNo, price and reason are forwarded unchanged as strings. The success result is cast
+    public static void refundOrder(String orderId, String reasonId, String reason, final ApiCallback<HotelInfoModel> callback) {
+        // orderId, reasonId and reason are forwarded unchanged as strings. The success result is cast
         // to HotelInfoModel, so the emitted object must be of that type.
-        ApiFactory.getApiService().refundRoom(UserSession.getToken(), orderNo, price, reason).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().refundRoom(UserSession.getToken(), orderId, reasonId, reason).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -614,10 +612,10 @@ public class MeDao {
     /**
      * 提交订单
      */
-    public static void submitOrder(String orderInfo, Integer type, final ApiCallback<PhoneCodeModel> callback) {
+    public static void submitOrder(String orderInfo, Integer sameType, final ApiCallback<PhoneCodeModel> callback) {
         // SessionFlags.hotelToken is read when this method is called and sent with the order.
         // Changing the flag later has no effect on a request already sent.
-        ApiFactory.getApiService().addBookingRecord(UserSession.getToken(), orderInfo, type, SessionFlags.hotelToken).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().addBookingRecord(UserSession.getToken(), orderInfo, sameType, SessionFlags.hotelToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -641,11 +639,11 @@ public class MeDao {
     /**
      * 提交订单
      */
-    public static void submitOrderByType(String orderInfo, Integer type, final ApiCallback<WXModel> callback) {
+    public static void submitOrderByType(String orderInfo, Integer sameType, final ApiCallback<WXModel> callback) {
         // This sends the same arguments as submitOrder, including the current
         // SessionFlags.hotelToken, but calls addBookingRecordForWx. The result is cast to WXModel instead
         // of PhoneCodeModel.
-        ApiFactory.getApiService().addBookingRecordForWx(UserSession.getToken(), orderInfo, type, SessionFlags.hotelToken).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().addBookingRecordForWx(UserSession.getToken(), orderInfo, sameType, SessionFlags.hotelToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -696,10 +694,10 @@ public class MeDao {
     /**
      * 注册
      */
-    public static void register(String name, String passWord, String idCard,String uPhone, String verifyCode, final ApiCallback<UserModel> callback) {
+    public static void register(String accessToken, String openId, String phoneNumber,String unionId, String verifyCode, final ApiCallback<UserModel> callback) {
         // No session token is sent. The third argument is a fixed value rather than a parameter,
         // so every registration carries the same value there.
-        ApiFactory.getApiService().bindOtherLogin(name, passWord,"73", idCard,uPhone, verifyCode).subscribeOn(Schedulers.io())
+        ApiFactory.getApiService().bindOtherLogin(accessToken, openId,"73", phoneNumber,unionId, verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -726,15 +724,15 @@ public class MeDao {
     /**
      * 获取订单详情
      *
-     * @param uid
-     * @param type
-     * @param id
+     * @param userId
+     * @param orderId
+     * @param x
      * @param callback
      */
-    public static void getOrderDetail(String uid, String type, String id, String callfrom, final ApiCallback<OrderInfo> callback) {
-        // id is already a String, so appending "" changes only a null id. That turns into the text
+    public static void getOrderDetail(String userId, String orderId, String x, String y, final ApiCallback<OrderInfo> callback) {
+        // x is already a String, so appending "" changes only a null x. That turns into the text
         // "null" in the request instead of null.
-        ApiFactory.getApiService().getOrderInfo(UserSession.getToken(), uid, type, id + "", callfrom)
+        ApiFactory.getApiService().getOrderInfo(UserSession.getToken(), userId, orderId, x + "", y)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -759,11 +757,11 @@ public class MeDao {
     }
 
     /**
-     * This fetches room details for one order number. On failure a toast is shown first, then
+     * This fetches room details for one room. On failure a toast is shown first, then
      * onFailure receives the error message, which may be null.
      */
-    public static void getOrderRoomInfo(String orderNo, final ApiCallback<OrderRoomInfoModel> callback) {
-        ApiFactory.getApiService().getRoomInfo(UserSession.getToken(), orderNo).subscribeOn(Schedulers.io())
+    public static void getOrderRoomInfo(String roomId, final ApiCallback<OrderRoomInfoModel> callback) {
+        ApiFactory.getApiService().getRoomInfo(UserSession.getToken(), roomId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
                     @Override
@@ -786,13 +784,13 @@ public class MeDao {
     /**
      * 删除订单
      *
-     * @param id
+     * @param orderIds
      * @param callback
      */
-    public static void deleteOrder(String id, final ApiCallback<DataModel> callback) {
-        // id is forwarded unchanged. Success gives a DataModel, and failure shows a toast before
+    public static void deleteOrder(String orderIds, final ApiCallback<DataModel> callback) {
+        // orderIds is forwarded unchanged. Success gives a DataModel, and failure shows a toast before
         // onFailure runs.
-        ApiFactory.getApiService().deleteOrders(UserSession.getToken(), id)
+        ApiFactory.getApiService().deleteOrders(UserSession.getToken(), orderIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
