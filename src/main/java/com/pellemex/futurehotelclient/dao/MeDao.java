@@ -90,9 +90,9 @@ public class MeDao {
     }
 
     /**
-     * 获取验证码
+     * A recharge paid with Alipay: the answer's data is the Alipay order string.
      */
-    public static void getPhoneCode(String investRecord, final ApiCallback<PhoneCodeModel> callback) {
+    public static void addInvestRecord(String investRecord, final ApiCallback<PhoneCodeModel> callback) {
         // This follows the same pattern as getUserCenter. The token goes first, the model is cast
         // in onNext, and onSuccess receives it on the main thread.
         ApiFactory.getApiService().addInvestRecord(UserSession.getToken(), investRecord).subscribeOn(Schedulers.io())
@@ -116,9 +116,9 @@ public class MeDao {
                 });
     }
     /**
-     * 获取微信信息
+     * A recharge paid with WeChat: the answer carries the WeChat prepay fields.
      */
-    public static void getWxInfo(String investRecord, final ApiCallback<WXModel> callback) {
+    public static void addInvestRecordForWx(String investRecord, final ApiCallback<WXModel> callback) {
         ApiFactory.getApiService().addInvestRecordForWx(UserSession.getToken(), investRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxApiObserver() {
@@ -143,7 +143,7 @@ public class MeDao {
     /**
      * 获取 会员列表
      */
-    public static void getMemberList2(int userid, int pageNo, final ApiCallback<MemberListModel> callback) {
+    public static void getMemberList(int userid, int pageNo, final ApiCallback<MemberListModel> callback) {
         // pageNo is passed to the api as given. No range check happens here, so the server decides
         // whether paging starts at 0 or 1.
         Observable<MemberListModel> observable = ApiFactory.getApiService().getMemberList(UserSession.getToken(), userid, pageNo);
@@ -177,8 +177,8 @@ public class MeDao {
     /**
      * 粉丝列表
      */
-    public static void getFansList2(int userid, int pageNo, final ApiCallback<FansListModel> callback) {
-        // This matches getMemberList2, except that the result is cast to FansListModel.
+    public static void getFansList(int userid, int pageNo, final ApiCallback<FansListModel> callback) {
+        // This matches getMemberList, except that the result is cast to FansListModel.
         Observable<FansListModel> observable = ApiFactory.getApiService().getFansList(UserSession.getToken(), userid, pageNo);
         Log.i(TAG, "getFansList() 111 userId=" + userid + " pageNo=" + pageNo);
         observable.subscribeOn(Schedulers.io())
@@ -240,7 +240,7 @@ public class MeDao {
     /**
      * 收入统计
      */
-    public static void getIncomeStatistics2(int userid, int pageNo, final ApiCallback<IncomeStatisticsModel> callback) {
+    public static void getIncomeStatistics(int userid, int pageNo, final ApiCallback<IncomeStatisticsModel> callback) {
         Observable<IncomeStatisticsModel> observable = ApiFactory.getApiService().getIncomeStatistics(UserSession.getToken(), userid);
         Log.i(TAG, "getIncomeStatistics() 111 userId=" + userid + " pageNo=" + pageNo);
         observable.subscribeOn(Schedulers.io())

@@ -163,7 +163,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
             //微信支付
             Log.i(tag, "toPlaceOrder() 22 mPayType=" + PayType);
 
-            MeDao.getWxInfo(json, new ApiCallback<WXModel>() {
+            MeDao.addInvestRecordForWx(json, new ApiCallback<WXModel>() {
                 @Override
                 public void onSuccess(WXModel wxModel) {
                     Log.i(tag, "toPlaceOrder() 33 mPayType");
@@ -179,7 +179,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         } else {
             Log.i(tag, "toPlaceOrder() 55 mPayType=" + PayType);
 
-            MeDao.getPhoneCode(json, new ApiCallback<PhoneCodeModel>() {
+            MeDao.addInvestRecord(json, new ApiCallback<PhoneCodeModel>() {
                 @Override
                 public void onSuccess(PhoneCodeModel phoneCodeModel) {
                     Log.i(tag, "toPlaceOrder() 66 mPayType");

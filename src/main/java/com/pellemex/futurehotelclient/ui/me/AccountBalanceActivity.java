@@ -100,7 +100,7 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
         int userId = SpUtils.getInt2(context, "user_Id");
         Log.i(tag, "getIncomeDetailsList() userId=" + userId + " type=2");
 
-        MeDao.getIncomeStatistics2(userId, 2, new ApiCallback<IncomeStatisticsModel>() {
+        MeDao.getIncomeStatistics(userId, 2, new ApiCallback<IncomeStatisticsModel>() {
             @Override
             public void onSuccess(IncomeStatisticsModel incomeDetailsModel) {
                 // Each field is written only when it is non-empty, so a missing value keeps the

@@ -227,12 +227,12 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
 
     private void loadFansList() {
         // userId and token are reread from preferences on each request. Only userId and pageNum
-        // are passed to getFansList2.
+        // are passed to getFansList.
         userId = SpUtils.getInt2(context2, "user_Id");
         token = SpUtils.getString2(context2, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + pageNum);
 
-        MeDao.getFansList2(userId, pageNum, new ApiCallback<FansListModel>() {
+        MeDao.getFansList(userId, pageNum, new ApiCallback<FansListModel>() {
             @Override
             public void onSuccess(FansListModel entity) {
                 if (entity != null) {

@@ -198,7 +198,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         userId = SpUtils.getInt2(context3, "user_Id");
         token = SpUtils.getString2(context3, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + memberPageNum);
-        MeDao.getMemberList2(userId, memberPageNum, new ApiCallback<MemberListModel>() {
+        MeDao.getMemberList(userId, memberPageNum, new ApiCallback<MemberListModel>() {
 
             @Override
             public void onSuccess(final MemberListModel userCenterModel) {
