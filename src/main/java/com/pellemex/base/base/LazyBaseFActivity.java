@@ -51,12 +51,12 @@ public abstract class LazyBaseFActivity extends LazyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_base_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.title_name);
-        rightImageView = (ImageView) findViewById(R.id.right_img);
-        rightTitleView = (TextView) findViewById(R.id.right_title_name);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.title_name);
+        rightImageView = findViewById(R.id.right_img);
+        rightTitleView = findViewById(R.id.right_title_name);
+        contentLayout = findViewById(R.id.ll_content);
+        appBarLayout = findViewById(R.id.app_bar);
         // Runs before the subclass layout is inflated and bound, so only the base views are usable
         // here.
         initStartViews();

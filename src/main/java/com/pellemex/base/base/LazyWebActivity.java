@@ -24,7 +24,7 @@ public class LazyWebActivity extends LazyBaseFActivity {
     @Override
     protected void initViews() {
         setToolbarTitle(getIntent().getStringExtra("h5_title"));
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }

@@ -44,10 +44,10 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.animal_view_layout);
-        fullLayout = (RelativeLayout) findViewById(R.id.full_layout);
-        jumpingText = (TextView) findViewById(R.id.jumping_text_1);
-        waveView = (WaveView) findViewById(R.id.wave_view);
-        headImage = (CircleImageView) findViewById(R.id.ic_head_image);
+        fullLayout = findViewById(R.id.full_layout);
+        jumpingText = findViewById(R.id.jumping_text_1);
+        waveView = findViewById(R.id.wave_view);
+        headImage = findViewById(R.id.ic_head_image);
 
         fullLayout.setBackgroundResource(backgroundRes);
         // The font is loaded from assets on every create. If the asset file is missing, this
