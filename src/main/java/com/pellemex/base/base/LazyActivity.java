@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -67,9 +68,9 @@ public class LazyActivity extends AppCompatActivity {
 
     }
 
-    public void showCustomDialog(String msg, int loadingType) {
+    public void showCustomDialog(String imageUrl, int backgroundRes) {
 
-        dialog = new LoadingDialog(this, msg, loadingType);
+        dialog = new LoadingDialog(this, imageUrl, backgroundRes);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
@@ -113,7 +114,7 @@ public class LazyActivity extends AppCompatActivity {
             networkReceiver = new NetworkChangeReceiver();
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, intentFilter);
     }
 
