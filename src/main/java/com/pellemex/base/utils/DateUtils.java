@@ -9,11 +9,8 @@ public class DateUtils {
     /**
      * Builds a new SimpleDateFormat on every call, using the default locale and time zone.
      */
-    public static String formatNow(String partter){
-        SimpleDateFormat format = new SimpleDateFormat(partter);
-        Date date = new Date();
-        String s = format.format(date);
-        return s;
+    public static String formatNow(String pattern){
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
 }
