@@ -66,11 +66,11 @@ public final class QrCodeUtils {
         if (logo == null) {
             return original;
         }
-        int Width = original.getWidth();
-        int Height = original.getHeight();
+        int width = original.getWidth();
+        int height = original.getHeight();
         int logoWidth = logo.getWidth();
         int logoHeight = logo.getHeight();
-        if (Width == 0 || Height == 0) {
+        if (width == 0 || height == 0) {
             return null;
         }
         if (logoWidth == 0 || logoHeight == 0) {
@@ -78,15 +78,15 @@ public final class QrCodeUtils {
         }
         // Scales the logo to one fifth of the code's width. A 500-wide code with a 200-wide logo
         // gives 0.5, so the logo is drawn 100 wide.
-        float scaleFactor = Width * 1.0f / 5 / logoWidth;
-        Bitmap bitmap = Bitmap.createBitmap(Width, Height, Bitmap.Config.ARGB_8888);
+        float scaleFactor = width * 1.0f / 5 / logoWidth;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(original, 0, 0, null);
             // Scaling around the centre keeps a logo that is centred in unscaled coordinates
             // centred after scaling.
-            canvas.scale(scaleFactor, scaleFactor, Width / 2, Height / 2);
-            canvas.drawBitmap(logo, (Width - logoWidth) / 2, (Height - logoHeight) / 2, null);
+            canvas.scale(scaleFactor, scaleFactor, width / 2, height / 2);
+            canvas.drawBitmap(logo, (width - logoWidth) / 2, (height - logoHeight) / 2, null);
             canvas.save();
             canvas.restore();
         } catch (Exception e) {
