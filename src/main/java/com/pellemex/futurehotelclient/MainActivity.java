@@ -237,7 +237,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
             hideNetworkError();
             // Quiet login is retried on every reconnect until a login sets quietLoginDone.
             if (!SessionFlags.quietLoginDone) {
-                registerNetworkReceiver();
+                quietLogin();
             }
         } else {
             showNetworkError();
@@ -254,7 +254,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         return R.layout.activity_main;
     }
 
-    public void registerNetworkReceiver() {
+    public void quietLogin() {
         String mUser_sp = SPUtils.getInstance().getString("user_sp");
         KLog.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> 从SharedPreferences中取出 手机号 密码 和类型 user_sp:");
         if (TextUtils.isEmpty(mUser_sp)) {

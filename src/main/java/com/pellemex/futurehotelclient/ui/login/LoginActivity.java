@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
                                 public void onResult(boolean isSkip) {
                                     mFragment.dismiss();
                                     if (isSkip){
-                                        registerNetworkReceiver();
+                                        openBindPhone();
                                     }else {
                                         navigateTo(RegisterActivity.class);
                                     }
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 绑定手机
      */
-    private void registerNetworkReceiver() {
+    private void openBindPhone() {
         //绑定手机
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("isBind", true);

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle mSavedInstanceState) {
-        registerNetworkReceiver();
+        applyBindMode();
         phone_number_edittext.addTextChangedListener(phoneWatcher);
         confirm_password_edittext.addTextChangedListener(passwordWatcher);
         input_password_edittext.addTextChangedListener(passwordWatcher);
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
         countDownTimer = new SmsCountDownTimer(60 * 1000, 1000, get_code_btn);
     }
 
-    private void registerNetworkReceiver() {
+    private void applyBindMode() {
         //检测是否是绑定
         Bundle mExtras = getIntent().getExtras();
         if (mExtras != null) {

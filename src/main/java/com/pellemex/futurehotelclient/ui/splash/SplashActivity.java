@@ -50,10 +50,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        registerNetworkReceiver();
+        initVideo();
     }
 
-    private void registerNetworkReceiver() {
+    private void initVideo() {
         String uri = "android.resource://" + getPackageName() + "";
         mVideoView.setVideoURI(Uri.parse(uri));
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
