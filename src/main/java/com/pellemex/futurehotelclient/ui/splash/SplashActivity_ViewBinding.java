@@ -15,7 +15,7 @@ import com.pellemex.futurehotelclient.ui.view.CustomVideoView;
 public class SplashActivity_ViewBinding implements Unbinder {
     private SplashActivity target;
 
-    private View view7f0901de;
+    private View skipTextView;
 
     @UiThread
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
@@ -24,7 +24,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.skip_text, "field 'mSkipText' and method 'onViewClicked'");
         target.mSkipText = Utils.castView(view, R.id.skip_text, "field 'mSkipText'", TextView.class);
-        view7f0901de = view;
+        skipTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         target.mSkipText = null;
         target.mVideoView = null;
 
-        view7f0901de.setOnClickListener(null);
-        view7f0901de = null;
+        skipTextView.setOnClickListener(null);
+        skipTextView = null;
     }
 }
