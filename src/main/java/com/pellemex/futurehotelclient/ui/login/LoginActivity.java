@@ -55,8 +55,6 @@ public class LoginActivity extends BaseActivity {
     String phoneNumber;
     String password;
 
-    protected final String tag3 = getClass().getSimpleName();
-
     @Override
     public int getLayoutId() {
         return R.layout.login_layout;
@@ -99,8 +97,8 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DataModel mDataModel) {
                         if ("200".equals((String) mDataModel.data)) {
-                            Log.i(tag3, "微信登陆：获取用户信息 检查用户 成功！1");
-                            Log.i(tag3, "微信登陆：获取用户信息 检查用户 成功！2 mDataModel的json打印：" + new Gson().toJson(mDataModel));
+                            Log.i(tag, "微信登陆：获取用户信息 检查用户 成功！1");
+                            Log.i(tag, "微信登陆：获取用户信息 检查用户 成功！2 mDataModel的json打印：" + new Gson().toJson(mDataModel));
 
                             //用户存在，直接登陆
                             String mSp = SPUtils.getInstance().getString("user_sp");
@@ -115,8 +113,8 @@ public class LoginActivity extends BaseActivity {
                             UserApi.loginWithThirdParty(access_token, open_id, "73", phone_number, auth_code, union_id, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel mUserModel) {
-                                    Log.i(tag3, "微信登陆：获取用户信息 登陆后台 成功！1");
-                                    Log.i(tag3, "微信登陆：获取用户信息 登陆后台 成功！2");
+                                    Log.i(tag, "微信登陆：获取用户信息 登陆后台 成功！1");
+                                    Log.i(tag, "微信登陆：获取用户信息 登陆后台 成功！2");
 
                                     //保存本地
                                     SpUtils.putInt(context, "user_Id", mUserModel.data.getUser_Id());
@@ -230,7 +228,7 @@ public class LoginActivity extends BaseActivity {
                             UserSession.user = model.data;
                             int user_Id = model.data.user_Id;
 
-                            Log.i(tag3, "LoginDao.toLogin() ---> 登陆成功！user_Id=" + user_Id);
+                            Log.i(tag, "LoginDao.toLogin() ---> 登陆成功！user_Id=" + user_Id);
 
                             SpUtils.putInt(context, "user_Id", model.data.getUser_Id());
                             SpUtils.putString(context, "token", model.data.getToken());
