@@ -212,7 +212,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
      */
     private void showNetworkError() {
         if (networkDisconnectView == null) {
-            networkDisconnectView = (TextView) findViewById(R.id.tv_main_activity_network_disconnect);
+            networkDisconnectView = findViewById(R.id.tv_main_activity_network_disconnect);
             networkDisconnectView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -831,11 +831,11 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     protected void showShareDialog() {
         shareDialog = new Dialog(MainActivity.this, R.style.BottomDialog);
         LinearLayout inflate = (LinearLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.share_bottom_layout, null);
-        LinearLayout wxhaoyou_layout = (LinearLayout) inflate.findViewById(R.id.wxhaoyou_layout);
-        LinearLayout wxpyq_layout = (LinearLayout) inflate.findViewById(R.id.wxpyq_layout);
-        LinearLayout xlwb_layout = (LinearLayout) inflate.findViewById(R.id.xlwb_layout);
-        LinearLayout qqhaoyou_layout = (LinearLayout) inflate.findViewById(R.id.qqhaoyou_layout);
-        LinearLayout qqkj_layout = (LinearLayout) inflate.findViewById(R.id.qqkj_layout);
+        LinearLayout wxhaoyou_layout = inflate.findViewById(R.id.wxhaoyou_layout);
+        LinearLayout wxpyq_layout = inflate.findViewById(R.id.wxpyq_layout);
+        LinearLayout xlwb_layout = inflate.findViewById(R.id.xlwb_layout);
+        LinearLayout qqhaoyou_layout = inflate.findViewById(R.id.qqhaoyou_layout);
+        LinearLayout qqkj_layout = inflate.findViewById(R.id.qqkj_layout);
         wxhaoyou_layout.setOnClickListener(new View.OnClickListener() {
 
 

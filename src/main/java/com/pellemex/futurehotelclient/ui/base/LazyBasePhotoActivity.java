@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -58,9 +57,9 @@ public abstract class LazyBasePhotoActivity extends LazyActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_base_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.title_name);
-        rightTitleView = (TextView) findViewById(R.id.right_title_name);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.title_name);
+        rightTitleView = findViewById(R.id.right_title_name);
         toolbar.setNavigationIcon(R.mipmap.ic_pellemex_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +68,7 @@ public abstract class LazyBasePhotoActivity extends LazyActivity {
             }
         });
         initToolbar();
-        View.inflate(this, getContentLayoutId(), (LinearLayout) findViewById(R.id.ll_content));
+        View.inflate(this, getContentLayoutId(), findViewById(R.id.ll_content));
         // Binding must follow inflation or the subclass views would not be found.
         ButterKnife.bind(this);
         initContentViews();

@@ -35,7 +35,7 @@ public class CommonDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // 把布局文件渲染出来给父容器
         View rootView = inflater.inflate(R.layout.view_comment_dialog, null);
-        final EditText editText = (EditText) rootView.findViewById(R.id.et_commont);
+        final EditText editText = rootView.findViewById(R.id.et_commont);
         RatingBar mRatingBar = rootView.findViewById(R.id.rb);
 
         mRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
@@ -49,8 +49,8 @@ public class CommonDialogFragment extends DialogFragment {
         });
 
 
-        TextView cancel = (TextView) rootView.findViewById(R.id.btn_cancel);
-        TextView confirm = (TextView) rootView.findViewById(R.id.btn_ok);
+        TextView cancel = rootView.findViewById(R.id.btn_cancel);
+        TextView confirm = rootView.findViewById(R.id.btn_ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

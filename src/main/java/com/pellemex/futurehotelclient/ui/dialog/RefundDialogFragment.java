@@ -63,15 +63,15 @@ public class RefundDialogFragment extends DialogFragment {
 
         // A null or empty title keeps the layout's own text; the same applies to the alert below.
         if (!TextUtils.isEmpty(title)) {
-            TextView titleText = (TextView) rootView.findViewById(R.id.txt_title);
+            TextView titleText = rootView.findViewById(R.id.txt_title);
             titleText.setText(title);
         }
 
         if (!TextUtils.isEmpty(alertText)) {
-            TextView alert = (TextView) rootView.findViewById(R.id.tv_refund_alert);
+            TextView alert = rootView.findViewById(R.id.tv_refund_alert);
             alert.setText(alertText);
         }
-        TextView cancel = (TextView) rootView.findViewById(R.id.btn_cancel);
+        TextView cancel = rootView.findViewById(R.id.btn_cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class RefundDialogFragment extends DialogFragment {
         final EditText otherReason = rootView.findViewById(R.id.et_refund_reason_input);
         otherReason.clearFocus();//默认不拉起键盘
 
-        confirmButton = (TextView) rootView.findViewById(R.id.btn_ok);
+        confirmButton = rootView.findViewById(R.id.btn_ok);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

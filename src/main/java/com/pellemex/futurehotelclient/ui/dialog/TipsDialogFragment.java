@@ -52,8 +52,8 @@ public class TipsDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.dialog_tips, null);
         ((TextView) rootView.findViewById(R.id.txt_tips)).setText(tips);
-        TextView cancel = (TextView) rootView.findViewById(R.id.btn_tips_cancel);
-        TextView confirm = (TextView) rootView.findViewById(R.id.btn_tips_confirm);
+        TextView cancel = rootView.findViewById(R.id.btn_tips_cancel);
+        TextView confirm = rootView.findViewById(R.id.btn_tips_confirm);
         confirm.setText(confirmText);
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -31,9 +31,9 @@ public class ViewDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // 把布局文件渲染出来给父容器
         View rootView = inflater.inflate(R.layout.view_logout, null);
-        final CheckBox agreeLogout =(CheckBox)rootView.findViewById(R.id.agree_provision_chk);
-        TextView cancel = (TextView)rootView.findViewById(R.id.btn_cancel);
-        TextView confirm = (TextView)rootView.findViewById(R.id.btn_ok);
+        final CheckBox agreeLogout = rootView.findViewById(R.id.agree_provision_chk);
+        TextView cancel = rootView.findViewById(R.id.btn_cancel);
+        TextView confirm = rootView.findViewById(R.id.btn_ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class GuideActivity extends Activity {
 
     private void initView() {
         setContentView(R.layout.activity_guide);
-        banner = (BGABanner) findViewById(R.id.banner_guide_background);
+        banner = findViewById(R.id.banner_guide_background);
     }
 
     private void initEnterAndSkip() {
