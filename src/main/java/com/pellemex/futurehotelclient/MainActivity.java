@@ -573,24 +573,24 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 // cityPickMode stays true while the picker is open and is cleared when a city is
                 // chosen.
                 cityPickMode = true;
-                com.zaaach.citypicker.model.LocatedCity hotCity = null;
+                com.zaaach.citypicker.model.LocatedCity locatedCity = null;
 
                 // Before the first location fix, "定位中" stands in as the located city;
                 // startLocationOnce asks for a fresh fix each time the picker opens.
                 if (UserSession.location != null) {
-                    hotCity = new com.zaaach.citypicker.model.LocatedCity(
+                    locatedCity = new com.zaaach.citypicker.model.LocatedCity(
                             UserSession.location.getCity(),
                             UserSession.location.getProvince(),
                             "");
                 } else {
-                    hotCity = new com.zaaach.citypicker.model.LocatedCity("定位中", "", "");
+                    locatedCity = new com.zaaach.citypicker.model.LocatedCity("定位中", "", "");
                 }
                 startLocationOnce();
                 List<com.zaaach.citypicker.model.HotCity> hotCities = new ArrayList<>();
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("贵阳", "贵州", ""));
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("南宁", "广西", ""));
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("深圳", "广东", ""));
-                com.zaaach.citypicker.CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(true).setLocatedCity(hotCity).setHotCities(hotCities).setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
+                com.zaaach.citypicker.CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(true).setLocatedCity(locatedCity).setHotCities(hotCities).setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                     @Override
                     public void onPick(int position, com.zaaach.citypicker.model.City data) {
                         cityPickMode = false;

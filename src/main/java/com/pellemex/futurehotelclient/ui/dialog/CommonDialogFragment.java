@@ -41,10 +41,10 @@ public class CommonDialogFragment extends DialogFragment {
         mRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
 
             @Override
-            public void onRatingChanged(float RatingCount) {
+            public void onRatingChanged(float ratingCount) {
                 // Truncated to a whole number, e.g. 3.5 becomes 3. If the bar is never touched,
                 // the default of 3 is sent.
-                rating = (int) RatingCount;
+                rating = (int) ratingCount;
             }
         });
 

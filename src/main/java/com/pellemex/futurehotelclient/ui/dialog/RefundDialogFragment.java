@@ -109,7 +109,7 @@ public class RefundDialogFragment extends DialogFragment {
         RadioGroup rg = rootView.findViewById(R.id.rg_refund);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                           @Override
-                                          public void onCheckedChanged(RadioGroup hotelAlias, int checkedId) {
+                                          public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                                               // Each option maps to a fixed code from 143 to 147.
                                               // Only "other" shows the text field; INVISIBLE keeps

@@ -60,7 +60,7 @@ public class ChangePwActivity extends LazyBaseFActivity {
     public void onViewClicked() {
         String oldPassword = mPasswordNumberText.getText().toString();
         String newPassword = mNewPasswordText.getText().toString();
-        String comfirmPassword = mConfirmPasswordText.getText().toString();
+        String confirmPassword = mConfirmPasswordText.getText().toString();
 
         if (!UserSession.user.user_Pwd.equalsIgnoreCase(PasswordHasher.hash(oldPassword))){
             ToastUtils.showShort("原始密码不正确");
@@ -77,17 +77,17 @@ public class ChangePwActivity extends LazyBaseFActivity {
             return;
         }
 
-        if (!newPassword.equals(comfirmPassword)){
+        if (!newPassword.equals(confirmPassword)){
             ToastUtils.showShort("确认密码不一致");
             return;
         }
 
         UserModel.DataModel dataModel = new UserModel.DataModel();
-        dataModel.user_Pwd = comfirmPassword;
+        dataModel.user_Pwd = confirmPassword;
         dataModel.user_Id = UserSession.user.user_Id;
         dataModel.association_Code = UserSession.user.association_Code;
         String s = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create().toJson(dataModel);
-        UserApi.updatePassword(comfirmPassword,s,new ApiCallback<UserModel>() {
+        UserApi.updatePassword(confirmPassword,s,new ApiCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel model) {
                     UserSession.user = model.data;

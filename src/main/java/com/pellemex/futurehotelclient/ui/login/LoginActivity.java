@@ -102,15 +102,15 @@ public class LoginActivity extends BaseActivity {
 
                             //用户存在，直接登陆
                             String mSp = SPUtils.getInstance().getString("user_sp");
-                            String phone_number="",auth_code="";
+                            String savedPhone="",savedPassword="";
                             if (!TextUtils.isEmpty(mSp)) {
                                 String[] split = mSp.split(",");
-                                phone_number = split[0];
-                                auth_code=split[1];
+                                savedPhone = split[0];
+                                savedPassword=split[1];
                             }
 
                             //微信登陆后台，返回token
-                            UserApi.loginWithThirdParty(access_token, open_id, "73", phone_number, auth_code, union_id, null, new ApiCallback<UserModel>() {
+                            UserApi.loginWithThirdParty(access_token, open_id, "73", savedPhone, savedPassword, union_id, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel mUserModel) {
                                     Log.i(tag, "微信登陆：获取用户信息 登陆后台 成功！1");

@@ -120,11 +120,11 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initData2(Bundle savedInstanceState) {
-        String mSession = SessionFlags.wxUserInfo;
-        if (!TextUtils.isEmpty(mSession)) {
+        String wxUserInfo = SessionFlags.wxUserInfo;
+        if (!TextUtils.isEmpty(wxUserInfo)) {
             isWxLogin = true;
             try {
-                JSONObject json = new JSONObject(mSession);
+                JSONObject json = new JSONObject(wxUserInfo);
                 openId = json.getString("openid");
                 unionId = json.getString("unionid");
                 wxAccessToken = SessionFlags.wxAccessToken;

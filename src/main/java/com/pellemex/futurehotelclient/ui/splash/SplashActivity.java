@@ -202,10 +202,10 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        String object = event.content;
+        String content = event.content;
         if (event.type == 4) {
             try {
-                JSONObject jsonObject = new JSONObject(object);
+                JSONObject jsonObject = new JSONObject(content);
                 final String openid = jsonObject.getString("openid");
                 final String unionid = jsonObject.getString("unionid");
                 final String extra_content = event.extra_content;
