@@ -475,7 +475,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     checkInDate = date;
                     checkInText = formatDate(date);
 
-                    searchFactor.checkInDate = "" + new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    searchFactor.checkInDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     mLodgingTimeText.setText(checkInText);
                     // Every accepted check-in moves the leave date to the following day, e.g.
                     // check-in 05-10 sets leave to 05-11, so leave always stays after check-in.
@@ -488,18 +488,12 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     }
                     if (checkInDate.getTime() > date.getTime()) {
                         ToastUtils.showShort("离开时间必须大于入住时间");
-                        if (checkInDate == null) {
-                            checkInDate = null;
-                        }
                         return;
                     }
                     // Leave must fall on a later calendar day than check-in; the same day at a
                     // later hour is still rejected.
                     if (isSameDay(checkInDate, date)) {
                         ToastUtils.showShort("离开时间必须大于入住时间");
-                        if (checkInDate == null) {
-                            checkInDate = null;
-                        }
                         return;
                     }
                     setLeaveDate(date);
@@ -512,7 +506,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 // 2024-05-11 is shown as 05-11.
                 leaveDate = date;
                 leaveText = formatDate(date);
-                searchFactor.leaveDate = "" + new SimpleDateFormat("yyyy-MM-dd").format(date);
+                searchFactor.leaveDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 mLeaveTimeText.setText(leaveText);
             }
         }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
@@ -556,10 +550,9 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         calendar1.setTime(day1);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(day2);
-        boolean isSameDay = calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
                 calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
                 calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH);
-        return isSameDay;
     }
 
     /**

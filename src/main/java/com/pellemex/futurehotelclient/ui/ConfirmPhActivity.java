@@ -66,8 +66,7 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.get_code_btn://获取验证码
-                String s1 = mPhoneNumberText.getText().toString();
-                phoneNumber = s1.trim();
+                phoneNumber = mPhoneNumberText.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtils.showShort("手机号不能为空");
                     return;

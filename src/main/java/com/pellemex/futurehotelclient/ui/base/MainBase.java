@@ -38,7 +38,6 @@ import com.pellemex.base.ApiConfig;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.VersionUtils;
 import com.pellemex.base.model.SearchFactor;
-import com.pellemex.base.model.UserModel;
 import com.pellemex.futurehotelclient.R;
 import com.pellemex.futurehotelclient.ui.dialog.TipsDialogFragment;
 import com.pellemex.futurehotelclient.ui.login.LoginActivity;
@@ -173,7 +172,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                         // optional.
                         boolean isConstraint = "1".equals(flag);
                         updateApp.setUpdate(isUpdate)//有新版本
-                                .setNewVersion(versionNo + "")
+                                .setNewVersion(versionNo)
                                 .setApkFileUrl(link)
                                 .setUpdateLog(changeLog)
                                 .setTargetSize(fileSize + "Mb")
@@ -274,15 +273,9 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
                         // exceeds 2147483647.
                         searchFactor.price = Integer.parseInt(money);
 
-                        Gson mJsonConverter = new Gson();
-                        String hotelSearchFactorString = null, userString = null;
-
-                        UserModel.DataModel user = UserSession.user;
-                        userString = mJsonConverter.toJson(user);
-
-                        SearchFactor factor = searchFactor;
-
-                        hotelSearchFactorString = mJsonConverter.toJson(factor);
+                        Gson gson = new Gson();
+                        String userString = gson.toJson(UserSession.user);
+                        String hotelSearchFactorString = gson.toJson(searchFactor);
 
                         // The next screen must read these two keys; both values are JSON strings.
                         Bundle bundle = new Bundle();

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initVideo() {
-        String uri = "android.resource://" + getPackageName() + "";
+        String uri = "android.resource://" + getPackageName();
         mVideoView.setVideoURI(Uri.parse(uri));
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JPushCustomerReceiver extends BroadcastReceiver {
-    private static final String TAG = "" + JPushCustomerReceiver.class.getSimpleName();
+    private static final String TAG = JPushCustomerReceiver.class.getSimpleName();
 
     @Override
     public void onReceive(Context context, Intent intent) {
