@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
                 UserApi.submitAuth(access_token, open_id, "73", union_id, new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel mDataModel) {
-                        if ("200".equals(mDataModel.data)) {
+                        if ("200".equals((String) mDataModel.data)) {
                             Log.i(tag, "微信登陆：获取用户信息 检查用户 成功！1");
                             Log.i(tag, "微信登陆：获取用户信息 检查用户 成功！2 mDataModel的json打印：" + new Gson().toJson(mDataModel));
 

@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
                 UserApi.submitAuth(extra_content, openid, "73", unionid, new ApiCallback<DataModel>() {
                     @Override
                     public void onSuccess(DataModel model) {
-                        if ("200".equals(model.data)) {
+                        if ("200".equals((String) model.data)) {
                             UserApi.loginWithThirdParty(extra_content, openid, "73", "", "", unionid, null, new ApiCallback<UserModel>() {
                                 @Override
                                 public void onSuccess(UserModel model) {
