@@ -212,7 +212,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
      */
     private void showNetworkError() {
         if (networkDisconnectView == null) {
-            networkDisconnectView = (TextView) findViewById(R.id.tv_main_activity_network_disconnect);
+            networkDisconnectView = findViewById(R.id.tv_main_activity_network_disconnect);
             networkDisconnectView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -237,7 +237,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
             hideNetworkError();
             // Quiet login is retried on every reconnect until a login sets quietLoginDone.
             if (!SessionFlags.quietLoginDone) {
-                registerNetworkReceiver();
+                quietLogin();
             }
         } else {
             showNetworkError();
@@ -254,7 +254,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         return R.layout.activity_main;
     }
 
-    public void registerNetworkReceiver() {
+    public void quietLogin() {
         String mUser_sp = SPUtils.getInstance().getString("user_sp");
         KLog.d(tag, " quietLogin() ---> 网络连接后静默登陆 ---> 从SharedPreferences中取出 手机号 密码 和类型 user_sp:");
         if (TextUtils.isEmpty(mUser_sp)) {
@@ -475,7 +475,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     checkInDate = date;
                     checkInText = formatDate(date);
 
-                    searchFactor.checkInDate = "" + new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    searchFactor.checkInDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     mLodgingTimeText.setText(checkInText);
                     // Every accepted check-in moves the leave date to the following day, e.g.
                     // check-in 05-10 sets leave to 05-11, so leave always stays after check-in.
@@ -488,18 +488,12 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                     }
                     if (checkInDate.getTime() > date.getTime()) {
                         ToastUtils.showShort("离开时间必须大于入住时间");
-                        if (checkInDate == null) {
-                            checkInDate = null;
-                        }
                         return;
                     }
                     // Leave must fall on a later calendar day than check-in; the same day at a
                     // later hour is still rejected.
                     if (isSameDay(checkInDate, date)) {
                         ToastUtils.showShort("离开时间必须大于入住时间");
-                        if (checkInDate == null) {
-                            checkInDate = null;
-                        }
                         return;
                     }
                     setLeaveDate(date);
@@ -512,7 +506,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 // 2024-05-11 is shown as 05-11.
                 leaveDate = date;
                 leaveText = formatDate(date);
-                searchFactor.leaveDate = "" + new SimpleDateFormat("yyyy-MM-dd").format(date);
+                searchFactor.leaveDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 mLeaveTimeText.setText(leaveText);
             }
         }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
@@ -556,10 +550,9 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
         calendar1.setTime(day1);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(day2);
-        boolean isSameDay = calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
                 calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
                 calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH);
-        return isSameDay;
     }
 
     /**
@@ -573,24 +566,24 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
                 // cityPickMode stays true while the picker is open and is cleared when a city is
                 // chosen.
                 cityPickMode = true;
-                com.zaaach.citypicker.model.LocatedCity hotCity = null;
+                com.zaaach.citypicker.model.LocatedCity locatedCity = null;
 
                 // Before the first location fix, "定位中" stands in as the located city;
                 // startLocationOnce asks for a fresh fix each time the picker opens.
                 if (UserSession.location != null) {
-                    hotCity = new com.zaaach.citypicker.model.LocatedCity(
+                    locatedCity = new com.zaaach.citypicker.model.LocatedCity(
                             UserSession.location.getCity(),
                             UserSession.location.getProvince(),
                             "");
                 } else {
-                    hotCity = new com.zaaach.citypicker.model.LocatedCity("定位中", "", "");
+                    locatedCity = new com.zaaach.citypicker.model.LocatedCity("定位中", "", "");
                 }
                 startLocationOnce();
                 List<com.zaaach.citypicker.model.HotCity> hotCities = new ArrayList<>();
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("贵阳", "贵州", ""));
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("南宁", "广西", ""));
                 hotCities.add(new com.zaaach.citypicker.model.HotCity("深圳", "广东", ""));
-                com.zaaach.citypicker.CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(true).setLocatedCity(hotCity).setHotCities(hotCities).setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
+                com.zaaach.citypicker.CityPicker.getInstance().setFragmentManager(getSupportFragmentManager()).enableAnimation(true).setLocatedCity(locatedCity).setHotCities(hotCities).setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                     @Override
                     public void onPick(int position, com.zaaach.citypicker.model.City data) {
                         cityPickMode = false;
@@ -831,11 +824,11 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     protected void showShareDialog() {
         shareDialog = new Dialog(MainActivity.this, R.style.BottomDialog);
         LinearLayout inflate = (LinearLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.share_bottom_layout, null);
-        LinearLayout wxhaoyou_layout = (LinearLayout) inflate.findViewById(R.id.wxhaoyou_layout);
-        LinearLayout wxpyq_layout = (LinearLayout) inflate.findViewById(R.id.wxpyq_layout);
-        LinearLayout xlwb_layout = (LinearLayout) inflate.findViewById(R.id.xlwb_layout);
-        LinearLayout qqhaoyou_layout = (LinearLayout) inflate.findViewById(R.id.qqhaoyou_layout);
-        LinearLayout qqkj_layout = (LinearLayout) inflate.findViewById(R.id.qqkj_layout);
+        LinearLayout wxhaoyou_layout = inflate.findViewById(R.id.wxhaoyou_layout);
+        LinearLayout wxpyq_layout = inflate.findViewById(R.id.wxpyq_layout);
+        LinearLayout xlwb_layout = inflate.findViewById(R.id.xlwb_layout);
+        LinearLayout qqhaoyou_layout = inflate.findViewById(R.id.qqhaoyou_layout);
+        LinearLayout qqkj_layout = inflate.findViewById(R.id.qqkj_layout);
         wxhaoyou_layout.setOnClickListener(new View.OnClickListener() {
 
 
