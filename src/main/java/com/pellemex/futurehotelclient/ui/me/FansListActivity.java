@@ -318,9 +318,9 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
      * true means append the next page, sending page in extra. false resets page to 1, sends an
      * empty extra and clears the data on success.
      */
-    private void loadOrders(final boolean isRefresh) {
+    private void loadOrders(final boolean loadMore) {
         String extra = "";
-        if (!isRefresh) {
+        if (!loadMore) {
             page = 1;
         } else {
             OrderModel.DataModelX.PageInfoModel model = new OrderModel.DataModelX.PageInfoModel();
@@ -333,7 +333,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
         MeDao.getOrderList("" + UserSession.user.user_Id, "0", extra, new ApiCallback<OrderModel>() {
             @Override
             public void onSuccess(OrderModel entity) {
-                if (!isRefresh) {
+                if (!loadMore) {
                     revenueAdapter.getData().clear();
                 }
                 updateHasMore(entity);
@@ -346,7 +346,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
             public void onFailure(String msg) {
                 // Only a failed append reports loadMoreFail. The refresh spinner is stopped only
                 // if it is showing.
-                if (isRefresh) {
+                if (loadMore) {
                     revenueAdapter.loadMoreFail();
                 }
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {

@@ -63,7 +63,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
     private int memberPageNum = 1;
     private String pageSize = "24";
     private int userId;
-    private boolean isRefreshingMembers = false;
+    private boolean loadingMore = false;
 
     @Override
     protected void initViews() {
@@ -163,7 +163,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                 super.onLoadMore(refreshlayout);
                 // True makes the next successful response append to memberList; onRefresh sets it
                 // back to false so the response replaces the list instead.
-                isRefreshingMembers = true;
+                loadingMore = true;
                 // The page number advances before the request is sent, so each pull asks for the
                 // next page; onRefresh resets it to 1.
                 memberPageNum++;
@@ -175,7 +175,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {//执行刷新
-                isRefreshingMembers = false;
+                loadingMore = false;
                 memberPageNum = 1;
                 loadMemberList();
                 refreshlayout.finishRefresh(2000);
@@ -209,7 +209,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() userCenterModel != null");
                         // On a refresh the old members are dropped before the new page is added;
                         // on load more the page is appended to what is already there.
-                        if (isRefreshingMembers == false) {
+                        if (!loadingMore) {
                             if (memberList != null) {
                                 memberList.clear();
                             }
@@ -232,7 +232,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                     } else {
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() 66");
                         // An empty page is asked for again on the next pull.
-                        if (isRefreshingMembers) {
+                        if (loadingMore) {
                             memberPageNum--;
                         }
                     }
@@ -243,7 +243,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             public void onFailure(String t) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + t);
                 // A failed load-more asks for the same page again next time.
-                if (isRefreshingMembers) {
+                if (loadingMore) {
                     memberPageNum--;
                 }
             }

@@ -203,12 +203,12 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
         loadOrders(true);
     }
 
-    private void loadOrders(final boolean refresh) {
+    private void loadOrders(final boolean loadMore) {
         // true means load-more: the current pageIndex is sent as pageJson built from a
         // PageInfoModel. false means reset: the page goes back to 1 and an empty page string is
         // sent.
         String pageJson = "";
-        if (refresh) {
+        if (loadMore) {
             OrderModel.DataModelX.PageInfoModel pageInfo = new OrderModel.DataModelX.PageInfoModel();
             pageInfo.pageIndex = pageIndex;
 
@@ -230,7 +230,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
 
                 // A reset clears the old rows before adding the new ones, while a load-more
                 // appends to them.
-                if (!refresh) {
+                if (!loadMore) {
                     adapter.getData().clear();
                 }
 
@@ -252,7 +252,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
                 if (request != requestCount) {
                     return;
                 }
-                if (refresh) {
+                if (loadMore) {
                     pageIndex--;
                     adapter.loadMoreFail();
                 }

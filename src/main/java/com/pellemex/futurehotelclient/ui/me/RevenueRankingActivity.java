@@ -243,11 +243,11 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         }
     }
 
-    private void loadPage(final boolean refresh) {
+    private void loadPage(final boolean loadMore) {
         String pageJson = "";
-        // refresh true means load the next page, with page carried in pageJson. False resets page
+        // loadMore true means load the next page, with page carried in pageJson. False resets page
         // to 1 and sends an empty pageJson.
-        if (!refresh) {
+        if (!loadMore) {
             page = 1;
         } else {
             OrderModel.DataModelX.PageInfoModel pageInfoModel = new OrderModel.DataModelX.PageInfoModel();
@@ -257,14 +257,14 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
         MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
             @Override
-            public void onSuccess(OrderModel reservationInfoModelModel) {
+            public void onSuccess(OrderModel orderModel) {
 
                 // Only a first-page load clears the current rows. A next-page load appends.
-                if (!refresh)
+                if (!loadMore)
                     revenueAdapter.getData().clear();
 
-                updateHasMore(reservationInfoModelModel);
-                revenueAdapter.addData(reservationInfoModelModel.data.data);
+                updateHasMore(orderModel);
+                revenueAdapter.addData(orderModel.data.data);
                 revenueAdapter.setEnableLoadMore(true);
 
                 swipeRefreshLayout.setRefreshing(false);
@@ -274,7 +274,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
             public void onFailure(String t) {
                 // Load-more failure is reported only for next-page requests. A first-page failure
                 // only stops the refresh indicator.
-                if (refresh)
+                if (loadMore)
                     revenueAdapter.loadMoreFail();
 
                 // Load-more is re-enabled here only when a pull refresh was in progress.
