@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,7 +60,6 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     private SwipeRefreshLayout swipeRefreshLayout;
 
 
-    private Context context2;
     private int userId;
     private String token;
     private QuickRecyclerAdapter adapter;
@@ -98,7 +96,6 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     protected void initViews() {
         setToolbarTitle("粉丝列表");
 
-        context2 = this;
         avatarImage = findViewById(R.id.x_user_img);
         nickNameText = findViewById(R.id.tv_nick_name);
         rankingText = findViewById(R.id.tv_ranking_number);
@@ -110,7 +107,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
         // This manager is replaced on the next line, so only the two-column grid takes effect.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.setLayoutManager(new GridLayoutManager(context2, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // The span count 2 matches the GridLayoutManager's span count above.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 50, true));
         recyclerView.setHasFixedSize(true);
@@ -124,11 +121,11 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
         String totalFansNum = getIntent().getStringExtra("totalFansNum");
 
         if (TextUtils.isEmpty(userImg)) {
-            Glide.with(context2)
+            Glide.with(context)
                     .load(R.drawable.icon_user_empty)
                     .into(avatarImage);
         } else {
-            Glide.with(context2)
+            Glide.with(context)
                     .load(userImg)
                     .into(avatarImage);
         }
@@ -228,8 +225,8 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     private void loadFansList() {
         // userId and token are reread from preferences on each request. Only userId and pageNum
         // are passed to getFansList2.
-        userId = SpUtils.getInt2(context2, "user_Id");
-        token = SpUtils.getString2(context2, "token");
+        userId = SpUtils.getInt2(context, "user_Id");
+        token = SpUtils.getString2(context, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + pageNum);
 
         MeDao.getFansList2(userId, pageNum, new ApiCallback<FansListModel>() {
@@ -297,7 +294,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
 
     @Override
     protected void setupLinearLayoutManager(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
     /**
@@ -377,7 +374,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
      * The order id is sent to OrderDetailActivity under the extra key "orderId".
      */
     protected void openOrderDetail(String order_id) {
-        Intent intent = new Intent(context2, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", order_id);
         startActivity(intent);
     }

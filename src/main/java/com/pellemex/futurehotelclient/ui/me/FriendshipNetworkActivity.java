@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -48,7 +47,6 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.RequestLoadMoreListener{
     private List<MemberListModel.DataBean> memberList = new ArrayList<>();
-    private Context context3;
 
     private int orderPageIndex = 1;
     private boolean hasMoreOrders = true;
@@ -68,7 +66,6 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
     @Override
     protected void initViews() {
         setToolbarTitle("朋友网络");
-        context3 = this;
         avatarView = (CircleImageView) findViewById(R.id.x_user_img);
         nickNameView = (TextView) findViewById(R.id.tv_nick_name);
         rankingNumberView = (TextView) findViewById(R.id.tv_ranking_number);
@@ -80,7 +77,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         rankingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This grid manager replaces the linear one set on the line above, so the list shows two
         // columns; the span count of 2 matches the spacing decoration below.
-        rankingRecyclerView.setLayoutManager(new GridLayoutManager(context3, 2));
+        rankingRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         rankingRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 50, true));
         rankingRecyclerView.setHasFixedSize(true);
         rankingRecyclerView.setNestedScrollingEnabled(false);
@@ -92,9 +89,9 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         String totalFansNum = getIntent().getStringExtra("totalFansNum");
         // An empty or missing avatar URL falls back to the bundled placeholder drawable.
         if (TextUtils.isEmpty(userImg)) {
-            Glide.with(context3).load(R.drawable.icon_user_empty).into(avatarView);
+            Glide.with(context).load(R.drawable.icon_user_empty).into(avatarView);
         } else {
-            Glide.with(context3).load(userImg).into(avatarView);
+            Glide.with(context).load(userImg).into(avatarView);
         }
         if (!TextUtils.isEmpty(nickName)) {
             nickNameView.setText(nickName);
@@ -195,8 +192,8 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
         // The user id and token are read from preferences again on every load, so the request
         // always uses the values stored at that moment.
-        userId = SpUtils.getInt2(context3, "user_Id");
-        token = SpUtils.getString2(context3, "token");
+        userId = SpUtils.getInt2(context, "user_Id");
+        token = SpUtils.getString2(context, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + memberPageNum);
         MeDao.getMemberList2(userId, memberPageNum, new ApiCallback<MemberListModel>() {
 
@@ -270,7 +267,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
     @Override
     protected void setupLinearLayoutManager(RecyclerView rv) {
-        rv.setLayoutManager(new LinearLayoutManager(context3));
+        rv.setLayoutManager(new LinearLayoutManager(context));
     }
 
     @Override
@@ -344,7 +341,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
 
     protected void openOrderDetail(String orderId) {
-        Intent intent = new Intent(context3, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
     }

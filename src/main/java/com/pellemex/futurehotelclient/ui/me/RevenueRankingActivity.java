@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -59,7 +58,6 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
      */
     private int page = 1;
     private RevenueAdapter revenueAdapter;
-    private Context context4;
     /**
      * Starts true so the first load-more request goes ahead. updateHasMore then sets it from each
      * order-list response.
@@ -76,7 +74,6 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     @Override
     protected void initViews() {
         setToolbarTitle("收入排行榜");
-        context4 = this;
         hideAppBar();
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_FAB357), 0);
@@ -154,8 +151,8 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     private void loadRanking() {
         // The user id and token are read on every call, so a newly stored value applies to the
         // next request.
-        userId = SpUtils.getInt2(context4, "user_Id");
-        token = SpUtils.getString2(context4, "token");
+        userId = SpUtils.getInt2(context, "user_Id");
+        token = SpUtils.getString2(context, "token");
         Log.i(tag, "initData() userId=" + userId + " page=" + page);
 
         MeDao.getRevenueRanking(userId, page, new ApiCallback<RevenueRankingModel>() {
@@ -172,9 +169,9 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                         // The avatar comes from the session's head_Url. The response's image value
                         // only decides whether the placeholder is shown instead.
                         if (TextUtils.isEmpty(revenueRankingModel.getData().getUserHeadImg())) {
-                            Glide.with(context4).load(R.drawable.icon_user_empty).into(userAvatar);
+                            Glide.with(context).load(R.drawable.icon_user_empty).into(userAvatar);
                         } else {
-                            Glide.with(context4).load(UserSession.user.head_Url).into(userAvatar);
+                            Glide.with(context).load(UserSession.user.head_Url).into(userAvatar);
                         }
                         // An empty nickname keeps whatever the header already shows.
                         if (!StringUtils.isEmpty(revenueRankingModel.getData().getUserNickName())) {
@@ -229,7 +226,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
     @Override
     protected void setupLinearLayoutManager(RecyclerView rvRows) {
-        rvRows.setLayoutManager(new LinearLayoutManager(context4));
+        rvRows.setLayoutManager(new LinearLayoutManager(context));
     }
 
     @Override
@@ -305,7 +302,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     }
 
     protected void openOrderDetail(String orderId) {
-        Intent intent = new Intent(context4, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
     }

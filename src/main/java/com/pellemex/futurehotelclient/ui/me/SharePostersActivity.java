@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,7 +43,6 @@ import java.util.Calendar;
  * gallery.
  */
 public class SharePostersActivity extends LazyBaseFActivity implements View.OnClickListener {
-    private Context context5;
     private ImageView ivBack;
     private TextView tvSaveImage;
     private LinearLayout llPosters;
@@ -69,7 +67,6 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     protected void initViews() {
         hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
-        context5 = SharePostersActivity.this;
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivUserPhoto = (ImageView) findViewById(R.id.iv_user_photo);
         tvNickName = (TextView) findViewById(R.id.tv_nick_name);
@@ -80,12 +77,12 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
 
         // Nickname and avatar URL are read from preferences under the keys "nickName" and
         // "userImg". An empty avatar URL falls back to the bundled empty-user drawable.
-        String userName = SpUtils.getString2(context5, "nickName");
-        String imgUrl = SpUtils.getString2(context5, "userImg");
+        String userName = SpUtils.getString2(context, "nickName");
+        String imgUrl = SpUtils.getString2(context, "userImg");
         if (TextUtils.isEmpty(imgUrl)) {
-            Glide.with(context5).load(R.drawable.icon_user_empty).into(ivUserPhoto);
+            Glide.with(context).load(R.drawable.icon_user_empty).into(ivUserPhoto);
         } else {
-            Glide.with(context5).load(imgUrl).into(ivUserPhoto);
+            Glide.with(context).load(imgUrl).into(ivUserPhoto);
             userBitmap = loadBitmap(imgUrl);
         }
         if (!StringUtils.isEmpty(userName)) {
@@ -98,7 +95,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
         final int widthPix = 350;
         // 确定生成的二维码的高度
         final int heightPix = 350;
-        int userId = SpUtils.getInt2(context5, "user_Id");
+        int userId = SpUtils.getInt2(context, "user_Id");
         Log.i(tag, "initData() userId=" + userId);
         // The avatar is still loading at this point, so the bundled icon stands in until it
         // comes, and the QR step gets a bitmap to embed.
@@ -197,12 +194,12 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
             }
         }
         //保存图片后
-        MediaStore.Images.Media.insertImage(context5.getContentResolver(), bitmap, filePath, null);
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, filePath, null);
         //发送广播通知更新数据库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(imageFile);
         intent.setData(uri);
-        context5.sendBroadcast(intent);
+        context.sendBroadcast(intent);
         ToastUtils.showShort("图片已保存到系统相册");
     }
 
