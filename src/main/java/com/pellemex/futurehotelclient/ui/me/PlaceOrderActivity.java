@@ -51,7 +51,6 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     SwipeRefreshLayout mSwipeLayout;
     @BindView(R.id.rl_view)
     RecyclerView mRlView;
-    private final String tag4 = getClass().getSimpleName();
     private PlaceOrderAdapter adapter;
     private String hotelSearchFactor;
     private String userSearchFactor;
@@ -62,7 +61,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     protected void initViews() {
         AppManager.getInstance().addActivity(this);
         setupLinearLayoutManager(mRlView);
-        KLog.d(tag4, "========8888========  11 ");
+        KLog.d(tag, "========8888========  11 ");
         adapter = new PlaceOrderAdapter(null, hotelSearchFactor);
         adapter.setEmptyView(View.inflate(this, R.layout.common_nodata_view , null));
         mRlView.setAdapter(adapter);
@@ -71,7 +70,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                List<HotelPushModel> poiModles = (List) PlaceOrderActivity.this.adapter.getData();
                Bundle bundle = new Bundle();
-               // position indexes the adapter's current data, the same list that getOrderIdJson2
+               // position indexes the adapter's current data, the same list that getHotelIdJson
                // reads.
                bundle.putParcelable("HotelInfo", poiModles.get(position));
                bundle.putString("HOTEL_SEARCHFACTOR", hotelSearchFactor);
@@ -79,25 +78,25 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                openActivity(HotelDetailActivity.class, bundle);
            }
        });
-        KLog.d(tag4, "========8888========  22 ");
-        initRefresh2();
+        KLog.d(tag, "========8888========  22 ");
+        initRefresh();
         setToolbarTitle("待下单");
     }
 
     /**
      * 下拉刷新
      */
-    private void initRefresh2() {
-        KLog.d(tag4, "========8888========  33 initRefresh()");
+    private void initRefresh() {
+        KLog.d(tag, "========8888========  33 initRefresh()");
         mSwipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-down sends the ids already shown, so the result is appended. With no rows
                 // the ids are "[]", which is not empty, so nothing is cleared.
-                String mOrderIdJson = getOrderIdJson2();
-                KLog.d(tag4, "========8888========  55 initRefresh() mOrderIdJson=" + mOrderIdJson);
-                toLoadHotels2(mOrderIdJson);
+                String hotelIdJson = getHotelIdJson();
+                KLog.d(tag, "========8888========  55 initRefresh() hotelIdJson=" + hotelIdJson);
+                loadHotels(hotelIdJson);
             }
         });
     }
@@ -120,17 +119,17 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                 if ("com.pellemex.futurehotelmerchant.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
                     dismissDialog();
                     String messge = intent.getStringExtra("message");
-                    Log.i(tag4, "MessageReceiver ---> onReceive() 11 消息内容：messge=" + messge);
+                    Log.i(tag, "MessageReceiver ---> onReceive() 11 消息内容：messge=" + messge);
                     // A missing or malformed message makes this or the next line throw, and the
                     // catch below leaves the list unchanged.
                     JPushMessage jPushMessage = new Gson().fromJson(messge, JPushMessage.class);
-                    Log.i(tag4, "MessageReceiver ---> onReceive() 22 消息类型：message_Type=" + jPushMessage.message_Type);
+                    Log.i(tag, "MessageReceiver ---> onReceive() 22 消息类型：message_Type=" + jPushMessage.message_Type);
 
                     if ("108".equals(jPushMessage.message_Type)) {
-                        Log.i(tag4, "MessageReceiver ---> onReceive() 33 消息类型：message_Type=" + jPushMessage.message_Type);
-                        // Empty ids mean a full reload, so toLoadHotels2 clears the list before
+                        Log.i(tag, "MessageReceiver ---> onReceive() 33 消息类型：message_Type=" + jPushMessage.message_Type);
+                        // Empty ids mean a full reload, so loadHotels clears the list before
                         // adding.
-                        toLoadHotels2("");
+                        loadHotels("");
                     }
                 }
             } catch (Exception e) {
@@ -150,9 +149,9 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
         showCustomDialog(UserSession.user.head_Url, R.mipmap.animal_bg);
     }
 
-    public String getOrderIdJson2() {
+    public String getHotelIdJson() {
         List<HotelPushModel> mData = (List) adapter.getData();
-        KLog.d(tag4, "========8888========  44 getOrderIdJson() 获取订单编号 数量：mData.size()=" + mData.size());
+        KLog.d(tag, "========8888========  44 getOrderIdJson() 获取订单编号 数量：mData.size()=" + mData.size());
         if (mData == null) {
             return "";
         }
@@ -161,7 +160,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
         for (int i = 0; i < mData.size(); i++) {
             mList.add(mData.get(i).hotel_Id);
         }
-        KLog.d(tag4, "========8888========  44---111 getOrderIdJson() 获取订单编号 数量：mList.size()=" + mList.size());
+        KLog.d(tag, "========8888========  44---111 getOrderIdJson() 获取订单编号 数量：mList.size()=" + mList.size());
         // For example, rows with hotel_Id 12 and 7 give "[12,7]".
         return new Gson().toJson(mList);
     }
@@ -197,20 +196,20 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
 
             @Override
             public void onFinish() {
-                String mOrderIdJson = getOrderIdJson2();
+                String hotelIdJson = getHotelIdJson();
                 dismissDialog();
                 // The hotel token is fetched first. On success it is stored in
                 // SessionFlags.hotelToken before the list is loaded.
-                MeDao.getHotelToken(userSearchFactor, hotelSearchFactor, mOrderIdJson, new ApiCallback<PhoneCodeModel>() {
+                MeDao.getHotelToken(userSearchFactor, hotelSearchFactor, hotelIdJson, new ApiCallback<PhoneCodeModel>() {
                     @Override
                     public void onSuccess(PhoneCodeModel data) {
                         SessionFlags.hotelToken = data.data;
                         mSwipeLayout.setRefreshing(false);
-                        KLog.d(tag4, "========8888========  MeDao.toPlaceOrder() 获取酒店成功");
+                        KLog.d(tag, "========8888========  MeDao.toPlaceOrder() 获取酒店成功");
                         // The ids are read again because the list may have changed while the token
                         // request ran.
-                        String mOrderIdJson = getOrderIdJson2();
-                        toLoadHotels2(mOrderIdJson);
+                        String hotelIdJson = getHotelIdJson();
+                        loadHotels(hotelIdJson);
                     }
 
                     @Override
@@ -247,8 +246,8 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     /**
      * 加载数据
      */
-    private void toLoadHotels2(final String hotelIds) {
-        KLog.d(tag4, "========8888========  66 toLoadHotels(final String hotelIds)");
+    private void loadHotels(final String hotelIds) {
+        KLog.d(tag, "========8888========  66 toLoadHotels(final String hotelIds)");
         // The user id is turned into a string by concatenation.
         MeDao.getHotelList("" + UserSession.user.user_Id, hotelIds, new ApiCallback<HotelListModel>() {
             @Override
@@ -256,7 +255,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                 mSwipeLayout.setRefreshing(false);
                 List<HotelPushModel> beanOnes = data.data;
 
-                KLog.d(tag4, "========8888========  77 toLoadHotels(final String hotelIds) 加载到的酒店列表数量：beanOnes.size()=" + (beanOnes == null ? 0 : beanOnes.size()));
+                KLog.d(tag, "========8888========  77 toLoadHotels(final String hotelIds) 加载到的酒店列表数量：beanOnes.size()=" + (beanOnes == null ? 0 : beanOnes.size()));
 
                 if (beanOnes != null && beanOnes.size() != 0) {
                     for (int i = 0; i < beanOnes.size(); i++) {
@@ -279,16 +278,16 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                             mModel.distance = Math.round(Double.parseDouble(new BigDecimal(mModel.distance).divide(new BigDecimal("1000")).toString())) + "km";
                         }
                     }
-                    KLog.d(tag4, "========8888========  88 toLoadHotels(final String hotelIds)");
+                    KLog.d(tag, "========8888========  88 toLoadHotels(final String hotelIds)");
                     // Empty ids mark a full reload, so old rows are dropped. Otherwise new rows
                     // are appended.
                     if (TextUtils.isEmpty(hotelIds)) { //刷新状态
-                        KLog.d(tag4, "========8888========  99 toLoadHotels(final String hotelIds)");
+                        KLog.d(tag, "========8888========  99 toLoadHotels(final String hotelIds)");
                         adapter.getData().clear();
                     }
 
                     adapter.addData(beanOnes);
-                    KLog.d(tag4, "========8888========  10 toLoadHotels(final String hotelIds)");
+                    KLog.d(tag, "========8888========  10 toLoadHotels(final String hotelIds)");
                 } else {
                     // An empty result offers only a way out, because confirming closes the screen.
                     TipsDialogFragment dialogFragment = TipsDialogFragment.newInstance("附近暂无酒店,是否重新选择条件", "确定");
