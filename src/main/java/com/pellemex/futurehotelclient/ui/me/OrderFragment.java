@@ -55,8 +55,8 @@ public abstract class OrderFragment extends Fragment
             LocationUtils.startLocation();
         }
         dialog = new MaterialDialog(getActivity());
-        View redBackView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_nav, null);
-        redBackView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
+        View navView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_nav, null);
+        navView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Longitude is passed before latitude, and "终点" (destination) is the label for the
@@ -67,7 +67,7 @@ public abstract class OrderFragment extends Fragment
             }
         });
 
-        redBackView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openGaodeMap(getActivity(),
@@ -76,7 +76,7 @@ public abstract class OrderFragment extends Fragment
             }
         });
 
-        redBackView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -84,7 +84,7 @@ public abstract class OrderFragment extends Fragment
         });
 
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(redBackView).show();
+        dialog.setContentView(navView).show();
     }
 
     /**

@@ -87,7 +87,7 @@ public class PoiSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
         adapter = new PoiAdapter(null);
         mRlList.setAdapter(adapter);
 
-        registerNetworkReceiver();
+        initSearch();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class PoiSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     }
 
-    private void registerNetworkReceiver() {
+    private void initSearch() {
         // Text is emitted only after 500 ms without change. Typing "ab" quickly searches once for
         // "ab". Results are observed on the main thread because the handler touches views.
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
