@@ -93,7 +93,7 @@ public class AllOrderFragment extends OrderFragment implements
         orderAdapter = new AllOrderAdapter(null);
         orderAdapter.setOnItemChildClickListener(this);
         View emptyView = View.inflate(getActivity(), R.layout.common_nodata_view, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.txt_title);
+        TextView textView = emptyView.findViewById(R.id.txt_title);
         textView.setText(R.string.common_no_order);
         orderAdapter.setEmptyView(emptyView);
         initSwipeLayout();

@@ -66,8 +66,7 @@ public class CheckHotelFragment extends Fragment {
     }
 
     public static CheckHotelFragment newInstance() {
-        CheckHotelFragment ff = new CheckHotelFragment();
-        return ff;
+        return new CheckHotelFragment();
     }
 
     @Override

@@ -358,7 +358,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        KLog.d(Integer.valueOf(position));
+        KLog.d(position);
         // position indexes revenueAdapter's data, and that row's order_Id is passed on as a
         // string.
         openOrderDetail("" + ((OrderModel.DataModelX.DataModel) revenueAdapter.getData().get(position)).orders.order_Id);

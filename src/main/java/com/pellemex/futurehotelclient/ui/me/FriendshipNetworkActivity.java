@@ -134,7 +134,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                 holder.setText(R.id.tv_member_num, "" + messageModel.getMemberNum());
                 holder.setText(R.id.tv_fans_num, "" + messageModel.getFansNum());
 
-                ImageView mUserImg = (ImageView) holder.getView(R.id.x_user_img);
+                ImageView mUserImg = holder.getView(R.id.x_user_img);
                 if (TextUtils.isEmpty(messageModel.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(mUserImg);
                 } else {

@@ -200,15 +200,14 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
     private void loadOrders(final boolean loadingMore) {
         String pageJson;
         // A refresh goes back to page 1 and sends an empty page string. Loading more sends the
-        // converter's output for a PageInfoModel that carries only pageIndex.
+        // JSON of a PageInfoModel that carries only pageIndex.
         if (!loadingMore) {
             pageIndex = 1;
             pageJson = "";
         } else {
             OrderModel.DataModelX.PageInfoModel pageInfoModel = new OrderModel.DataModelX.PageInfoModel();
             pageInfoModel.pageIndex = pageIndex;
-            Gson jsonConverter = new Gson();
-            pageJson = jsonConverter.toJson(pageInfoModel);
+            pageJson = new Gson().toJson(pageInfoModel);
         }
         final int request = ++requestCount;
         MeDao.getOrderList(UserSession.user.user_Id + "", "1", pageJson, new ApiCallback<OrderModel>() {
@@ -289,11 +288,11 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderModel.DataModelX.DataModel croupDataModel = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
+        OrderModel.DataModelX.DataModel model = (OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position);
         OrderModel.DataModelX.DataModel.OrdersModel orders = ((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(position)).orders;
         // Only the hotel-location child view is handled. Its coordinates are passed on as strings.
         if (view.getId() == R.id.txt_hotel_location) {
-            showNavigationDialog(croupDataModel.hotelInfo.detail_Position_X + "", croupDataModel.hotelInfo.detail_Position_Y + "");
+            showNavigationDialog(model.hotelInfo.detail_Position_X + "", model.hotelInfo.detail_Position_Y + "");
         }
     }
 
@@ -420,11 +419,9 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
             @Override
             public void onClick(View view) {
                 // Each checked position is mapped to its order id through the adapter's rows.
-                // Converting the Integer to a string and parsing it back gives the same int.
                 selectedOrderIds.clear();
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    String position = selectedPositions.get(i).toString();
-                    selectedOrderIds.add(((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(Integer.parseInt(position))).orders.order_Id);
+                    selectedOrderIds.add(((OrderModel.DataModelX.DataModel) orderAdapter.getData().get(selectedPositions.get(i))).orders.order_Id);
                 }
                 // All the ids go to the server in one request. After a success, page 1 is reloaded
                 // and both lists are cleared so the next selection starts empty.

@@ -96,7 +96,7 @@ public class IntroduceFragment extends Fragment {
                 }
                 holder.setText(R.id.txt_nick_name, item.getUserName());
                 holder.setText(R.id.txt_earning_money, "+" + item.getEarningSum());
-                ImageView view = (ImageView) holder.getView(R.id.x_user_img);
+                ImageView view = holder.getView(R.id.x_user_img);
                 // Without an image URL the default user icon is loaded instead.
                 if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(view);
@@ -133,7 +133,7 @@ public class IntroduceFragment extends Fragment {
             }
 
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader headerLayout, boolean isDragging, float percent, int select, int headerHeight, int select1) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader headerLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
             }
 

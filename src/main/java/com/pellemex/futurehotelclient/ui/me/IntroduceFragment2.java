@@ -91,7 +91,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
         adapter = new IntroduceFriendsAdapter(null);
         adapter.setOnItemChildClickListener(this);
         View emptyView = View.inflate(getActivity(), R.layout.common_nodata_view, null);
-        TextView txtTitle = (TextView) emptyView.findViewById(R.id.txt_title);
+        TextView txtTitle = emptyView.findViewById(R.id.txt_title);
         txtTitle.setText(R.string.common_no_order);
         adapter.setEmptyView(emptyView);
 
@@ -211,9 +211,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
         if (loadMore) {
             OrderModel.DataModelX.PageInfoModel pageInfo = new OrderModel.DataModelX.PageInfoModel();
             pageInfo.pageIndex = pageIndex;
-
-            Gson converter = new Gson();
-            pageJson = converter.toJson(pageInfo);
+            pageJson = new Gson().toJson(pageInfo);
         } else {
             pageIndex = 1;
         }

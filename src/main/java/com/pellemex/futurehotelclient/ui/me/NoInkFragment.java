@@ -120,7 +120,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
         adapter.setOnItemChildClickListener(this);
 
         View emptyView = View.inflate(getActivity(), R.layout.common_nodata_view, null);
-        TextView tv = (TextView) emptyView.findViewById(R.id.txt_title);
+        TextView tv = emptyView.findViewById(R.id.txt_title);
         tv.setText(R.string.common_no_order);
         adapter.setEmptyView(emptyView);
 
@@ -243,9 +243,7 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
         } else {
             OrderModel.DataModelX.PageInfoModel pageModel = new OrderModel.DataModelX.PageInfoModel();
             pageModel.pageIndex = pageIndex;
-
-            Gson converter = new Gson();
-            pageInfo = converter.toJson(pageModel);
+            pageInfo = new Gson().toJson(pageModel);
         }
 
         final int request = ++requestCount;

@@ -1,6 +1,7 @@
 package com.pellemex.futurehotelclient.ui.me;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -218,7 +219,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                         });
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false)
-                .setDividerColor(-0x10000).build();
+                .setDividerColor(Color.RED).build();
     }
 
     @OnClick({R.id.ly_borth, R.id.ly_phone, R.id.ly_nikename, R.id.ly_sex, R.id.ly_profile})
@@ -278,7 +279,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+            lp.width = getResources().getDisplayMetrics().widthPixels;
             // measure(0, 0) measures with UNSPECIFIED specs, so the height comes from the
             // content's natural size.
             root.measure(0, 0);
@@ -337,7 +338,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+            lp.width = getResources().getDisplayMetrics().widthPixels;
             root.measure(0, 0);
             lp.height = root.getMeasuredHeight();
             lp.alpha = 9f;

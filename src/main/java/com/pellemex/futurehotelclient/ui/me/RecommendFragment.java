@@ -95,7 +95,7 @@ public class RecommendFragment extends Fragment {
                 }
                 holder.setText(R.id.txt_nick_name, item.getUserName());
                 holder.setText(R.id.txt_earning_money, "+" + item.getEarningSum());
-                ImageView xUserImg = (ImageView)holder.getView(R.id.x_user_img);
+                ImageView xUserImg = holder.getView(R.id.x_user_img);
                 if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(xUserImg);
                 } else {

@@ -113,7 +113,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                 if (item.getRank() == 1 || item.getRank() == 2 || item.getRank() == 3) {
                     holder.getView(R.id.tv_ranking_number).setVisibility(View.GONE);
                     holder.getView(R.id.iv_ranking_number).setVisibility(View.VISIBLE);
-                    ImageView xImg = (ImageView) holder.getView(R.id.iv_ranking_number);
+                    ImageView xImg = holder.getView(R.id.iv_ranking_number);
 
                     if (item.getRank() == 1) {
                         Glide.with(context).load(R.mipmap.jiangbei_1).into(xImg);
@@ -131,7 +131,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
                 holder.setText(R.id.tv_nick_name, item.getUserName());
                 holder.setText(R.id.tv_total_score, "" + item.getEarningSum());
-                ImageView xUserImg = (ImageView) holder.getView(R.id.x_user_img);
+                ImageView xUserImg = holder.getView(R.id.x_user_img);
 
                 if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(xUserImg);

@@ -436,7 +436,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
         lp.y = 0;
 
         // The dialog spans the full screen width.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) passes UNSPECIFIED specs, so the height is the layout's natural content
         // height.
         root.measure(0, 0);

@@ -150,10 +150,9 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
         MeDao.getUserCenter(userId, new ApiCallback<UserCenterModel>() {
             @Override
             public void onSuccess(UserCenterModel model) {
-                UserCenterModel userCenterModel = model;
                 // A null model leaves the screen unchanged. Every value below is read from
                 // model.getData().
-                if (userCenterModel != null) {
+                if (model != null) {
                     Log.i(tag, "initData() ---> MeDao.getUserCenterData() ---> onNext() userCenterModel != null");
                     userImg = model.getData().getUserHeadImg();
                     nickName = model.getData().getUserNickName();
@@ -406,8 +405,8 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
      * A new dialog instance is created on every tap.
      */
     private void showTestToolsDialog() {
-        TestToolsDialog dialog2 = new TestToolsDialog();
-        dialog2.show(getSupportFragmentManager(), "");
+        TestToolsDialog dialog = new TestToolsDialog();
+        dialog.show(getSupportFragmentManager(), "");
     }
 
 
