@@ -122,23 +122,23 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
         memberAdapter = new QuickRecyclerAdapter<MemberListModel.DataBean>(this, memberList, R.layout.item_grid_friendship_network) {
             @Override
-            protected void convertItem(QuickRecyclerViewHolder holder, MemberListModel.DataBean messageModel, int position) {
+            protected void convertItem(QuickRecyclerViewHolder holder, MemberListModel.DataBean item, int position) {
                 Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> adapter 77");
-                holder.setText(R.id.tv_nick_name, "" + messageModel.getPhone_Number());
-                holder.setText(R.id.tv_city, messageModel.getCity());
+                holder.setText(R.id.tv_nick_name, "" + item.getPhone_Number());
+                holder.setText(R.id.tv_city, item.getCity());
                 // Only values longer than 10 characters are cut to their first 10, so a
                 // 19-character timestamp keeps just its date part.
-                if (!StringUtils.isEmpty(messageModel.getReg_Date())) {
-                    holder.setText(R.id.tv_join_time, messageModel.getReg_Date().length() > 10 ? messageModel.getReg_Date().substring(0, 10) : messageModel.getReg_Date());
+                if (!StringUtils.isEmpty(item.getReg_Date())) {
+                    holder.setText(R.id.tv_join_time, item.getReg_Date().length() > 10 ? item.getReg_Date().substring(0, 10) : item.getReg_Date());
                 }
-                holder.setText(R.id.tv_member_num, "" + messageModel.getMemberNum());
-                holder.setText(R.id.tv_fans_num, "" + messageModel.getFansNum());
+                holder.setText(R.id.tv_member_num, "" + item.getMemberNum());
+                holder.setText(R.id.tv_fans_num, "" + item.getFansNum());
 
                 ImageView mUserImg = holder.getView(R.id.x_user_img);
-                if (TextUtils.isEmpty(messageModel.getUserImg())) {
+                if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(mUserImg);
                 } else {
-                    Glide.with(context).load(messageModel.getUserImg()).into(mUserImg);
+                    Glide.with(context).load(item.getUserImg()).into(mUserImg);
                 }
 
                 Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> adapter 88");
@@ -198,11 +198,11 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         MeDao.getMemberList2(userId, memberPageNum, new ApiCallback<MemberListModel>() {
 
             @Override
-            public void onSuccess(final MemberListModel userCenterModel) {
-                if (userCenterModel != null) {
+            public void onSuccess(final MemberListModel memberListModel) {
+                if (memberListModel != null) {
                     // An empty or missing page leaves memberList and the adapter unchanged; only
                     // the timed finish in the listener closes the indicator then.
-                    if (userCenterModel.getData() != null && userCenterModel.getData().size() > 0) {
+                    if (memberListModel.getData() != null && memberListModel.getData().size() > 0) {
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() userCenterModel != null");
                         // On a refresh the old members are dropped before the new page is added;
                         // on load more the page is appended to what is already there.
@@ -216,7 +216,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                         } else {
                             smartRefreshLayout.finishLoadMore();
                         }
-                        memberList.addAll(userCenterModel.getData());
+                        memberList.addAll(memberListModel.getData());
 
                         // The adapter is emptied and refilled from the whole of memberList, so
                         // memberList decides what the grid shows.

@@ -116,20 +116,20 @@ public class IntroduceFragment extends Fragment {
         // replaces the list.
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshListener) {
-                super.onLoadMore(refreshListener);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadingMore = true;
                 pageNo++;
                 loadIncomeDetails();//收入推荐列表
-                refreshListener.finishLoadMore(2000);
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshListener) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadingMore = false;
                 pageNo = 1;
                 loadIncomeDetails();//收入推荐列表
-                refreshListener.finishRefresh(2000);
+                refreshLayout.finishRefresh(2000);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
 
     private TimePickerView datePicker;
     private String maskedPhone;
-    private String uploadedUrl;
+    private String encodedImage;
     private Dialog sexDialog;
     private Dialog phoneDialog;
 
@@ -120,10 +120,10 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 userModel.nick_Name = nickName.equals(UserSession.user.nick_Name) ? "" : nickName;
 
                 String body = new GsonBuilder().create().toJson(userModel);
-                // uploadedUrl stays null unless a photo was picked through onPhotoPath. The
+                // encodedImage stays null unless a photo was picked through onPhotoPath. The
                 // loading dialog is dismissed on both success and error, but only success closes
                 // the screen.
-                UserApi.uploadHeadImage(body, uploadedUrl, new ApiCallback<UserModel>() {
+                UserApi.uploadHeadImage(body, encodedImage, new ApiCallback<UserModel>() {
                     @Override
                     public void onSuccess(UserModel model) {
                         KLog.d("修改成功");
@@ -174,7 +174,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
     public String onPhotoPath(String path) {
         // Stores the DateFormatter.encodeImage result for the next save and shows the local file
         // right away.
-        uploadedUrl= DateFormatter.encodeImage(path);
+        encodedImage= DateFormatter.encodeImage(path);
         Glide.with(this).load(path).into(mImgProfile);
         return null;
     }
