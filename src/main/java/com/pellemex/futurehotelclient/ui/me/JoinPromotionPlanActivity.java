@@ -117,9 +117,9 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
      * 初始化分享地址
      */
     public void initShareUrl() {
-        int shareId = com.pellemex.base.utils.SpUtils.getInt2(context, "user_Id");
-        if (shareId != 0) {
-            MeDao.getShareInfo(shareId, new ApiCallback<ShareModel>() {
+        int userId = com.pellemex.base.utils.SpUtils.getInt2(context, "user_Id");
+        if (userId != 0) {
+            MeDao.getShareInfo(userId, new ApiCallback<ShareModel>() {
                 @Override
                 public void onSuccess(ShareModel model) {
                     // A null model leaves shareUrl unchanged and opens no dialog.

@@ -68,13 +68,13 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
            @Override
            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-               List<HotelPushModel> poiModles = (List) PlaceOrderActivity.this.adapter.getData();
+               List<HotelPushModel> hotels = (List) PlaceOrderActivity.this.adapter.getData();
                Bundle bundle = new Bundle();
                // position indexes the adapter's current data, the same list that getHotelIdJson
                // reads.
-               bundle.putParcelable("HotelInfo", poiModles.get(position));
+               bundle.putParcelable("HotelInfo", hotels.get(position));
                bundle.putString("HOTEL_SEARCHFACTOR", hotelSearchFactor);
-               bundle.putString("HOTEL_ID", poiModles.get(position).hotel_Id+"");
+               bundle.putString("HOTEL_ID", hotels.get(position).hotel_Id+"");
                openActivity(HotelDetailActivity.class, bundle);
            }
        });
@@ -253,29 +253,29 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
             @Override
             public void onSuccess(HotelListModel data) {
                 mSwipeLayout.setRefreshing(false);
-                List<HotelPushModel> beanOnes = data.data;
+                List<HotelPushModel> hotels = data.data;
 
-                KLog.d(tag, "========8888========  77 toLoadHotels(final String hotelIds) 加载到的酒店列表数量：beanOnes.size()=" + (beanOnes == null ? 0 : beanOnes.size()));
+                KLog.d(tag, "========8888========  77 toLoadHotels(final String hotelIds) 加载到的酒店列表数量：hotels.size()=" + (hotels == null ? 0 : hotels.size()));
 
-                if (beanOnes != null && beanOnes.size() != 0) {
-                    for (int i = 0; i < beanOnes.size(); i++) {
+                if (hotels != null && hotels.size() != 0) {
+                    for (int i = 0; i < hotels.size(); i++) {
                         //格式化酒店距离
-                        HotelPushModel mModel = beanOnes.get(i);
+                        HotelPushModel hotel = hotels.get(i);
                         // distance is parsed as metres. parseDouble throws on null or non-numeric
                         // text.
-                        double distance = Double.parseDouble(mModel.distance);
+                        double distance = Double.parseDouble(hotel.distance);
                         long round = Math.round(distance);
                         // For example, "845.6" becomes "846m", and 999.6 rounds to 1000, so it
                         // goes to the km branch.
                         if (round < 1000 && distance != 0) {
-                            mModel.distance = round + "m";
+                            hotel.distance = round + "m";
                         } else if (distance == 0) {
-                            mModel.distance = "未知距离";
+                            hotel.distance = "未知距离";
                         } else {
                             // Dividing by 1000 always terminates, so BigDecimal.divide without a
                             // rounding mode cannot throw. For example, 12345 becomes 12.345 and
                             // then "12km", and 999.6 gives "1km".
-                            mModel.distance = Math.round(Double.parseDouble(new BigDecimal(mModel.distance).divide(new BigDecimal("1000")).toString())) + "km";
+                            hotel.distance = Math.round(Double.parseDouble(new BigDecimal(hotel.distance).divide(new BigDecimal("1000")).toString())) + "km";
                         }
                     }
                     KLog.d(tag, "========8888========  88 toLoadHotels(final String hotelIds)");
@@ -286,7 +286,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
                         adapter.getData().clear();
                     }
 
-                    adapter.addData(beanOnes);
+                    adapter.addData(hotels);
                     KLog.d(tag, "========8888========  10 toLoadHotels(final String hotelIds)");
                 } else {
                     // An empty result offers only a way out, because confirming closes the screen.
