@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -48,7 +47,6 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.RequestLoadMoreListener{
     private List<MemberListModel.DataBean> memberList = new ArrayList<>();
-    private Context context3;
 
     private int orderPageIndex = 1;
     private boolean hasMoreOrders = true;
@@ -63,12 +61,11 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
     private int memberPageNum = 1;
     private String pageSize = "24";
     private int userId;
-    private boolean isRefreshingMembers = false;
+    private boolean loadingMore = false;
 
     @Override
     protected void initViews() {
         setToolbarTitle("朋友网络");
-        context3 = this;
         avatarView = (CircleImageView) findViewById(R.id.x_user_img);
         nickNameView = (TextView) findViewById(R.id.tv_nick_name);
         rankingNumberView = (TextView) findViewById(R.id.tv_ranking_number);
@@ -80,7 +77,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         rankingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This grid manager replaces the linear one set on the line above, so the list shows two
         // columns; the span count of 2 matches the spacing decoration below.
-        rankingRecyclerView.setLayoutManager(new GridLayoutManager(context3, 2));
+        rankingRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         rankingRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 50, true));
         rankingRecyclerView.setHasFixedSize(true);
         rankingRecyclerView.setNestedScrollingEnabled(false);
@@ -92,9 +89,9 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
         String totalFansNum = getIntent().getStringExtra("totalFansNum");
         // An empty or missing avatar URL falls back to the bundled placeholder drawable.
         if (TextUtils.isEmpty(userImg)) {
-            Glide.with(context3).load(R.drawable.icon_user_empty).into(avatarView);
+            Glide.with(context).load(R.drawable.icon_user_empty).into(avatarView);
         } else {
-            Glide.with(context3).load(userImg).into(avatarView);
+            Glide.with(context).load(userImg).into(avatarView);
         }
         if (!TextUtils.isEmpty(nickName)) {
             nickNameView.setText(nickName);
@@ -125,23 +122,23 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
         memberAdapter = new QuickRecyclerAdapter<MemberListModel.DataBean>(this, memberList, R.layout.item_grid_friendship_network) {
             @Override
-            protected void convertItem(QuickRecyclerViewHolder holder, MemberListModel.DataBean messageModel, int position) {
+            protected void convertItem(QuickRecyclerViewHolder holder, MemberListModel.DataBean item, int position) {
                 Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> adapter 77");
-                holder.setText(R.id.tv_nick_name, "" + messageModel.getPhone_Number());
-                holder.setText(R.id.tv_city, messageModel.getCity());
+                holder.setText(R.id.tv_nick_name, "" + item.getPhone_Number());
+                holder.setText(R.id.tv_city, item.getCity());
                 // Only values longer than 10 characters are cut to their first 10, so a
                 // 19-character timestamp keeps just its date part.
-                if (!StringUtils.isEmpty(messageModel.getReg_Date())) {
-                    holder.setText(R.id.tv_join_time, messageModel.getReg_Date().length() > 10 ? messageModel.getReg_Date().substring(0, 10) : messageModel.getReg_Date());
+                if (!StringUtils.isEmpty(item.getReg_Date())) {
+                    holder.setText(R.id.tv_join_time, item.getReg_Date().length() > 10 ? item.getReg_Date().substring(0, 10) : item.getReg_Date());
                 }
-                holder.setText(R.id.tv_member_num, "" + messageModel.getMemberNum());
-                holder.setText(R.id.tv_fans_num, "" + messageModel.getFansNum());
+                holder.setText(R.id.tv_member_num, "" + item.getMemberNum());
+                holder.setText(R.id.tv_fans_num, "" + item.getFansNum());
 
-                ImageView mUserImg = (ImageView) holder.getView(R.id.x_user_img);
-                if (TextUtils.isEmpty(messageModel.getUserImg())) {
+                ImageView mUserImg = holder.getView(R.id.x_user_img);
+                if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(mUserImg);
                 } else {
-                    Glide.with(context).load(messageModel.getUserImg()).into(mUserImg);
+                    Glide.with(context).load(item.getUserImg()).into(mUserImg);
                 }
 
                 Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> adapter 88");
@@ -163,7 +160,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                 super.onLoadMore(refreshlayout);
                 // True makes the next successful response append to memberList; onRefresh sets it
                 // back to false so the response replaces the list instead.
-                isRefreshingMembers = true;
+                loadingMore = true;
                 // The page number advances before the request is sent, so each pull asks for the
                 // next page; onRefresh resets it to 1.
                 memberPageNum++;
@@ -175,7 +172,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {//执行刷新
-                isRefreshingMembers = false;
+                loadingMore = false;
                 memberPageNum = 1;
                 loadMemberList();
                 refreshlayout.finishRefresh(2000);
@@ -195,21 +192,21 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
         // The user id and token are read from preferences again on every load, so the request
         // always uses the values stored at that moment.
-        userId = SpUtils.getInt2(context3, "user_Id");
-        token = SpUtils.getString2(context3, "token");
+        userId = SpUtils.getInt2(context, "user_Id");
+        token = SpUtils.getString2(context, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + memberPageNum);
         MeDao.getMemberList(userId, memberPageNum, new ApiCallback<MemberListModel>() {
 
             @Override
-            public void onSuccess(final MemberListModel userCenterModel) {
-                if (userCenterModel != null) {
+            public void onSuccess(final MemberListModel memberListModel) {
+                if (memberListModel != null) {
                     // An empty or missing page leaves memberList and the adapter unchanged; only
                     // the timed finish in the listener closes the indicator then.
-                    if (userCenterModel.getData() != null && userCenterModel.getData().size() > 0) {
+                    if (memberListModel.getData() != null && memberListModel.getData().size() > 0) {
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() userCenterModel != null");
                         // On a refresh the old members are dropped before the new page is added;
                         // on load more the page is appended to what is already there.
-                        if (isRefreshingMembers == false) {
+                        if (!loadingMore) {
                             if (memberList != null) {
                                 memberList.clear();
                             }
@@ -219,7 +216,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                         } else {
                             smartRefreshLayout.finishLoadMore();
                         }
-                        memberList.addAll(userCenterModel.getData());
+                        memberList.addAll(memberListModel.getData());
 
                         // The adapter is emptied and refilled from the whole of memberList, so
                         // memberList decides what the grid shows.
@@ -232,7 +229,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
                     } else {
                         Log.i(tag, "getMemberList() ---> MeDao.getMemberList() ---> onNext() 66");
                         // An empty page is asked for again on the next pull.
-                        if (isRefreshingMembers) {
+                        if (loadingMore) {
                             memberPageNum--;
                         }
                     }
@@ -243,7 +240,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
             public void onFailure(String t) {
                 Log.i(tag, "getMemberList() ---> MeDao.getEvenueRankingData() ---> onErro(String t) t=" + t);
                 // A failed load-more asks for the same page again next time.
-                if (isRefreshingMembers) {
+                if (loadingMore) {
                     memberPageNum--;
                 }
             }
@@ -270,7 +267,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
     @Override
     protected void setupLinearLayoutManager(RecyclerView rv) {
-        rv.setLayoutManager(new LinearLayoutManager(context3));
+        rv.setLayoutManager(new LinearLayoutManager(context));
     }
 
     @Override
@@ -344,7 +341,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
 
     protected void openOrderDetail(String orderId) {
-        Intent intent = new Intent(context3, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
     }

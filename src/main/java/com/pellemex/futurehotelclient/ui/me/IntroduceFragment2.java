@@ -91,7 +91,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
         adapter = new IntroduceFriendsAdapter(null);
         adapter.setOnItemChildClickListener(this);
         View emptyView = View.inflate(getActivity(), R.layout.common_nodata_view, null);
-        TextView txtTitle = (TextView) emptyView.findViewById(R.id.txt_title);
+        TextView txtTitle = emptyView.findViewById(R.id.txt_title);
         txtTitle.setText(R.string.common_no_order);
         adapter.setEmptyView(emptyView);
 
@@ -203,17 +203,15 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
         loadOrders(true);
     }
 
-    private void loadOrders(final boolean refresh) {
+    private void loadOrders(final boolean loadMore) {
         // true means load-more: the current pageIndex is sent as pageJson built from a
         // PageInfoModel. false means reset: the page goes back to 1 and an empty page string is
         // sent.
         String pageJson = "";
-        if (refresh) {
+        if (loadMore) {
             OrderModel.DataModelX.PageInfoModel pageInfo = new OrderModel.DataModelX.PageInfoModel();
             pageInfo.pageIndex = pageIndex;
-
-            Gson converter = new Gson();
-            pageJson = converter.toJson(pageInfo);
+            pageJson = new Gson().toJson(pageInfo);
         } else {
             pageIndex = 1;
         }
@@ -230,7 +228,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
 
                 // A reset clears the old rows before adding the new ones, while a load-more
                 // appends to them.
-                if (!refresh) {
+                if (!loadMore) {
                     adapter.getData().clear();
                 }
 
@@ -252,7 +250,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
                 if (request != requestCount) {
                     return;
                 }
-                if (refresh) {
+                if (loadMore) {
                     pageIndex--;
                     adapter.loadMoreFail();
                 }

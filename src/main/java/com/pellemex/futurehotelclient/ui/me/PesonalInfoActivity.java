@@ -1,6 +1,7 @@
 package com.pellemex.futurehotelclient.ui.me;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
 
     private TimePickerView datePicker;
     private String maskedPhone;
-    private String uploadedUrl;
+    private String encodedImage;
     private Dialog sexDialog;
     private Dialog phoneDialog;
 
@@ -119,10 +120,10 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 userModel.nick_Name = nickName.equals(UserSession.user.nick_Name) ? "" : nickName;
 
                 String body = new GsonBuilder().create().toJson(userModel);
-                // uploadedUrl stays null unless a photo was picked through onPhotoPath. The
+                // encodedImage stays null unless a photo was picked through onPhotoPath. The
                 // loading dialog is dismissed on both success and error, but only success closes
                 // the screen.
-                UserApi.uploadHeadImage(body, uploadedUrl, new ApiCallback<UserModel>() {
+                UserApi.uploadHeadImage(body, encodedImage, new ApiCallback<UserModel>() {
                     @Override
                     public void onSuccess(UserModel model) {
                         KLog.d("修改成功");
@@ -173,7 +174,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
     public String onPhotoPath(String path) {
         // Stores the DateFormatter.encodeImage result for the next save and shows the local file
         // right away.
-        uploadedUrl= DateFormatter.encodeImage(path);
+        encodedImage= DateFormatter.encodeImage(path);
         Glide.with(this).load(path).into(mImgProfile);
         return null;
     }
@@ -218,7 +219,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                         });
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false)
-                .setDividerColor(-0x10000).build();
+                .setDividerColor(Color.RED).build();
     }
 
     @OnClick({R.id.ly_borth, R.id.ly_phone, R.id.ly_nikename, R.id.ly_sex, R.id.ly_profile})
@@ -278,7 +279,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+            lp.width = getResources().getDisplayMetrics().widthPixels;
             // measure(0, 0) measures with UNSPECIFIED specs, so the height comes from the
             // content's natural size.
             root.measure(0, 0);
@@ -337,7 +338,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
-            lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+            lp.width = getResources().getDisplayMetrics().widthPixels;
             root.measure(0, 0);
             lp.height = root.getMeasuredHeight();
             lp.alpha = 9f;

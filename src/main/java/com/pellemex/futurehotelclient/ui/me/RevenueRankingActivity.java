@@ -1,6 +1,5 @@
 package com.pellemex.futurehotelclient.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -59,7 +58,6 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
      */
     private int page = 1;
     private RevenueAdapter revenueAdapter;
-    private Context context4;
     /**
      * Starts true so the first load-more request goes ahead. updateHasMore then sets it from each
      * order-list response.
@@ -76,7 +74,6 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     @Override
     protected void initViews() {
         setToolbarTitle("收入排行榜");
-        context4 = this;
         hideAppBar();
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_FAB357), 0);
@@ -116,7 +113,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                 if (item.getRank() == 1 || item.getRank() == 2 || item.getRank() == 3) {
                     holder.getView(R.id.tv_ranking_number).setVisibility(View.GONE);
                     holder.getView(R.id.iv_ranking_number).setVisibility(View.VISIBLE);
-                    ImageView xImg = (ImageView) holder.getView(R.id.iv_ranking_number);
+                    ImageView xImg = holder.getView(R.id.iv_ranking_number);
 
                     if (item.getRank() == 1) {
                         Glide.with(context).load(R.mipmap.jiangbei_1).into(xImg);
@@ -134,7 +131,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
                 holder.setText(R.id.tv_nick_name, item.getUserName());
                 holder.setText(R.id.tv_total_score, "" + item.getEarningSum());
-                ImageView xUserImg = (ImageView) holder.getView(R.id.x_user_img);
+                ImageView xUserImg = holder.getView(R.id.x_user_img);
 
                 if (TextUtils.isEmpty(item.getUserImg())) {
                     Glide.with(context).load(R.drawable.icon_user_empty).into(xUserImg);
@@ -154,8 +151,8 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     private void loadRanking() {
         // The user id and token are read on every call, so a newly stored value applies to the
         // next request.
-        userId = SpUtils.getInt2(context4, "user_Id");
-        token = SpUtils.getString2(context4, "token");
+        userId = SpUtils.getInt2(context, "user_Id");
+        token = SpUtils.getString2(context, "token");
         Log.i(tag, "initData() userId=" + userId + " page=" + page);
 
         MeDao.getRevenueRanking(userId, page, new ApiCallback<RevenueRankingModel>() {
@@ -172,9 +169,9 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
                         // The avatar comes from the session's head_Url. The response's image value
                         // only decides whether the placeholder is shown instead.
                         if (TextUtils.isEmpty(revenueRankingModel.getData().getUserHeadImg())) {
-                            Glide.with(context4).load(R.drawable.icon_user_empty).into(userAvatar);
+                            Glide.with(context).load(R.drawable.icon_user_empty).into(userAvatar);
                         } else {
-                            Glide.with(context4).load(UserSession.user.head_Url).into(userAvatar);
+                            Glide.with(context).load(UserSession.user.head_Url).into(userAvatar);
                         }
                         // An empty nickname keeps whatever the header already shows.
                         if (!StringUtils.isEmpty(revenueRankingModel.getData().getUserNickName())) {
@@ -229,7 +226,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
     @Override
     protected void setupLinearLayoutManager(RecyclerView rvRows) {
-        rvRows.setLayoutManager(new LinearLayoutManager(context4));
+        rvRows.setLayoutManager(new LinearLayoutManager(context));
     }
 
     @Override
@@ -243,11 +240,11 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         }
     }
 
-    private void loadPage(final boolean refresh) {
+    private void loadPage(final boolean loadMore) {
         String pageJson = "";
-        // refresh true means load the next page, with page carried in pageJson. False resets page
+        // loadMore true means load the next page, with page carried in pageJson. False resets page
         // to 1 and sends an empty pageJson.
-        if (!refresh) {
+        if (!loadMore) {
             page = 1;
         } else {
             OrderModel.DataModelX.PageInfoModel pageInfoModel = new OrderModel.DataModelX.PageInfoModel();
@@ -257,14 +254,14 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
 
         MeDao.getOrderList(UserSession.user.user_Id + "", "0", pageJson, new ApiCallback<OrderModel>() {
             @Override
-            public void onSuccess(OrderModel reservationInfoModelModel) {
+            public void onSuccess(OrderModel orderModel) {
 
                 // Only a first-page load clears the current rows. A next-page load appends.
-                if (!refresh)
+                if (!loadMore)
                     revenueAdapter.getData().clear();
 
-                updateHasMore(reservationInfoModelModel);
-                revenueAdapter.addData(reservationInfoModelModel.data.data);
+                updateHasMore(orderModel);
+                revenueAdapter.addData(orderModel.data.data);
                 revenueAdapter.setEnableLoadMore(true);
 
                 swipeRefreshLayout.setRefreshing(false);
@@ -274,7 +271,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
             public void onFailure(String t) {
                 // Load-more failure is reported only for next-page requests. A first-page failure
                 // only stops the refresh indicator.
-                if (refresh)
+                if (loadMore)
                     revenueAdapter.loadMoreFail();
 
                 // Load-more is re-enabled here only when a pull refresh was in progress.
@@ -305,7 +302,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     }
 
     protected void openOrderDetail(String orderId) {
-        Intent intent = new Intent(context4, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         startActivity(intent);
     }
