@@ -65,8 +65,8 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
      * Bound account numbers, taken from the account list: type 84 is shown as 支付宝 and type 85 as
      * 微信. Each stays null until the list loads and stays null if no account of that type is bound.
      */
-    private String mPayType_z;
-    private String mPayType_w;
+    private String alipayAccount;
+    private String wechatAccount;
 
     /**
      * Holds 84 or 85, whichever account was shown last. It is 0 until an account loads.
@@ -101,11 +101,11 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         super.onStart();
         // Runs on every onStart, so coming back from AccountActivity after binding reloads the
         // list and opens the picker again.
-        initAPI();
+        loadAccounts();
     }
 
 
-    private void initAPI() {
+    private void loadAccounts() {
         WalletApi.getBoundAccounts("" + UserSession.user.user_Id, new ApiCallback<PaymentaccountsModel>() {
             @Override
             public void onSuccess(PaymentaccountsModel paymentaccountsModel) {
@@ -117,12 +117,12 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
                     // list.
                     for (int i = 0; i < paymentaccountsModel.data.size(); i++) {
                         if (paymentaccountsModel.data.get(i).account_Type == 84) {
-                            mPayType_z = paymentaccountsModel.data.get(i).account_Number;
-                            show_mPayType_z();
+                            alipayAccount = paymentaccountsModel.data.get(i).account_Number;
+                            selectAlipay();
                         } else if (paymentaccountsModel.data.get(i).account_Type == 85) {
 
-                            mPayType_w = paymentaccountsModel.data.get(i).account_Number;
-                            show_mPayType_w();
+                            wechatAccount = paymentaccountsModel.data.get(i).account_Number;
+                            selectWechat();
                         }
                     }
 
@@ -297,17 +297,17 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
      * Used both when the list loads and when a row is tapped. It updates mAccount, mPayType and
      * the masked label together.
      */
-    private void show_mPayType_z() {
-        mAccount = mPayType_z;
+    private void selectAlipay() {
+        mAccount = alipayAccount;
         mPayType = 84;
-        mTvPayAccount.setText("支付宝账户(" + hideAccount(mPayType_z) + ")");
+        mTvPayAccount.setText("支付宝账户(" + hideAccount(alipayAccount) + ")");
     }
 
 
-    private void show_mPayType_w() {
-        mAccount = mPayType_w;
+    private void selectWechat() {
+        mAccount = wechatAccount;
         mPayType = 85;
-        mTvPayAccount.setText("微信账户(" + hideAccount(mPayType_w) + ")");
+        mTvPayAccount.setText("微信账户(" + hideAccount(wechatAccount) + ")");
 
     }
 
@@ -345,7 +345,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         final CheckBox cb_zb = contentView.findViewById(R.id.cb_zb);
 
 
-        if (TextUtils.isEmpty(mPayType_w)) {
+        if (TextUtils.isEmpty(wechatAccount)) {
             txt_wx.setText("绑定微信账户");
             cb_wx.setVisibility(View.GONE);
             img_wx.setImageResource(R.mipmap.ic_add_gray);
@@ -358,7 +358,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
                 }
             });
         } else {
-            txt_wx.setText("" + mPayType_w);
+            txt_wx.setText("" + wechatAccount);
 
 
             contentView.findViewById(R.id.ly_wx).setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
                     cb_zb.setChecked(false);
 
                     bottomDialog.dismiss();
-                    show_mPayType_w();
+                    selectWechat();
                     mPayType = 85;
 
 
@@ -382,7 +382,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         }
 
 
-        if (TextUtils.isEmpty(mPayType_z)) {
+        if (TextUtils.isEmpty(alipayAccount)) {
             txt_zb.setText("绑定支付宝账户");
             cb_zb.setVisibility(View.GONE);
             img_zb.setImageResource(R.mipmap.ic_add_gray);
@@ -397,7 +397,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
             });
 
         } else {
-            txt_zb.setText("" + mPayType_z);
+            txt_zb.setText("" + alipayAccount);
 
             contentView.findViewById(R.id.ly_zb).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,7 +408,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
                     cb_zb.setChecked(true);
 
                     bottomDialog.dismiss();
-                    show_mPayType_z();
+                    selectAlipay();
                     mPayType = 84;
 
                     toPlaceOrder(mPayType);

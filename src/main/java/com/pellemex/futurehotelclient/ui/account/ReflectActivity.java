@@ -68,13 +68,13 @@ public class ReflectActivity extends LazyBaseFActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        initAPI();
+        loadAccounts();
     }
 
     /**
      * 获取数据
      */
-    private void initAPI() {
+    private void loadAccounts() {
         // The two requests are independent and may complete in either order.
         WalletApi.getBonus("" + UserSession.user.user_Id, new ApiCallback<BonusModel>() {
             @Override
@@ -99,12 +99,12 @@ public class ReflectActivity extends LazyBaseFActivity {
                 if (paymentaccountsModel.data.size() != 0) {
                     for (int i = 0; i < paymentaccountsModel.data.size(); i++) {
                         if (paymentaccountsModel.data.get(i).account_Type == 84) {
-                            mPayType_z = paymentaccountsModel.data.get(i).account_Number;
-                            show_mPayType_z();
+                            alipayAccount = paymentaccountsModel.data.get(i).account_Number;
+                            selectAlipay();
                         } else if (paymentaccountsModel.data.get(i).account_Type == 85) {
 
-                            mPayType_w = paymentaccountsModel.data.get(i).account_Number;
-                            show_mPayType_w();
+                            wechatAccount = paymentaccountsModel.data.get(i).account_Number;
+                            selectWechat();
                         }
                     }
                 } else {
@@ -126,8 +126,8 @@ public class ReflectActivity extends LazyBaseFActivity {
      * Type 84 is shown as 支付宝 and type 85 as 微信. A value stays null while no account of that type
      * is bound.
      */
-    private String mPayType_z;
-    private String mPayType_w;
+    private String alipayAccount;
+    private String wechatAccount;
 
     /**
      * 0 until an account loads, and confirm refuses to send while it is 0.
@@ -136,17 +136,17 @@ public class ReflectActivity extends LazyBaseFActivity {
 
     private String mAccount;
 
-    private void show_mPayType_z() {
-        mAccount = mPayType_z;
+    private void selectAlipay() {
+        mAccount = alipayAccount;
         mPayType = 84;
-        mTxtPayCount.setText("支付宝账户(" + hideAccount(mPayType_z) + ")");
+        mTxtPayCount.setText("支付宝账户(" + hideAccount(alipayAccount) + ")");
     }
 
 
-    private void show_mPayType_w() {
-        mAccount = mPayType_w;
+    private void selectWechat() {
+        mAccount = wechatAccount;
         mPayType = 85;
-        mTxtPayCount.setText("微信账户(" + hideAccount(mPayType_w) + ")");
+        mTxtPayCount.setText("微信账户(" + hideAccount(wechatAccount) + ")");
 
     }
 
@@ -178,7 +178,7 @@ public class ReflectActivity extends LazyBaseFActivity {
         final CheckBox cb_zb = contentView.findViewById(R.id.cb_zb);
 
 
-        if (TextUtils.isEmpty(mPayType_w)) {
+        if (TextUtils.isEmpty(wechatAccount)) {
             txt_wx.setText("绑定微信账户");
             cb_wx.setVisibility(View.GONE);
             img_wx.setImageResource(R.mipmap.ic_add_gray);
@@ -191,7 +191,7 @@ public class ReflectActivity extends LazyBaseFActivity {
                 }
             });
         } else {
-            txt_wx.setText("" + mPayType_w);
+            txt_wx.setText("" + wechatAccount);
 
 
             contentView.findViewById(R.id.ly_wx).setOnClickListener(new View.OnClickListener() {
@@ -205,13 +205,13 @@ public class ReflectActivity extends LazyBaseFActivity {
                     bottomDialog.dismiss();
                     // Choosing a row only changes the selected account. The request is sent by the
                     // confirm button.
-                    show_mPayType_w();
+                    selectWechat();
                 }
             });
         }
 
 
-        if (TextUtils.isEmpty(mPayType_z)) {
+        if (TextUtils.isEmpty(alipayAccount)) {
             txt_zb.setText("绑定支付宝账户");
             cb_zb.setVisibility(View.GONE);
             img_zb.setImageResource(R.mipmap.ic_add_gray);
@@ -226,7 +226,7 @@ public class ReflectActivity extends LazyBaseFActivity {
             });
 
         } else {
-            txt_zb.setText("" + mPayType_z);
+            txt_zb.setText("" + alipayAccount);
 
             contentView.findViewById(R.id.ly_zb).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -237,7 +237,7 @@ public class ReflectActivity extends LazyBaseFActivity {
                     cb_zb.setChecked(true);
 
                     bottomDialog.dismiss();
-                    show_mPayType_z();
+                    selectAlipay();
 
                 }
             });
