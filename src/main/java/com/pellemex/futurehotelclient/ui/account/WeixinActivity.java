@@ -26,7 +26,6 @@ public class WeixinActivity extends LazyBaseFActivity {
     @BindView(R.id.weixin_text)
     EditText weixin_text;
 
-    protected final String tag2 = getClass().getSimpleName();
     @Override
     protected int getLayoutId() {
         return R.layout.add_weixin_layout;
@@ -66,19 +65,19 @@ public class WeixinActivity extends LazyBaseFActivity {
                         ToastUtils.showShort("微信openId为空,请检查");
                         return;
                     }
-                    Log.i(tag2,"绑定微信账号参数："+"weixin="+ weixinAccount +" unionid="+ unionId +" openId="+ openId);
+                    Log.i(tag,"绑定微信账号参数："+"weixin="+ weixinAccount +" unionid="+ unionId +" openId="+ openId);
                     //向后台服务器发出绑定微信账号请求
                     WalletApi.bindAccount(UserSession.user.user_Id+"",85,weixinAccount,unionId,openId,null,new ApiCallback<DataModel>(){
                         @Override
                         public void onSuccess(DataModel data) {
-                            Log.i(tag2, "绑定微信账号：AccountDao.boundPaymentaccounts() onNext() 成功！");
+                            Log.i(tag, "绑定微信账号：AccountDao.boundPaymentaccounts() onNext() 成功！");
                             finish();
                         }
 
                         @Override
                         public void onFailure(String message) {
                             ToastUtils.showShort(message);
-                            Log.i(tag2, "绑定微信账号：AccountDao.boundPaymentaccounts() onErro() 失败！" + message);
+                            Log.i(tag, "绑定微信账号：AccountDao.boundPaymentaccounts() onErro() 失败！" + message);
                         }
                     });
                     break;
