@@ -39,7 +39,7 @@ public class AccountActivity extends LazyBaseFActivity {
     private String zhifubaoUnionId;
     private String weixinAccount;
     private String weixinUnionId;
-    private Dialog dialog2;
+    private Dialog resultDialog;
 
     @Override
     protected int getLayoutId() {
@@ -119,12 +119,12 @@ public class AccountActivity extends LazyBaseFActivity {
     }
 
     public void showBindResultDialog(int flag) {
-        dialog2 = new Dialog(this, R.style.custom_dialog);
+        resultDialog = new Dialog(this, R.style.custom_dialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_dialog_unbind, null);
         inflate.findViewById(R.id.image_unbind).setBackgroundResource(flag);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.setContentView(inflate);
-        dialog2.show();
+        resultDialog.setCanceledOnTouchOutside(true);
+        resultDialog.setContentView(inflate);
+        resultDialog.show();
 
     }
 
