@@ -89,7 +89,7 @@ public class PromotionPlanDialog extends DialogFragment implements View.OnClickL
         int screenHeight = AppContext.screenHeight;
         params.gravity = Gravity.CENTER;
         params.width = (int) (screenWidth * 0.85d);
-        params.height = (int) ((double) screenHeight * 0.85d);
+        params.height = (int) (screenHeight * 0.85d);
         window.setAttributes(params);
     }
 

@@ -75,7 +75,7 @@ public class RechargedSuccessfullyDialog extends DialogFragment {
         int screenHeight = AppContext.screenHeight;
         params.gravity = Gravity.CENTER;
         params.width = (int) (screenWidth * 0.85d);
-        params.height = (int) ((double) screenHeight * 0.5d);
+        params.height = (int) (screenHeight * 0.5d);
         window.setAttributes(params);
     }
 }

@@ -79,9 +79,9 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
     @Override
     protected void initViews() {
         setToolbarTitle("充值");
-        mTvPayAccount = (TextView) findViewById(R.id.tv_pay_account);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mBtSurePay = (Button) findViewById(R.id.bt_sure_pay);
+        mTvPayAccount = findViewById(R.id.tv_pay_account);
+        mTvMoney = findViewById(R.id.tv_money);
+        mBtSurePay = findViewById(R.id.bt_sure_pay);
 
         mTvPayAccount.setOnClickListener(this);
         mBtSurePay.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
                 @Override
                 public void onSuccess(PhoneCodeModel phoneCodeModel) {
                     Log.i(tag, "toPlaceOrder() 66 mPayType");
-                    startAliPay((Object) phoneCodeModel.data);
+                    startAliPay(phoneCodeModel.data);
 
                 }
 
@@ -425,7 +425,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // Measuring with 0, 0 gives an unspecified size, so the window height matches the
         // content's natural height.
         contentView.measure(0, 0);

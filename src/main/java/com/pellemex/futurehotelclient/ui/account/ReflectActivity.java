@@ -250,7 +250,7 @@ public class ReflectActivity extends LazyBaseFActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         contentView.measure(0, 0);
         lp.height = contentView.getMeasuredHeight();
         lp.alpha = 9f; // 透明度

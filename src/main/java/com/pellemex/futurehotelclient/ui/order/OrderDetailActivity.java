@@ -457,7 +457,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // Measure spec 0 is UNSPECIFIED, so the root takes its natural content height. The view is
         // not laid out yet, so without this call getMeasuredHeight would return 0 and the window
         // would have no height.
@@ -483,8 +483,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(true);
                 cb_ali.setChecked(false);
             }
@@ -492,8 +492,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(false);
                 cb_ali.setChecked(true);
             }
@@ -501,8 +501,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(false);
                 cb_ali.setChecked(true);
             }
@@ -512,7 +512,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
             public void onClick(View v) {
                 // Only the WeChat box is read. Whenever it is unchecked, including when neither
                 // row was tapped, Alipay (84) is sent.
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
                 // 85：微信支付，84：支付宝
                 int pay_Type;
                 if (cb_wx.isChecked()) {
@@ -533,7 +533,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f;
