@@ -29,12 +29,12 @@ public class PlaceOrderAdapter extends SFBaseAdapter {
         bindPlaceOrderItem(helper, (HotelPushModel) obj);
     }
 
-    public PlaceOrderAdapter(@Nullable List data,String xxx) {
+    public PlaceOrderAdapter(@Nullable List data,String searchFactorJson) {
 
         super(R.layout.item_value_order_view, data);
-        // searchFactor is built once from xxx here, so every row shows the same
+        // searchFactor is built once from searchFactorJson here, so every row shows the same
         // searchFactor.price.
-        searchFactor=new Gson().fromJson(xxx,SearchFactor.class);
+        searchFactor=new Gson().fromJson(searchFactorJson,SearchFactor.class);
     }
 
     /**
@@ -65,7 +65,6 @@ public class PlaceOrderAdapter extends SFBaseAdapter {
      */
     public String formatServiceScore(String service_score){
         DecimalFormat decimalFormat = new DecimalFormat("#.0");   //保留1位小数，不足时以0补足
-        String num = decimalFormat.format(Double.parseDouble(service_score));
-        return num;
+        return decimalFormat.format(Double.parseDouble(service_score));
     }
 }
