@@ -172,15 +172,15 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     //更新房间金额
     private void updateRoomMoney() {
         // If either date fails to parse, the span stays 0 and the total shown is ￥0.
-        long checkInDateMilis = 0;
+        long stayMillis = 0;
         try {
-            checkInDateMilis = DateUtils.toMillis(searchFactor.leaveDate) - DateUtils.toMillis(searchFactor.checkInDate);
+            stayMillis = DateUtils.toMillis(searchFactor.leaveDate) - DateUtils.toMillis(searchFactor.checkInDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Integer division drops any part day. For example, 172,800,000 ms / 86,400,000 gives 2
         // nights; 2 × price 300 × 3 rooms gives ￥1800.
-        long roomDays = checkInDateMilis / (60 * 60 * 24 * 1000);
+        long roomDays = stayMillis / (60 * 60 * 24 * 1000);
         int roomMoneyTemp = (int) roomDays * searchFactor.price * inRoomPeopleAdapter.getData().size();
         mTxtRoomMoney.setText("￥" + roomMoneyTemp);
     }
@@ -192,8 +192,7 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     protected void showPayDialog(HotelInfoModel.DataModel.RoomsModel roomsModel) {
         payDialog = new Dialog(this, R.style.BottomDialog);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
-        View viewById = contentView.findViewById(R.id.txt_cancel);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 payDialog.dismiss();
@@ -269,8 +268,8 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
      */
     private void createOrder(HotelInfoModel.DataModel.RoomsModel room, int payType) {
         Gson gson = new Gson();
-        String formatBirthDate = "" + DateUtils.formatBirthday(UserSession.responseDate);
-        String daysBetween = DateUtils.daysBetween(formatBirthDate, searchFactor.checkInDate);
+        String serverDate = "" + DateUtils.formatBirthday(UserSession.responseDate);
+        String daysBetween = DateUtils.daysBetween(serverDate, searchFactor.checkInDate);
         int order_type = 0;
         // 105 is used only when daysBetween returns exactly "0". Any other result gives 106.
         if (daysBetween.equals("0")) {
