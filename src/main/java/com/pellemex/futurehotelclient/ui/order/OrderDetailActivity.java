@@ -393,8 +393,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         // Each call makes a new dialog and replaces the field, so every listener closes the dialog
         // from this call.
         navDialog = new me.drakeet.materialdialog.MaterialDialog(context);
-        View aliView = LayoutInflater.from(context).inflate(R.layout.dialog_select_nav, null);
-        aliView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
+        View navView = LayoutInflater.from(context).inflate(R.layout.dialog_select_nav, null);
+        navView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openBaiduMap(context, latitude, longitude, "终点");
@@ -402,21 +402,21 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                 navDialog.dismiss();
             }
         });
-        aliView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openGaodeMap(context, latitude, longitude, "终点");
                 navDialog.dismiss();
             }
         });
-        aliView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navDialog.dismiss();
             }
         });
         navDialog.setCanceledOnTouchOutside(true);
-        navDialog.setContentView(aliView).show();
+        navDialog.setContentView(navView).show();
     }
 
     protected void showPriceDetailDialog() {
