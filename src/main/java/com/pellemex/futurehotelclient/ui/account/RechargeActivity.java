@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pellemex.base.base.LazyBaseFActivity;
-import com.pellemex.base.model.PayResult;
 import com.pellemex.base.model.PaymentaccountsModel;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.RechargeModel;
@@ -240,7 +239,6 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
             @Override
             public void onSuccess(int code, Object data) {
                 Log.i(tag, "toPlaceOrder() 99 mPayType");
-                PayResult result = (PayResult) data;
                 new RechargedSuccessfullyDialog().show(getSupportFragmentManager(), "");
             }
 

@@ -26,7 +26,6 @@ import com.pellemex.base.AppManager;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.model.HotelInfoModel;
-import com.pellemex.base.model.PayResult;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.SearchFactor;
 import com.pellemex.base.model.WXModel;
@@ -355,7 +354,6 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
             public void onSuccess(int resultStatus, Object data) {
                 // Success and failure both open MyOrderActivity and finish every activity
                 // registered with AppManager. Only the toast differs.
-                PayResult payResult = (PayResult) data;
                 ToastUtils.showShort("支付成功");
                 BookPlaceOrderActivity.this.openActivity(MyOrderActivity.class);
                 AppManager.getInstance().finishAllActivities();

@@ -33,7 +33,6 @@ import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.model.HotelInfoModel;
 import com.pellemex.base.model.OrderInfo;
-import com.pellemex.base.model.PayResult;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.WXModel;
 import com.pellemex.base.net.ApiCallback;
@@ -608,7 +607,6 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         PayUtils.aliPay(this, data.toString(), new PayCallback() {
             @Override
             public void onSuccess(int payType, Object result) {
-                PayResult payResult = (PayResult) result;
                 initData3();
                 ToastUtils.showShort("支付成功");
             }
