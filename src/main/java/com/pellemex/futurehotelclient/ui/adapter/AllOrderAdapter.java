@@ -59,7 +59,7 @@ public class AllOrderAdapter extends SFBaseAdapter {
             ImageView imageView = viewHolder.getView(R.id.img_logo);
             Glide.with(mContext).load(bean.url).into(imageView);
 
-            ImageView imageView1 = viewHolder.getView(R.id.check_box);
+            ImageView checkBoxView = viewHolder.getView(R.id.check_box);
 
             // setGone takes visibility, so false hides the checkbox and true shows it. In modes 1, 3
             // and 4 the box shows the row's own entry. Other modes leave the checkbox as it was.
@@ -67,7 +67,7 @@ public class AllOrderAdapter extends SFBaseAdapter {
                 viewHolder.setGone(R.id.check_box, false);
             } else if(selectMode==1 || selectMode==3 || selectMode==4){
                 viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(selectionOf(getData().indexOf(bean)).isSelect ? R.mipmap.ic_check_gou : R.mipmap.ic_check);
+                checkBoxView.setImageResource(selectionOf(getData().indexOf(bean)).isSelect ? R.mipmap.ic_check_gou : R.mipmap.ic_check);
             }
 
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class RecommendFriendsAdapter extends SFBaseAdapter {
             ImageView imageView = viewHolder.getView(R.id.img_logo);
             Glide.with(mContext).load(bean.url).into(imageView);
 
-            ImageView imageView1 = viewHolder.getView(R.id.check_box);
+            ImageView checkBoxView = viewHolder.getView(R.id.check_box);
 
             // setGone(id, false) hides the checkbox and true shows it; modes outside 0, 1, 3 and 4
             // leave it unchanged.
@@ -62,19 +62,19 @@ public class RecommendFriendsAdapter extends SFBaseAdapter {
                 viewHolder.setGone(R.id.check_box, false);
             } else if(selectMode==1){
                 viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check);
+                checkBoxView.setImageResource(R.mipmap.ic_check);
                 SeclectOrder seclectOrder=new SeclectOrder();
                 seclectOrder.setSelect(false);
                 selectedOrders.add(seclectOrder);
             } else if(selectMode==3){
                 viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check_gou);
+                checkBoxView.setImageResource(R.mipmap.ic_check_gou);
                 SeclectOrder seclectOrder=new SeclectOrder();
                 seclectOrder.setSelect(true);
                 selectedOrders.add(seclectOrder);
             }else if(selectMode==4){
                 viewHolder.setGone(R.id.check_box, true);
-                imageView1.setImageResource(R.mipmap.ic_check);
+                checkBoxView.setImageResource(R.mipmap.ic_check);
                 SeclectOrder seclectOrder=new SeclectOrder();
                 seclectOrder.setSelect(false);
                 selectedOrders.add(seclectOrder);
