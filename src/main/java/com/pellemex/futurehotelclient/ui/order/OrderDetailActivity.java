@@ -33,7 +33,6 @@ import com.pellemex.base.base.LazyBaseFActivity;
 import com.pellemex.base.DateUtils;
 import com.pellemex.base.model.HotelInfoModel;
 import com.pellemex.base.model.OrderInfo;
-import com.pellemex.base.model.PayResult;
 import com.pellemex.base.model.PhoneCodeModel;
 import com.pellemex.base.model.WXModel;
 import com.pellemex.base.net.ApiCallback;
@@ -393,8 +392,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         // Each call makes a new dialog and replaces the field, so every listener closes the dialog
         // from this call.
         navDialog = new me.drakeet.materialdialog.MaterialDialog(context);
-        View aliView = LayoutInflater.from(context).inflate(R.layout.dialog_select_nav, null);
-        aliView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
+        View navView = LayoutInflater.from(context).inflate(R.layout.dialog_select_nav, null);
+        navView.findViewById(R.id.ly_baidu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openBaiduMap(context, latitude, longitude, "终点");
@@ -402,21 +401,21 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                 navDialog.dismiss();
             }
         });
-        aliView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.ly_gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateFormatter.openGaodeMap(context, latitude, longitude, "终点");
                 navDialog.dismiss();
             }
         });
-        aliView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        navView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navDialog.dismiss();
             }
         });
         navDialog.setCanceledOnTouchOutside(true);
-        navDialog.setContentView(aliView).show();
+        navDialog.setContentView(navView).show();
     }
 
     protected void showPriceDetailDialog() {
@@ -457,7 +456,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // Measure spec 0 is UNSPECIFIED, so the root takes its natural content height. The view is
         // not laid out yet, so without this call getMeasuredHeight would return 0 and the window
         // would have no height.
@@ -483,8 +482,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(true);
                 cb_ali.setChecked(false);
             }
@@ -492,8 +491,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(false);
                 cb_ali.setChecked(true);
             }
@@ -501,8 +500,8 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         root.findViewById(R.id.ly_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
-                CheckBox cb_ali = (CheckBox) root.findViewById(R.id.cb_ali);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
+                CheckBox cb_ali = root.findViewById(R.id.cb_ali);
                 cb_wx.setChecked(false);
                 cb_ali.setChecked(true);
             }
@@ -512,7 +511,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
             public void onClick(View v) {
                 // Only the WeChat box is read. Whenever it is unchecked, including when neither
                 // row was tapped, Alipay (84) is sent.
-                CheckBox cb_wx = (CheckBox) root.findViewById(R.id.cb_wx);
+                CheckBox cb_wx = root.findViewById(R.id.cb_wx);
                 // 85：微信支付，84：支付宝
                 int pay_Type;
                 if (cb_wx.isChecked()) {
@@ -533,7 +532,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f;
@@ -608,7 +607,6 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         PayUtils.aliPay(this, data.toString(), new PayCallback() {
             @Override
             public void onSuccess(int payType, Object result) {
-                PayResult payResult = (PayResult) result;
                 initData3();
                 ToastUtils.showShort("支付成功");
             }
