@@ -801,7 +801,7 @@ public class MainActivity extends MainBase implements ViewDialogFragment.OnLogou
     private String shareUrl;
 
     public void fetchShareUrl() {
-        final int userId = SpUtils.getInt2(context, "user_Id");
+        final int userId = SpUtils.getInt(context, "user_Id");
         if (!TextUtils.isEmpty("" + userId)) {
             MeDao.getShareInfo(userId, new ApiCallback<ShareModel>() {
                 @Override

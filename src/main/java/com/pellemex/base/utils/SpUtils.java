@@ -24,7 +24,7 @@ public class SpUtils {
         editor.commit();
     };
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         // A missing key returns 0, which looks the same as a stored 0.
         return getPrefs(context).getInt(key, 0);
     }
@@ -35,7 +35,7 @@ public class SpUtils {
         editor.commit();
     };
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // Returns null when the key is absent.
         return getPrefs(context).getString(key, null);
     }
@@ -46,7 +46,7 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 }

@@ -62,8 +62,8 @@ public class PromotionPlanDialog extends DialogFragment implements View.OnClickL
         tvJoin.setOnClickListener(this);
         // userId and token are read once when the views are built and are not re-read before
         // submitting.
-        userId = SpUtils.getInt2(getActivity(), "user_Id");
-        token = SpUtils.getString2(getActivity(), "token");
+        userId = SpUtils.getInt(getActivity(), "user_Id");
+        token = SpUtils.getString(getActivity(), "token");
     }
 
     @Override

@@ -148,7 +148,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
      * whatever the screen shows.
      */
     private void toPlaceOrder(int PayType) {
-        int user_Id = SpUtils.getInt2(context, "user_Id");
+        int user_Id = SpUtils.getInt(context, "user_Id");
 
         RechargeModel recharge = new RechargeModel();
         recharge.setAmount(599);

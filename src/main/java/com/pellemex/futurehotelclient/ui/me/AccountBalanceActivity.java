@@ -97,7 +97,7 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
     //获取用户收入数据
     private void loadIncomeData() {
         // The user id is read under the key "user_Id", and 2 is passed to the request unchanged.
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         Log.i(tag, "getIncomeDetailsList() userId=" + userId + " type=2");
 
         MeDao.getIncomeStatistics(userId, 2, new ApiCallback<IncomeStatisticsModel>() {

@@ -221,7 +221,7 @@ public class CheckHotelFragment extends Fragment {
     private void loadIncomeList() {
         // The user id is read from preferences under "user_Id" on every call. The type argument is
         // always 2.
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         Log.i(tag, "getIncomeDetailsList() userId=" + userId + " type=2 pageNo=" + pageNo);
 
         MeDao.getIncomeCheckHotels(userId, 2, pageNo, new ApiCallback<CheckHotelModel>() {

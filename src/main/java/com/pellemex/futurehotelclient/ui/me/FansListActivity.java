@@ -225,8 +225,8 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     private void loadFansList() {
         // userId and token are reread from preferences on each request. Only userId and pageNum
         // are passed to getFansList.
-        userId = SpUtils.getInt2(context, "user_Id");
-        token = SpUtils.getString2(context, "token");
+        userId = SpUtils.getInt(context, "user_Id");
+        token = SpUtils.getString(context, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + pageNum);
 
         MeDao.getFansList(userId, pageNum, new ApiCallback<FansListModel>() {

@@ -192,8 +192,8 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
 
         // The user id and token are read from preferences again on every load, so the request
         // always uses the values stored at that moment.
-        userId = SpUtils.getInt2(context, "user_Id");
-        token = SpUtils.getString2(context, "token");
+        userId = SpUtils.getInt(context, "user_Id");
+        token = SpUtils.getString(context, "token");
         Log.i(tag, "initData() userId=" + userId + " pageNum=" + memberPageNum);
         MeDao.getMemberList(userId, memberPageNum, new ApiCallback<MemberListModel>() {
 

@@ -154,7 +154,7 @@ public class IntroduceFragment extends Fragment {
      */
     private void loadIncomeDetails() {
         // The user id is read from SpUtils under the key "user_Id".
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         Log.i(tag, "getIncomeDetailsList() userId=" + userId + " type=1 pageNo=" + pageNo);
         MeDao.getIncomeDetails(userId, 1, pageNo, new ApiCallback<IncomeDetailsModel>() {
             @Override

@@ -117,7 +117,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
      * 初始化分享地址
      */
     public void initShareUrl() {
-        int userId = com.pellemex.base.utils.SpUtils.getInt2(context, "user_Id");
+        int userId = com.pellemex.base.utils.SpUtils.getInt(context, "user_Id");
         if (userId != 0) {
             MeDao.getShareInfo(userId, new ApiCallback<ShareModel>() {
                 @Override

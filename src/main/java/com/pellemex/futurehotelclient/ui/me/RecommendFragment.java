@@ -147,7 +147,7 @@ public class RecommendFragment extends Fragment {
 
     private void loadIncomeDetails() {
         // The user id is read from stored preferences using the fragment's context.
-        MeDao.getIncomeDetails(SpUtils.getInt2(context, "user_Id"), 0, page, new ApiCallback<IncomeDetailsModel>() {
+        MeDao.getIncomeDetails(SpUtils.getInt(context, "user_Id"), 0, page, new ApiCallback<IncomeDetailsModel>() {
             @Override
             public void onSuccess(IncomeDetailsModel incomeDetailsModel) {
                 if (incomeDetailsModel != null) {

@@ -151,8 +151,8 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     private void loadRanking() {
         // The user id and token are read on every call, so a newly stored value applies to the
         // next request.
-        userId = SpUtils.getInt2(context, "user_Id");
-        token = SpUtils.getString2(context, "token");
+        userId = SpUtils.getInt(context, "user_Id");
+        token = SpUtils.getString(context, "token");
         Log.i(tag, "initData() userId=" + userId + " page=" + page);
 
         MeDao.getRevenueRanking(userId, page, new ApiCallback<RevenueRankingModel>() {

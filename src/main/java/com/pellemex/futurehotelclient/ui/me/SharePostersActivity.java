@@ -77,8 +77,8 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
 
         // Nickname and avatar URL are read from preferences under the keys "nickName" and
         // "userImg". An empty avatar URL falls back to the bundled empty-user drawable.
-        String userName = SpUtils.getString2(context, "nickName");
-        String imgUrl = SpUtils.getString2(context, "userImg");
+        String userName = SpUtils.getString(context, "nickName");
+        String imgUrl = SpUtils.getString(context, "userImg");
         if (TextUtils.isEmpty(imgUrl)) {
             Glide.with(context).load(R.drawable.icon_user_empty).into(ivUserPhoto);
         } else {
@@ -95,7 +95,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
         final int widthPix = 350;
         // 确定生成的二维码的高度
         final int heightPix = 350;
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         Log.i(tag, "initData() userId=" + userId);
         // The avatar is still loading at this point, so the bundled icon stands in until it
         // comes, and the QR step gets a bitmap to embed.

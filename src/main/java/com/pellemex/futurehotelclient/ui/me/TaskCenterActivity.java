@@ -175,7 +175,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
      * was, and errors are only logged.
      */
     private void loadTaskList() {
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         Log.i(tag, "getTaskList() ---> 11");
         MeDao.getTaskList(userId, new ApiCallback<TaskInfoModel>() {
             @Override
@@ -228,7 +228,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
      * 领取奖励商品共享 完成任务
      */
     private void sendReward() {
-        int userId = SpUtils.getInt2(context, "user_Id");
+        int userId = SpUtils.getInt(context, "user_Id");
         MeDao.getReward(userId, taskId, new ApiCallback<DataModel>() {
             @Override
             public void onSuccess(DataModel dataModel) {
@@ -295,7 +295,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
     /*获取分享地址  */
 
     public void requestShareUrl() {
-        final int userId = SpUtils.getInt2(context, "user_Id");
+        final int userId = SpUtils.getInt(context, "user_Id");
         if (userId != 0) {
             MeDao.getShareInfo(userId, new ApiCallback<ShareModel>() {
                 @Override

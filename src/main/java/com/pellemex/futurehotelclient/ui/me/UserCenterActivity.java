@@ -133,9 +133,9 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
     protected void initData3() {
         // The user id and token come from preferences. With an empty token, a toast is shown and
         // no request is sent, so every field keeps its layout default.
-        userId = SpUtils.getInt2(context, "user_Id");
-        token = SpUtils.getString2(context, "token");
-        boolean isLogin = SpUtils.getBoolean2(context, "isLogin", false);
+        userId = SpUtils.getInt(context, "user_Id");
+        token = SpUtils.getString(context, "token");
+        boolean isLogin = SpUtils.getBoolean(context, "isLogin", false);
         if (StringUtils.isEmpty(token)){
             ToastUtils.showShort("token为空！");
             return;
