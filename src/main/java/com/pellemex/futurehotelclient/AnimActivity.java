@@ -18,5 +18,5 @@ public class AnimActivity extends LazyBaseFActivity {
     protected void initStartViews() {}
 
     @Override
-    protected void initData3() {}
+    protected void initData() {}
 }

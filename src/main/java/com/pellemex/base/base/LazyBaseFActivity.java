@@ -25,7 +25,7 @@ import com.pellemex.base.R;
 
 /**
  * Subclasses supply the layout and the hooks. onCreate calls initStartViews, sets up the toolbar,
- * inflates getLayoutId() into ll_content, binds ButterKnife, then calls initViews and initData3.
+ * inflates getLayoutId() into ll_content, binds ButterKnife, then calls initViews and initData.
  */
 public abstract class LazyBaseFActivity extends LazyActivity {
     private TextView titleView, rightTitleView;
@@ -72,7 +72,7 @@ public abstract class LazyBaseFActivity extends LazyActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // A layout id of 0 stops here: no inflation, binding, initViews, initData3 or portrait
+        // A layout id of 0 stops here: no inflation, binding, initViews, initData or portrait
         // lock.
         if (getLayoutId() == 0)
             return;
@@ -80,7 +80,7 @@ public abstract class LazyBaseFActivity extends LazyActivity {
         // Binding must follow inflation or the subclass views would not be found.
         ButterKnife.bind(this);
         initViews();
-        initData3();
+        initData();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -138,7 +138,7 @@ public abstract class LazyBaseFActivity extends LazyActivity {
 
     protected abstract void initStartViews();
 
-    protected abstract void initData3();
+    protected abstract void initData();
 
     public void openActivity(Class<?> targetActivityClass) {
         openActivity(targetActivityClass, null);

@@ -30,7 +30,7 @@ public class LazyWebActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         webView.loadUrl(getIntent().getStringExtra("h5_url"));
     }
 

@@ -58,7 +58,7 @@ public class ConfirmPhActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -57,7 +57,7 @@ public class AccountActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -141,7 +141,7 @@ public class LooseChangeRecoder extends LazyBaseFActivity implements BaseQuickAd
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 }

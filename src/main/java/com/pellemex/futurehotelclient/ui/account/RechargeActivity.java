@@ -90,7 +90,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -60,7 +60,7 @@ public class ReflectActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -37,7 +37,7 @@ public class WeixinActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -68,7 +68,7 @@ public class WithdrawActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -35,7 +35,7 @@ public class ZhiFuBaoActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
     String alipayAccount;

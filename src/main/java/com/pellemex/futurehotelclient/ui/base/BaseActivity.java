@@ -12,7 +12,7 @@ import com.pellemex.base.base.LazyActivity;
 
 /**
  * Base for screens without the title bar. onCreate sets the layout that getLayoutId()
- * returns, binds ButterKnife, then calls initView and initData2, both with the saved state.
+ * returns, binds ButterKnife, then calls initView and initData, both with the saved state.
  */
 public abstract class BaseActivity extends LazyActivity {
 
@@ -23,7 +23,7 @@ public abstract class BaseActivity extends LazyActivity {
         // Binding must follow setContentView or the subclass views would not be found.
         ButterKnife.bind(this);
         initView(savedInstanceState);
-        initData2(savedInstanceState);
+        initData(savedInstanceState);
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends LazyActivity {
 
     public abstract void initView(Bundle savedInstanceState);
 
-    public abstract void initData2(Bundle savedInstanceState);
+    public abstract void initData(Bundle savedInstanceState);
 
     public void navigateTo(Class<?> targetActivityClass) {
         navigateTo(targetActivityClass, null);

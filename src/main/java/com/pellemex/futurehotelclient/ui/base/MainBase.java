@@ -52,7 +52,7 @@ import java.util.Date;
 /**
  * Abstract base for map screens. It serves as its own location listener, as the map's location
  * source and as the geocode listener. Subclasses must call setMapView, setAmountInput, setCityText
- * and setAoiText before initData2 runs, because setupMap and the callbacks use those views without
+ * and setAoiText before initData runs, because setupMap and the callbacks use those views without
  * null checks. searchFactor must be set before any location or geocode result arrives, since
  * updateMarker writes into it.
  */
@@ -204,7 +204,7 @@ public abstract class MainBase extends BaseActivity implements AMapLocationListe
         this.aoiText = aoiText;
     }
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //高德地图初始化
         setupMap(savedInstanceState);
     }

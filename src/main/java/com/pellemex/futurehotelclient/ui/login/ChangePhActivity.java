@@ -55,7 +55,7 @@ public class ChangePhActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -46,7 +46,7 @@ public class ChangePwActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         setToolbarTitle("修改密码");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class ForgetPwActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

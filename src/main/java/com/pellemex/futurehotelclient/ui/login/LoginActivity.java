@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle mSavedInstanceState) {
+    public void initData(Bundle mSavedInstanceState) {
 
     }
 

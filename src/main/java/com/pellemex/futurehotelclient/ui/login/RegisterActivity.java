@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         String wxUserInfo = SessionFlags.wxUserInfo;
         if (!TextUtils.isEmpty(wxUserInfo)) {
             isWxLogin = true;

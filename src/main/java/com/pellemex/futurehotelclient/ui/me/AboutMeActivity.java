@@ -20,7 +20,7 @@ public class AboutMeActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -43,7 +43,7 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
     private MyPagerAdapter pagerAdapter;
     /**
      * Tab titles match the fragments by position, so keep this order in step with the list built
-     * in initData3.
+     * in initData.
      */
     private final String[] titles = {
             "推荐",
@@ -62,7 +62,7 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
         // These header views are not @BindView fields, so they are looked up here. loadIncomeData
         // writes to them, so this lookup must come first.

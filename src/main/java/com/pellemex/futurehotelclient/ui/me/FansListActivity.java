@@ -153,7 +153,7 @@ public class FansListActivity extends LazyBaseFActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
         adapter = new QuickRecyclerAdapter<FansListModel.DataBean>(FansListActivity.this, fansList, R.layout.item_grid_fans) {
 

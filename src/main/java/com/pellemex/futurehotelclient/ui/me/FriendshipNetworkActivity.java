@@ -118,7 +118,7 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
         memberAdapter = new QuickRecyclerAdapter<MemberListModel.DataBean>(this, memberList, R.layout.item_grid_friendship_network) {
             @Override

@@ -91,7 +91,7 @@ public class HotelDetailActivity extends LazyBaseFActivity {
      * The rooms are asked for with the hotel id and the search factor JSON.
      */
     @Override
-    protected void initData3() {
+    protected void initData() {
         MeDao.getHotelInfo(hotelId, hotelSearchFactor, new ApiCallback<HotelInfoModel>() {
             @Override
             public void onSuccess(HotelInfoModel model) {

@@ -261,7 +261,7 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.user.user_Id);
     }
 

@@ -51,7 +51,7 @@ public class MyOrderActivity extends LazyBaseFActivity {
     ImageView editImage;
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         editImage = getRightImageView();
 
         List<Fragment> fragmentList = new ArrayList<>();

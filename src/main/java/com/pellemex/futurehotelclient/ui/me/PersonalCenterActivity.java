@@ -34,7 +34,7 @@ public class PersonalCenterActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         // The user id is sent as a string. On failure the server message is shown as a toast and
         // the balance text is left unchanged.
         WalletApi.getBonus(UserSession.user.user_Id + "", new ApiCallback<BonusModel>() {

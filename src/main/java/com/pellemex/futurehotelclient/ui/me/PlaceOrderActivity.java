@@ -143,7 +143,7 @@ public class PlaceOrderActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         // The dialog covers the 5 second wait and is dismissed in the timer's onFinish.
         startDelayedLoad();
         showCustomDialog(UserSession.user.head_Url, R.mipmap.animal_bg);

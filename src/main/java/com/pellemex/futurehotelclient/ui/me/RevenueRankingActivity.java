@@ -102,7 +102,7 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         rankingAdapter = new QuickRecyclerAdapter<RevenueRankingModel.DataBean.ListBean>(this, rankingData, R.layout.item_list_revenue_ranking) {
             @Override
             protected void convertItem(QuickRecyclerViewHolder holder, RevenueRankingModel.DataBean.ListBean item, int position) {

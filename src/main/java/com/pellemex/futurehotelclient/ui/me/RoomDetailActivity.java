@@ -63,7 +63,7 @@ public class RoomDetailActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         MeDao.getOrderRoomInfo(roomId + "", new ApiCallback<OrderRoomInfoModel>() {
             @Override
             public void onSuccess(OrderRoomInfoModel model) {

@@ -33,7 +33,7 @@ public class SettingActivity extends LazyBaseFActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
     }
 

@@ -131,7 +131,7 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
     }
 
     @Override

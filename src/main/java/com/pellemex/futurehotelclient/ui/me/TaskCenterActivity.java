@@ -259,7 +259,7 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         Log.i(tag, "initData() Constant.sUserModel.user_Id=" + UserSession.user.user_Id);
     }
 

@@ -130,7 +130,7 @@ public class UserCenterActivity extends LazyBaseFActivity implements View.OnClic
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         // The user id and token come from preferences. With an empty token, a toast is shown and
         // no request is sent, so every field keeps its layout default.
         userId = SpUtils.getInt(context, "user_Id");

@@ -41,7 +41,7 @@ public class ViewRulesActivity extends LazyBaseFActivity implements View.OnClick
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
 
         // UserSession.user must already be set when this runs, because its user_Id is read
         // for the log.

@@ -123,7 +123,7 @@ public class BookPlaceOrderActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         AppManager.getInstance().addActivity(this);
     }
 

@@ -125,7 +125,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         switch (event.type) {
             case 6:
                 ToastUtils.showShort("支付成功");
-                initData3();
+                initData();
                 break;
             case 7:
                 ToastUtils.showShort("支付失败");
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         // The user id and both coordinates are read here. UserSession.user must be non-null or
         // this throws NullPointerException. Coordinates are sent longitude first, and both go
         // empty while the device has no location yet.
@@ -330,7 +330,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                                         ToastUtils.showShort("退款成功");
                                         // The order is reloaded so the button label and colour
                                         // show the new state.
-                                        initData3();
+                                        initData();
                                     }
                                 });
 
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
                                         // The dialog closes only on success. A failed submit
                                         // leaves it open with the text still entered.
                                         dialog.dismiss();
-                                        initData3();
+                                        initData();
                                     }
                                 });
 
@@ -607,7 +607,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
         PayUtils.aliPay(this, data.toString(), new PayCallback() {
             @Override
             public void onSuccess(int payType, Object result) {
-                initData3();
+                initData();
                 ToastUtils.showShort("支付成功");
             }
 

@@ -35,7 +35,7 @@ public class PushMsgActivity extends LazyBaseFActivity {
     }
 
     @Override
-    protected void initData3() {
+    protected void initData() {
         MessageStore.markAllRead(this);
     }
 }
