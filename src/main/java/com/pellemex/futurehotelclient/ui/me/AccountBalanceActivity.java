@@ -66,9 +66,9 @@ public class AccountBalanceActivity extends LazyBaseFActivity {
 
         // These header views are not @BindView fields, so they are looked up here. loadIncomeData
         // writes to them, so this lookup must come first.
-        incomeText = (TextView) findViewById(R.id.tv_income);
-        totalBondsText = (TextView) findViewById(R.id.tv_total_bonds);
-        pendingBondsText = (TextView) findViewById(R.id.tv_pending_bonds);
+        incomeText = findViewById(R.id.tv_income);
+        totalBondsText = findViewById(R.id.tv_total_bonds);
+        pendingBondsText = findViewById(R.id.tv_pending_bonds);
         headerImage = getRightImageView();
 
 

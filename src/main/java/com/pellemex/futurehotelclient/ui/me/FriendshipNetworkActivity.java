@@ -66,14 +66,14 @@ public class FriendshipNetworkActivity extends LazyBaseFActivity
     @Override
     protected void initViews() {
         setToolbarTitle("朋友网络");
-        avatarView = (CircleImageView) findViewById(R.id.x_user_img);
-        nickNameView = (TextView) findViewById(R.id.tv_nick_name);
-        rankingNumberView = (TextView) findViewById(R.id.tv_ranking_number);
-        totalFansView = (TextView) findViewById(R.id.tv_total_fans);
-        totalMembersView = (TextView) findViewById(R.id.tv_total_members);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        avatarView = findViewById(R.id.x_user_img);
+        nickNameView = findViewById(R.id.tv_nick_name);
+        rankingNumberView = findViewById(R.id.tv_ranking_number);
+        totalFansView = findViewById(R.id.tv_total_fans);
+        totalMembersView = findViewById(R.id.tv_total_members);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
 
-        rankingRecyclerView = (RecyclerView) findViewById(R.id.rv_ranking);
+        rankingRecyclerView = findViewById(R.id.rv_ranking);
         rankingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This grid manager replaces the linear one set on the line above, so the list shows two
         // columns; the span count of 2 matches the spacing decoration below.

@@ -49,14 +49,14 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
     protected void initViews() {
         hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        generateImage = (TextView) findViewById(R.id.tv_generate_image);
-        recommendFriends = (TextView) findViewById(R.id.tv_recommend_friends);
-        recommendRecord = (TextView) findViewById(R.id.tv_recommend_record);
-        recommendFriends = (TextView) findViewById(R.id.tv_recommend_friends);
-        checkDetails = (TextView) findViewById(R.id.tv_check_details);
-        friendsNetwork = (TextView) findViewById(R.id.tv_friends_network);
-        totalBonds = (TextView) findViewById(R.id.tv_total_bonds);
+        backButton = findViewById(R.id.iv_back);
+        generateImage = findViewById(R.id.tv_generate_image);
+        recommendFriends = findViewById(R.id.tv_recommend_friends);
+        recommendRecord = findViewById(R.id.tv_recommend_record);
+        recommendFriends = findViewById(R.id.tv_recommend_friends);
+        checkDetails = findViewById(R.id.tv_check_details);
+        friendsNetwork = findViewById(R.id.tv_friends_network);
+        totalBonds = findViewById(R.id.tv_total_bonds);
 
         String totalMemberNum = getIntent().getStringExtra("totalMemberNum");
         String totalMoney = getIntent().getStringExtra("totalMoney");
@@ -146,11 +146,11 @@ public class JoinPromotionPlanActivity extends LazyBaseFActivity implements View
         // A new Dialog is built on every call, and the field holds only the latest one.
         shareDialog = new Dialog(this, R.style.BottomDialog);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.share_bottom_layout, null);
-        LinearLayout wx_hy_ll = (LinearLayout) contentView.findViewById(R.id.wxhaoyou_layout);
-        LinearLayout wx_pyq_layout = (LinearLayout) contentView.findViewById(R.id.wxpyq_layout);
-        LinearLayout share_xlwb_layout = (LinearLayout) contentView.findViewById(R.id.xlwb_layout);
-        LinearLayout share_qqhaoyou_layout = (LinearLayout) contentView.findViewById(R.id.qqhaoyou_layout);
-        LinearLayout share_qqkj_layout = (LinearLayout) contentView.findViewById(R.id.qqkj_layout);
+        LinearLayout wx_hy_ll = contentView.findViewById(R.id.wxhaoyou_layout);
+        LinearLayout wx_pyq_layout = contentView.findViewById(R.id.wxpyq_layout);
+        LinearLayout share_xlwb_layout = contentView.findViewById(R.id.xlwb_layout);
+        LinearLayout share_qqhaoyou_layout = contentView.findViewById(R.id.qqhaoyou_layout);
+        LinearLayout share_qqkj_layout = contentView.findViewById(R.id.qqkj_layout);
 
         wx_hy_ll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -202,8 +202,8 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
                 .setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(final View v) {
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        TextView tvCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             phoneDialog = new Dialog(this, R.style.BottomDialog);
             LinearLayout root = (LinearLayout) LayoutInflater.from(this).
                     inflate(R.layout.bottom_phone_dialog, null);
-            TextView lockPhoneText = (TextView) root.findViewById(R.id.txt_lock_phone);
+            TextView lockPhoneText = root.findViewById(R.id.txt_lock_phone);
             lockPhoneText.setText("" + maskedPhone);
 
             //初始化视图
@@ -300,7 +300,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             sexDialog = new Dialog(this, R.style.BottomDialog);
             LinearLayout root = (LinearLayout) LayoutInflater.from(this).
                     inflate(R.layout.bottom_sex_dialog, null);
-            TextView tvCancel = (TextView) root.findViewById(R.id.iv_cancel);
+            TextView tvCancel = root.findViewById(R.id.iv_cancel);
             TextView tvFinish =  (TextView) root.findViewById(R.id.tv_finish);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class PesonalInfoActivity extends LazyBasePhotoActivity {
             sexes.add("女");
             sexes.add("保密");
 
-            final WheelView wheelView = (WheelView) root.findViewById(R.id.wheelview);
+            final WheelView wheelView = root.findViewById(R.id.wheelview);
             // Non-cyclic, so getCurrentItem always stays within 0..2.
             wheelView.setCyclic(false);
             tvFinish.setOnClickListener(new View.OnClickListener() {

@@ -70,8 +70,8 @@ public class RecommendFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend, container, false);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        incomeRecyclerView = (RecyclerView) view.findViewById(R.id.rv_income);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        incomeRecyclerView = view.findViewById(R.id.rv_income);
         return view;
     }
 

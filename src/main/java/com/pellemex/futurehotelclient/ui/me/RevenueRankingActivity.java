@@ -77,13 +77,13 @@ public class RevenueRankingActivity extends LazyBaseFActivity implements View.On
         hideAppBar();
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_FAB357), 0);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        updateTimeText = (TextView) findViewById(R.id.tv_update_time);
-        userAvatar = (CircleImageView) findViewById(R.id.x_user_img);
-        nickNameText = (TextView) findViewById(R.id.tv_nick_name);
-        rankingNumberText = (TextView) findViewById(R.id.tv_ranking_number);
-        totalScoreText = (TextView) findViewById(R.id.tv_total_score);
-        rankingList = (RecyclerView) findViewById(R.id.rv_ranking);
+        backButton = findViewById(R.id.iv_back);
+        updateTimeText = findViewById(R.id.tv_update_time);
+        userAvatar = findViewById(R.id.x_user_img);
+        nickNameText = findViewById(R.id.tv_nick_name);
+        rankingNumberText = findViewById(R.id.tv_ranking_number);
+        totalScoreText = findViewById(R.id.tv_total_score);
+        rankingList = findViewById(R.id.rv_ranking);
         rankingList.setLayoutManager(new LinearLayoutManager(this));
         backButton.setOnClickListener(this);
     }

@@ -67,13 +67,13 @@ public class SharePostersActivity extends LazyBaseFActivity implements View.OnCl
     protected void initViews() {
         hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivUserPhoto = (ImageView) findViewById(R.id.iv_user_photo);
-        tvNickName = (TextView) findViewById(R.id.tv_nick_name);
-        tvSaveImage = (TextView) findViewById(R.id.tv_save_image);
-        netScrollView = (NestedScrollView) findViewById(R.id.netScrollView);
-        llPosters = (LinearLayout) findViewById(R.id.ll_posters);
-        ivQrCode = (ImageView) findViewById(R.id.iv_qr_code);
+        ivBack = findViewById(R.id.iv_back);
+        ivUserPhoto = findViewById(R.id.iv_user_photo);
+        tvNickName = findViewById(R.id.tv_nick_name);
+        tvSaveImage = findViewById(R.id.tv_save_image);
+        netScrollView = findViewById(R.id.netScrollView);
+        llPosters = findViewById(R.id.ll_posters);
+        ivQrCode = findViewById(R.id.iv_qr_code);
 
         // Nickname and avatar URL are read from preferences under the keys "nickName" and
         // "userImg". An empty avatar URL falls back to the bundled empty-user drawable.

@@ -79,23 +79,23 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
         hideAppBar();
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cambridge_40578B), 0); // 0 nTitleColor1  ：透明度
         //初始化组件
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvGenerateImage = (TextView) findViewById(R.id.tv_generate_image);
-        tvTask1 = (TextView) findViewById(R.id.tv_task1);
-        tvTask2 = (TextView) findViewById(R.id.tv_task2);
-        tvRecommendFriends = (TextView) findViewById(R.id.tv_recommend_friends);
+        ivBack = findViewById(R.id.iv_back);
+        tvGenerateImage = findViewById(R.id.tv_generate_image);
+        tvTask1 = findViewById(R.id.tv_task1);
+        tvTask2 = findViewById(R.id.tv_task2);
+        tvRecommendFriends = findViewById(R.id.tv_recommend_friends);
 
-        rlViewRules = (RelativeLayout) findViewById(R.id.rl_view_rules);
-        rlTask1Rules = (RelativeLayout) findViewById(R.id.rl_task1_rules);
-        rlTask2Rules = (RelativeLayout) findViewById(R.id.rl_task2_rules);
-        rlCashBounds300Do = (RelativeLayout) findViewById(R.id.ll_cash_bounds_300_do);
-        rlCashBounds3000Do = (RelativeLayout) findViewById(R.id.ll_cash_bounds_3000_do);
+        rlViewRules = findViewById(R.id.rl_view_rules);
+        rlTask1Rules = findViewById(R.id.rl_task1_rules);
+        rlTask2Rules = findViewById(R.id.rl_task2_rules);
+        rlCashBounds300Do = findViewById(R.id.ll_cash_bounds_300_do);
+        rlCashBounds3000Do = findViewById(R.id.ll_cash_bounds_3000_do);
 
-        rvTask = (RecyclerView) findViewById(R.id.rv_task);
+        rvTask = findViewById(R.id.rv_task);
         rvTask.setLayoutManager(new LinearLayoutManager(this));
 
-        tvText1 = (TextView) findViewById(R.id.tv_text1);
-        tvText2 = (TextView) findViewById(R.id.tv_text2);
+        tvText1 = findViewById(R.id.tv_text1);
+        tvText2 = findViewById(R.id.tv_text2);
         // Both colors are ARGB hex strings with full opacity; the gradient runs across the whole
         // text.
         int gradientStartColor = Color.parseColor("#FFFDF1D9");// 渐变开始颜色
@@ -326,11 +326,11 @@ public class TaskCenterActivity extends LazyBaseFActivity implements View.OnClic
         // three entries just show a toast.
         shareDialog = new Dialog(this, R.style.BottomDialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.share_bottom_layout, null);
-        LinearLayout wxhaoyou_layout = (LinearLayout) root.findViewById(R.id.wxhaoyou_layout);
-        LinearLayout wxpyq_layout = (LinearLayout) root.findViewById(R.id.wxpyq_layout);
-        LinearLayout xlwb_layout = (LinearLayout) root.findViewById(R.id.xlwb_layout);
-        LinearLayout qqhaoyou_layout = (LinearLayout) root.findViewById(R.id.qqhaoyou_layout);
-        LinearLayout qqkj_layout = (LinearLayout) root.findViewById(R.id.qqkj_layout);
+        LinearLayout wxhaoyou_layout = root.findViewById(R.id.wxhaoyou_layout);
+        LinearLayout wxpyq_layout = root.findViewById(R.id.wxpyq_layout);
+        LinearLayout xlwb_layout = root.findViewById(R.id.xlwb_layout);
+        LinearLayout qqhaoyou_layout = root.findViewById(R.id.qqhaoyou_layout);
+        LinearLayout qqkj_layout = root.findViewById(R.id.qqkj_layout);
         //微信分享好友
         wxhaoyou_layout.setOnClickListener(new View.OnClickListener() {
             @Override

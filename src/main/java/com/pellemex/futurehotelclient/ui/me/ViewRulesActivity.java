@@ -18,7 +18,7 @@ public class ViewRulesActivity extends LazyBaseFActivity implements View.OnClick
     protected void initViews() {
         setToolbarTitle("查看规则");
 
-        WebView webView = (WebView) findViewById(R.id.WebView);
+        WebView webView = findViewById(R.id.WebView);
 
         // 启用JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
