@@ -263,7 +263,7 @@ public class RechargeActivity extends LazyBaseFActivity implements View.OnClickL
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
 
         switch (event.type) {
             case 6:

@@ -160,7 +160,7 @@ public class AllOrderFragment extends OrderFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Events that arrive while the fragment is not visible are dropped, so a hidden tab
         // neither toasts nor refreshes.
         if (!isVisible())

@@ -165,7 +165,7 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Events are dropped while the fragment is not visible. Type 6 shows a payment-success
         // toast and reloads from page 1. Type 7 only shows a toast.
         if (!isVisible()) {

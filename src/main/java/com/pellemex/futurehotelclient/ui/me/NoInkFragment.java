@@ -197,11 +197,11 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
      * only toasts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventEvent(MessageEvent eventEvent) {
+    public void onMessageEvent(MessageEvent event) {
         if (!isVisible()){
             return;
         }
-        switch (eventEvent.type){
+        switch (event.type){
             case 6:
                 ToastUtils.showShort("支付成功");
                 refresh();

@@ -119,7 +119,7 @@ public class OrderDetailActivity extends LazyBaseFActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Type 6 reloads the order so the screen shows the paid state. Type 7 only shows a toast
         // and leaves the view as it was.
         switch (event.type) {
