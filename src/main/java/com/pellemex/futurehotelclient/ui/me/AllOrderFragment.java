@@ -54,8 +54,6 @@ public class AllOrderFragment extends OrderFragment implements
      */
     private int pageIndex = 1;
     private boolean hasNextPage = true;
-    /** Counts the order requests sent; only the answer to the latest one is used. */
-    private int requestCount;
 
     public static AllOrderFragment newInstance(String param1, String param2) {
         AllOrderFragment fragment = new AllOrderFragment();

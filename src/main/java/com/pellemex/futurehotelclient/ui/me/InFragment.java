@@ -67,8 +67,6 @@ public class InFragment extends OrderFragment implements BaseQuickAdapter.OnItem
     private Dialog confirmDialog;
     private int selectToggleCount;
     private int selectAllToggleCount;
-    /** Counts the order requests sent; only the answer to the latest one is used. */
-    private int requestCount;
     OrderModel orderModel;
 
     @Override

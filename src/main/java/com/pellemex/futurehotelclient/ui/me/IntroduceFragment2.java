@@ -52,8 +52,6 @@ public class IntroduceFragment2 extends OrderFragment implements BaseQuickAdapte
     private int pageIndex = 1;
     //是否还有更多订单
     private boolean hasMore = true;
-    /** Counts the order requests sent; only the answer to the latest one is used. */
-    private int requestCount;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -67,8 +67,6 @@ public class NoInkFragment extends OrderFragment implements BaseQuickAdapter.OnI
      */
     private int pageIndex = 1;
     private boolean hasMore = true;
-    /** Counts the order requests sent; only the answer to the latest one is used. */
-    private int requestCount;
 
     /**
      * Use this factory method to create a new instance of

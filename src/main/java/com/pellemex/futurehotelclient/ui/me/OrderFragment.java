@@ -29,6 +29,9 @@ public abstract class OrderFragment extends Fragment
 
     }
 
+    /** Counts the order requests a tab sent; only the answer to the latest one is used. */
+    protected int requestCount;
+
     /**
      * Only the most recent dialog is kept, because each showNavigationDialog call replaces this
      * field. onDestroy handles just that one.
