@@ -75,7 +75,9 @@ public class PromotionTest {
         click(root(plan), R.id.tv_recommend_record);
         next(plan, FriendshipNetworkActivity.class);
         click(root(plan), R.id.tv_check_details);
-        next(plan, ReflectActivity.class);
+        ReflectActivity withdrawal = next(plan, ReflectActivity.class).get();
+        // the demo account has no payment account: the withdrawal screen offers to bind one (waited for, so it opens in this test)
+        waitUntil(() -> withdrawal.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
     }
 
     @Test

@@ -102,8 +102,10 @@ public class UserCenterTest {
         }
         click(again, R.id.tv_join);
         waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
-        next(centre, RechargeActivity.class);
+        RechargeActivity recharge = next(centre, RechargeActivity.class).get();
         assertEquals("信息提交成功！", toast());
+        // a new account has no payment account: the recharge screen offers to bind one (waited for, so it opens in this test)
+        waitUntil(() -> recharge.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
     }
 
     @Test
